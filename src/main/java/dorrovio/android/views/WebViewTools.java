@@ -1,0 +1,191 @@
+package dorrovio.android.views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import dorrovio.android.libgdx.core.app.Url;
+import dorrovio.android.libgdx.core.utils.MyLog;
+import dorrovio.android.utils.UiThreadTools;
+import dorrovio.android.utils.listeners.ListenerOnUIThread;
+import dorrovio.android.utils.listeners.ListenerWebViewTools;
+
+public class WebViewTools
+{
+	public static void loadWebView(final Context ctx, final String urlToLoad, final ListenerWebViewTools listener)
+	{
+		MyLog.debug("webview loadWebView urlToLoad="+urlToLoad);
+
+		UiThreadTools.runOnUIThread(new ListenerOnUIThread()
+			{
+				@Override
+				public void runOnUIThread()
+				{
+					final WebView mWebview = new WebView(ctx);
+					  
+					WebSettings webSettings = mWebview.getSettings();
+					
+					webSettings.setJavaScriptEnabled(true);
+					
+					// The page sends its HTML back through this interface
+					mWebview.addJavascriptInterface(new MyJavaScriptInterface(mWebview, urlToLoad, listener), "HTMLOUT");
+
+					webSettings.setLoadWithOverviewMode(true);
+					webSettings.setUseWideViewPort(true);
+
+					mWebview.setWebViewClient(new WebViewClient() {  
+						@Override
+						public void onPageStarted(WebView view,String url,Bitmap favicon)
+						{
+							super.onPageStarted(view, url, favicon);
+						}  
+
+					   @Override
+					    public boolean shouldOverrideUrlLoading(WebView view, String url)
+					    {
+					        view.loadUrl(url);
+					        return true;
+					    }
+					   
+					   @Override
+					   public void onPageFinished(WebView view,String url)
+					   {
+							if(view.getTitle()!=null && (view.getTitle().toLowerCase().contains("not found")
+												                  			|| view.getTitle().toLowerCase().contains("not available")
+												                  			|| view.getTitle().toLowerCase().contains("forbidden")))
+					   		{
+								MyLog.error("====== onPageFinished onPageFinished not found"+url);
+								if(listener != null)
+								{
+									listener.onError("webview title="+view.getTitle());
+								}
+					   		}
+					   		else
+					   		{
+						      	mWebview.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+
+								MyLog.debug("====== onPageFinished(url="+url+") view title="+view.getTitle()+" - viewDescription="+view.getContentDescription());
+								super.onPageFinished(view, url);
+							}
+					   }
+					   
+					   @TargetApi(Build.VERSION_CODES.M) 
+					   @Override
+					   public void onReceivedError(WebView view, WebResourceRequest request,WebResourceError error)
+					   {
+							MyLog.error("webview error onReceivedError");
+
+							if(listener != null)
+							{
+								listener.onError("onReceivedError, errorCode="+error.getErrorCode()+", description="+error.getDescription()+", failingUrl="+request.getUrl());
+							}
+						}
+					  	
+					   @Override
+					   public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response)
+					   {
+							super.onReceivedHttpError(view, request, response);
+							MyLog.error("webview error onReceivedHttpError");
+							if(listener != null)
+							{
+								listener.onError("onReceivedHttpError, errorCode="+response.getStatusCode());
+							}
+					   }
+					   
+					   @Override
+					   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+					   {
+							MyLog.error("webview error onReceivedError");
+							if(listener != null)
+							{
+								listener.onError("onReceivedError, errorCode="+errorCode+", description="+description+", failingUrl="+failingUrl);
+							}
+					   }
+					   
+					   // SSL errors are only ignored on the library's own website
+					   @Override
+					   public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
+					   {
+							MyLog.error("webview error onReceivedSslError");
+
+							if(isOwnWebsite(error.getUrl()))
+								handler.proceed();
+							else
+							{
+								super.onReceivedSslError(view, handler, error);
+								if(listener != null)
+								{
+									listener.onError("webview ssl error="+error.toString());
+								}
+							}
+					   }
+					} 
+					);
+
+						mWebview.loadUrl(urlToLoad);
+					}
+				
+			});
+	
+	}
+
+	private static boolean isOwnWebsite(String url)
+	{
+		if(url == null)
+			return false;
+
+		String site = Url.TALTAFEN_WEBSITE(true);
+		if(site == null)
+			return false;
+
+		String siteHost = Uri.parse(site).getHost();
+		if(siteHost == null)
+			siteHost = Uri.parse("https://" + site).getHost();
+
+		String host = Uri.parse(url).getHost();
+		if(siteHost == null || siteHost.isEmpty() || host == null)
+			return false;
+
+		host = host.toLowerCase();
+		siteHost = siteHost.toLowerCase();
+		return host.equals(siteHost) || host.endsWith("." + siteHost);
+	}
+
+	/**
+	 * Receives the loaded page's HTML from javascript and passes it to the listener.
+	 */
+	public static class MyJavaScriptInterface
+	{
+		WebView mWebview;
+		private ListenerWebViewTools mListener;
+	    String mUrl;
+	    
+	    public MyJavaScriptInterface(WebView mwebview, String url, ListenerWebViewTools listener)
+	    {
+	    	mWebview = mwebview;
+	    	mUrl = url;
+	    	mListener = listener;
+	    }
+	 
+	    @JavascriptInterface
+	    public void processHTML(String html)
+	    {
+			MyLog.debug("webview processHTML");
+	
+			if(mListener != null)
+				mListener.onLoaded(mWebview, mUrl, html);
+	    }
+	}
+	
+}

@@ -1,0 +1,8 @@
+package dorrovio.libgdx.core.net;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class Download
+{
+}

@@ -1,0 +1,26 @@
+package dorrovio.libgdx.core.net.listeners;
+
+import java.util.HashMap;
+
+/**
+ * Three update-check outcomes: an update is needed, no update is needed, or an error.
+ */
+public interface ListenerCheckUpdate {
+
+    public void onNeedToUpdate(int lastestVersionNumber, String lastestVersion, boolean isMandatory, String pathDownload,
+            HashMap<String, String>
+                    googlePlayInfos);
+
+    public void onNoUpdateNeeded(HashMap<String, String> hashMap);
+
+    public void onError(String pathDownload);
+
+
+    /**
+     * Reduced callback that receives only whether an update is needed.
+     */
+    public interface Lite{
+
+        void checkUpdateResult(boolean needToUpdate);
+    }
+}

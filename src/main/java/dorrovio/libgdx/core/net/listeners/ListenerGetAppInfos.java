@@ -1,0 +1,12 @@
+package dorrovio.libgdx.core.net.listeners;
+
+import java.util.HashMap;
+
+/**
+ * Result callback: a path string on error, or a key/value map on success.
+ */
+public interface ListenerGetAppInfos {
+    public void onError(String pathDownload);
+
+    public void onSucces(HashMap<String, String> hashMap);
+}

@@ -1,0 +1,12 @@
+package dorrovio.libgdx.core.net.listeners;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Result callback: a list of key/value maps on success, or a path string on error.
+ */
+public interface ListenerMessages {
+   public void onSucces(ArrayList<HashMap<String,String >> mArrayList);
+    public void onError(String pPath);
+}
