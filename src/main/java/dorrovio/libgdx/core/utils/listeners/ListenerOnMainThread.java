@@ -1,0 +1,5 @@
+package dorrovio.libgdx.core.utils.listeners;
+
+public interface ListenerOnMainThread {
+    void runOnMainThread();
+}
