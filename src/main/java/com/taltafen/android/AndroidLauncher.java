@@ -36,8 +36,8 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
-import dorrovio.android.libgdx.core.ads.admob.AdViewNew;
-import dorrovio.android.libgdx.core.ads.admob.InterstitialNew;
+import dorrovio.libgdx.android.ads.admob.AdViewNew;
+import dorrovio.libgdx.android.ads.admob.InterstitialNew;
 import dorrovio.android.libgdx.core.crypt.BaseId;
 import dorrovio.android.objects.AlertBox;
 import dorrovio.android.utils.UiThreadTools;

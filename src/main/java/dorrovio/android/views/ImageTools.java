@@ -31,7 +31,7 @@ import dorrovio.android.libgdx.core.convert.MyTime;
 import dorrovio.android.libgdx.core.net.SSL;
 import dorrovio.android.libgdx.core.utils.MyLog;
 import dorrovio.android.themes.ResolutionNew;
-import dorrovio.android.utils.ResourcesHelper;
+import dorrovio.libgdx.android.resources.ResourcesHelper;
 import dorrovio.android.utils.UiThreadTools;
 import dorrovio.android.views.listeners.ListenerLoadBitmapFromWeb;
 import dorrovio.android.views.listeners.ListenerWhenReady;

@@ -1,0 +1,7 @@
+package dorrovio.android.libgdx.core.crypt;
+
+/**
+ * Android name of dorrovio.libgdx.core.crypt.Hash.
+ */
+public class Hash extends dorrovio.libgdx.core.crypt.Hash {
+}

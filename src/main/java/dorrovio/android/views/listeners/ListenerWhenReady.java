@@ -1,0 +1,5 @@
+package dorrovio.android.views.listeners;
+
+public interface ListenerWhenReady {
+    void onReady();
+}

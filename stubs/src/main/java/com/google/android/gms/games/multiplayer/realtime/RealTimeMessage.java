@@ -1,0 +1,17 @@
+// Stand-in for Google Play Games services / Google sign-in: a plain in-process service (local accounts,
+// achievements and leaderboards kept in memory, a room service pairing the clients of this process).
+package com.google.android.gms.games.multiplayer.realtime;
+
+public final class RealTimeMessage {
+    private final String senderParticipantId;
+    private final byte[] data;
+
+    RealTimeMessage(String senderParticipantId, byte[] data) {
+        this.senderParticipantId = senderParticipantId;
+        this.data = data;
+    }
+
+    public String getSenderParticipantId() { return senderParticipantId; }
+
+    public byte[] getMessageData() { return data; }
+}
