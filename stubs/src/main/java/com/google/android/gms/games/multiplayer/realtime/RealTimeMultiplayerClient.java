@@ -56,7 +56,7 @@ public final class RealTimeMultiplayerClient {
                 open = ROOMS.get(config.invitationId);
             } else {
                 for (Room r : ROOMS.values()) {
-                    if (r.variant == config.variant && r.participants.size() < r.capacity) { open = r; break; }
+                    if (r.variant == config.variant && r.participants.size() < r.capacity && !r.listeners.isEmpty()) { open = r; break; }
                 }
             }
             created = open == null;
@@ -114,11 +114,9 @@ public final class RealTimeMultiplayerClient {
                 for (Map.Entry<String, RoomListener> e : room.listeners.entrySet()) {
                     if (e.getValue() == listener) gone = e.getKey();
                 }
-                if (gone != null) {
-                    room.listeners.remove(gone);
-                    room.participants.remove(gone);
-                }
-                if (room.participants.isEmpty()) ROOMS.remove(roomId);
+                // the room keeps the participant that left, as a room snapshot does, and takes no one new
+                if (gone != null) room.listeners.remove(gone);
+                ROOMS.remove(roomId);
             }
         }
         final String left = gone;
