@@ -57,7 +57,7 @@ public class CheckAppInfos
 		return INSTANCE;
 	}
 
-	private Preferences getPrefs()
+	protected Preferences getPrefs()
 	{
 		if (mPreferences == null)
 		{

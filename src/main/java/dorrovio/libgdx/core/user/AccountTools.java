@@ -31,7 +31,7 @@ public class AccountTools {
 	private static final String REVIEW = "review";
 	protected static final String ACCOUNT_SENT = "accountSent";
 	protected static final String LAST_SEEN = "lastSeen";
-	private static final String ACCOUNT_PREF = "accountPref";
+	protected static final String ACCOUNT_PREF = "accountPref";
 
 	/**
 	 * Returns the MAC of the last matching interface, or of the last interface overall when

@@ -43,4 +43,14 @@ public class AdView extends FrameLayout {
             if (listener != null) listener.onAdLoaded();
         });
     }
+
+    /** The stand-in banner never refreshes, so there is nothing to pause or resume. */
+    public void pause() { }
+
+    public void resume() { }
+
+    public void destroy() {
+        removeAllViews();
+        listener = null;
+    }
 }

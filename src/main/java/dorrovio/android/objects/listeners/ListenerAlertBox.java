@@ -1,0 +1,10 @@
+package dorrovio.android.objects.listeners;
+
+/**
+ * Button clicks of a dialog built by AlertBox.
+ */
+public interface ListenerAlertBox {
+    void onPositiveButton();
+
+    void onNegativeButton();
+}
