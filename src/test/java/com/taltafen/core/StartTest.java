@@ -1,7 +1,5 @@
 package com.taltafen.core;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.taltafen.core.assets.Assets;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.screens.MainMenuScreen;
@@ -9,8 +7,6 @@ import com.taltafen.desktop.DesktopGame;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import dorrovio.libgdx.core.assets.AssetsFinder;
@@ -27,20 +23,16 @@ public class StartTest {
     public void startShowsTheMainMenuWithItsAssetsLoaded() throws Exception {
         final MyGame game = DesktopGame.start();
         assertTrue(DesktopGame.screen() instanceof MainMenuScreen);
-        List<String> texts = DesktopGame.onGame(new Callable<List<String>>() {
+        DesktopGame.onGame(new Callable<Void>() {
             @Override
-            public List<String> call() {
+            public Void call() {
                 assertEquals(1f, AssetsFinder.getInstance().getAssetManager().getProgress(), 0f);
                 assertNotNull(Assets.getInstance().mBoard20);
-                List<String> texts = new ArrayList<String>();
-                for (Actor actor : game.getScreenBase().mStageUI.getActors()) {
-                    if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+                for (String key : new String[]{"appName", "onePlayer", "twoPlayers", "online", "options"}) {
+                    assertNotNull(key, DesktopGame.label(game.getScreenBase().mStageUI.getRoot(), Strings.getString(key)));
                 }
-                return texts;
+                return null;
             }
         });
-        for (String key : new String[]{"appName", "onePlayer", "twoPlayers", "online", "options"}) {
-            assertTrue(key + " in " + texts, texts.contains(Strings.getString(key)));
-        }
     }
 }

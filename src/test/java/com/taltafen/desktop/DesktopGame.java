@@ -6,7 +6,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.screens.MainMenuScreen;
 
@@ -128,6 +130,16 @@ public final class DesktopGame {
     /** Lets the game run its actions and transitions for a while. */
     public static void waitFor(float seconds) throws InterruptedException {
         Thread.sleep((long) (seconds * 1000));
+    }
+
+    /** The label that shows this text, searched through every group of the stage; null when none does. */
+    public static Label label(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
+            Label found = actor instanceof Group ? label((Group) actor, text) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A tap at the centre of the actor, through its stage, as the touch screen gives it. */
