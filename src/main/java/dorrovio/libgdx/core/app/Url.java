@@ -314,8 +314,14 @@ public class Url {
 		}
 		return url;
 	}
+	/**
+	 * System property that, when set, gives the site's whole address (e.g. "http://127.0.0.1:8080/"),
+	 * in place of the maker's site below; the ssl flag then changes nothing.
+	 */
+	public static final String WEBSITE_PROPERTY = "taltafen.website";
+
 	public static final String TALTAFEN_WEBSITE(boolean ssl) {
-		return "http" + (ssl ? "s" : "") + "://studio.example/";
+		return System.getProperty(WEBSITE_PROPERTY, "http" + (ssl ? "s" : "") + "://studio.example/");
 	}	
 	public static final String WEBSITE_APPS() {
 		// USE_TALTAFEN_WEBSITE_SLL is read on every call, so every endpoint below follows its
@@ -337,6 +343,9 @@ public class Url {
 	}	
 	public static final String CHECK_ADS_POSITION() {
 		return WEBSITE_APPS() + "tools/ads/checkAdsPositions.php" ;
+	}
+	public static final String CHECK_STATUS() {
+		return WEBSITE_APPS() + "tools/ads/checkStatus.php" ;
 	}
 	public static final String CHECK_REMOVE_ADS_FOR_FREE() {
 		return WEBSITE_APPS() + "tools/ads/checkOrUpdateRemoveAdsForFree.php" ;
@@ -368,6 +377,10 @@ public class Url {
 	
 	public static final String GET_DEFAULT_ICON(String packageName) {
 		return WEBSITE_APPS()  + "tools/promotions/icons/" + packageName + ".png";
+	}
+
+	public static final String GET_DEFAULT_IMAGEFULLSCREEN(String packageName) {
+		return WEBSITE_APPS()  + "tools/promotions/fullscreens/" + packageName + ".png";
 	}
 //----------------SSL -----------------------------
 	
