@@ -2,11 +2,7 @@ package dorrovio.android.libgdx.core.app;
 
 /**
  * Android name of the library's Url: the same static fields (filled by AppInfos) and endpoints as
- * dorrovio.libgdx.core.app.Url, plus the status check that BaseId calls.
+ * dorrovio.libgdx.core.app.Url.
  */
 public class Url extends dorrovio.libgdx.core.app.Url {
-
-    public static final String CHECK_STATUS() {
-        return WEBSITE_APPS() + "tools/ads/checkStatus.php";
-    }
 }

@@ -1,0 +1,61 @@
+package dorrovio.libgdx.core.user;
+
+import com.taltafen.desktop.DesktopGame;
+import com.taltafen.server.StudioWebServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import dorrovio.libgdx.core.app.Url;
+import dorrovio.libgdx.core.user.listeners.ListenerCreateOrUpdateUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** L5: AccountTools.send creates, then updates, the user on the web server stand-in and keeps the account flag. */
+public class AccountToolsServerTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        StudioWebServer.start();
+        DesktopGame.start();
+    }
+
+    @Test
+    public void sendCreatesThenUpdatesTheUser() throws Exception {
+        final BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
+        ListenerCreateOrUpdateUser listener = new ListenerCreateOrUpdateUser() {
+            public void onError(String error) { answers.add("error " + error); }
+            public void onUserCreated(String userId) { answers.add(userId); }
+            public void onUserUpdated(String userId) { answers.add("updated " + userId); }
+        };
+        HashMap<String, String> extra = new HashMap<String, String>();
+        extra.put("mail", "first@example.org");
+        AccountTools.scheduleSendAccount();
+        try {
+            assertTrue(AccountTools.isNeededToSendAccount());
+            AccountTools.send(extra, listener);
+            String id = answers.poll(10, TimeUnit.SECONDS);
+            assertEquals("first@example.org", StudioWebServer.user(Url.PACKAGE_NAME, Url.DEVICE_ID).get("mail"));
+            for (int i = 0; i < 50 && AccountTools.isNeededToSendAccount(); i++) Thread.sleep(100); // set after the callback
+            assertFalse(AccountTools.isNeededToSendAccount());
+
+            extra.put("mail", "second@example.org");
+            AccountTools.send(extra, listener);
+            assertEquals(id, answers.poll(10, TimeUnit.SECONDS));
+            Map<String, String> user = StudioWebServer.user(Url.PACKAGE_NAME, Url.DEVICE_ID);
+            assertEquals(id, user.get("userId"));
+            assertEquals("second@example.org", user.get("mail"));
+            assertEquals(AccountTools.isNewsletterActive() ? "1" : "0", user.get("newsletter"));
+        } finally {
+            AccountTools.scheduleSendAccount();
+        }
+    }
+}
