@@ -137,7 +137,7 @@ public class Strings {
                 if(LOG_ERROR){
                     MyLog.warning("(2) filePath="+filePath+" doesn't exist!");
                 }
-                if(!filePath.equals(DEFAULT_BASE_STRINGS_XML)){
+                if(!filepathInDefaultLanguageCode.equals(DEFAULT_FILE_STRINGS_XML + ".xml")){
                     return getStringXMLFromFile(DEFAULT_BASE_STRINGS_XML,key,args);
                 } else{
                     return "[NO FILE key="+key+"]";
@@ -154,8 +154,8 @@ public class Strings {
             String nameValue = element.getAttribute("name");
             if (key.equals(nameValue)) {
                 string = element.getText();
-                // Removes each escaped apostrophe completely, backslash and quote both.
-                string = string.replace("\\'", "");
+                // Unescapes each escaped apostrophe: l\'écran becomes l'écran.
+                string = string.replace("\\'", "'");
                 if(args != null) {
                     // Positional placeholders are 1-based. For example, with args {"Bob"}, "Hi
                     // %1$s" becomes "Hi Bob", and placeholders with no matching arg stay as

@@ -112,7 +112,8 @@ public class PreferencesScreen extends ScreenBase {
         // Texts are looked up under <key>_title and <key>_summary.
         String titleSetting = Strings.getStringFromDefaultPreferencesXML(settingKey+"_title");
         String summarySetting = Strings.getStringFromDefaultPreferencesXML(settingKey+"_summary");
-        Strings.getStringFromDefaultPreferencesXML(settingKey+"_defaultSetting");
+        // The default ("true" or "false") applies until the key is stored, as in PreferencesGameBase.
+        boolean defaultSetting = Boolean.parseBoolean(Strings.getStringFromDefaultPreferencesXML(settingKey+"_defaultSetting"));
         
         VerticalGroup group = new VerticalGroup();
 
@@ -152,7 +153,7 @@ public class PreferencesScreen extends ScreenBase {
         // Set after the listener is attached. When the read value is true, the change from the
         // initial unchecked state fires a scene2d ChangeEvent and writes true back; a false value
         // fires nothing.
-        checkBox.setChecked(PreferencesGameBase.isActive(settingKey, true));
+        checkBox.setChecked(PreferencesGameBase.isActive(settingKey, defaultSetting));
         row.add(checkBox).width(144f).fill();
         return row;
     }

@@ -79,38 +79,38 @@ public class MusicManager {
             playMusic(music);
     }
     public void playMusic(String key) {
-        playMusic(getMusic(key));
-    }
-
-    /**
-     * The lookup uses musicToPlay.toString(), so a stream added under a custom key is reported as
-     * missing here. A null argument, as from playMusic(key) with an unknown key, throws.
-     */
-    public void playMusic(Music musicToPlay) {
-        Music music = getMusic(musicToPlay.toString());
+        Music music = getMusic(key);
         if (music != null) {
             // Calling play while already playing is skipped so the track does not restart.
             if (!music.isPlaying()) {
                 music.play();
             }
         } else {
-            MyLog.warning("your music is null (key=" + musicToPlay.toString() + "! Did you add it in the manager before play it?");
+            MyLog.warning("your music is null (key=" + key + "! Did you add it in the manager before play it?");
         }
     }
 
-    public void pauseMusic(String key) {
-        pauseMusic(getMusic(key));
+    /**
+     * The lookup uses musicToPlay.toString(), so a stream added under a custom key is reported as
+     * missing here.
+     */
+    public void playMusic(Music musicToPlay) {
+        playMusic(musicToPlay.toString());
     }
 
-    public void pauseMusic(Music musicToPause) {
-        Music music = getMusic(musicToPause.toString());
+    public void pauseMusic(String key) {
+        Music music = getMusic(key);
         if (music != null) {
             if (music.isPlaying()) {
                 music.pause();
             }
         } else {
-            MyLog.warning("your music is null (key=" + musicToPause.toString() + "! Did you add it in the manager before play it?");
+            MyLog.warning("your music is null (key=" + key + "! Did you add it in the manager before play it?");
         }
+    }
+
+    public void pauseMusic(Music musicToPause) {
+        pauseMusic(musicToPause.toString());
     }
 
     public void pauseAllMusic(){
@@ -123,18 +123,18 @@ public class MusicManager {
     }
 
     public void stopMusic(String key) {
-        stopMusic(getMusic(key));
-    }
-
-    public void stopMusic(Music musicToStop) {
-        Music music = getMusic(musicToStop.toString());
+        Music music = getMusic(key);
         if (music != null) {
             if (music.isPlaying()) {
                 music.stop();
             }
         } else {
-            MyLog.warning("your music is null (key=" + musicToStop.toString() + "! Did you add it in the manager before play it?");
+            MyLog.warning("your music is null (key=" + key + "! Did you add it in the manager before play it?");
         }
+    }
+
+    public void stopMusic(Music musicToStop) {
+        stopMusic(musicToStop.toString());
     }
 
     public void stopAllMusic(){

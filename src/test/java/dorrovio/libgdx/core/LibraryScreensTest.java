@@ -1,0 +1,213 @@
+package dorrovio.libgdx.core;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.taltafen.core.game.MyGame;
+import com.taltafen.desktop.DesktopGame;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import dorrovio.libgdx.core.actor.label.ToastLabel;
+import dorrovio.libgdx.core.assets.Strings;
+import dorrovio.libgdx.core.configuration.PreferencesGameBase;
+import dorrovio.libgdx.core.game.GameDorrovio;
+import dorrovio.libgdx.core.screens.PreferencesScreen;
+import dorrovio.libgdx.core.screens.ScreenBase;
+import dorrovio.libgdx.core.screens.ScreenManager;
+import dorrovio.libgdx.core.screens.TransitionsScreen;
+import dorrovio.libgdx.core.sounds.MusicManager;
+import dorrovio.libgdx.core.sounds.SoundsManager;
+
+import static com.taltafen.desktop.DesktopGame.onGame;
+import static org.junit.Assert.*;
+
+/** L1 the preferences screen; L15 screen manager history and transitions, toasts, sound and music managers. */
+public class LibraryScreensTest {
+
+    public static class ScreenA extends ScreenBase {
+        public ScreenA(GameDorrovio game) {
+            super(game);
+        }
+
+        @Override
+        public void draw(SpriteBatch batch, ShapeRenderer shapeRenderer, float delta) {
+        }
+
+        @Override
+        public void onKeyPressed(int keycode) {
+        }
+    }
+
+    public static class ScreenB extends ScreenA {
+        public ScreenB(GameDorrovio game) {
+            super(game);
+        }
+    }
+
+    static void until(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !onGame(condition); i++) DesktopGame.waitFor(0.1f);
+        assertTrue(what, onGame(condition));
+    }
+
+    static <T extends Actor> List<T> find(Group group, Class<T> type, List<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) find((Group) actor, type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void preferencesScreenShowsOneRowPerKeyAndWritesItsCheckBoxes() throws Exception {
+        final MyGame game = DesktopGame.start();
+        final ScreenBase menu = DesktopGame.screen();
+        onGame(() -> {
+            Gdx.app.getPreferences(PreferencesGameBase.PREFERENCES_NAME).remove(PreferencesGameBase.VIBRATE);
+            return null;
+        });
+        PreferencesScreen.enableSettings("music", "vibrate");
+        try {
+            onGame(() -> ScreenManager.getInstance().show(PreferencesScreen.class));
+            until("preferences shown", () -> game.getScreen() instanceof PreferencesScreen);
+            final ScreenBase screen = DesktopGame.screen();
+            List<CheckBox> boxes = onGame(() -> find(screen.mStageUI.getRoot(), CheckBox.class, new ArrayList<CheckBox>()));
+            List<String> texts = new ArrayList<String>();
+            for (Label label : onGame(() -> find(screen.mStageUI.getRoot(), Label.class, new ArrayList<Label>()))) {
+                texts.add(label.getText().toString());
+            }
+            assertEquals(2, boxes.size());
+            assertEquals("music", boxes.get(0).getName());
+            assertEquals("vibrate", boxes.get(1).getName());
+            for (String text : new String[]{Strings.getString("settings"), Strings.getStringFromDefaultPreferencesXML("vibrate_title"),
+                    Strings.getStringFromDefaultPreferencesXML("vibrate_summary"), Strings.getStringFromDefaultPreferencesXML("music_title")}) {
+                assertFalse(text, text.startsWith("["));
+                assertTrue(text + " in " + texts, texts.contains(text));
+            }
+            assertTrue(boxes.get(0).isChecked());
+            assertFalse("opening the screen leaves vibrate off", boxes.get(1).isChecked() || PreferencesGameBase.isVibrateActive());
+            DesktopGame.tap(boxes.get(1));
+            assertTrue(PreferencesGameBase.isVibrateActive());
+            DesktopGame.tap(onGame(() -> screen.mStageUI.hit(54, 1226, true)));
+            until("back to the previous screen", () -> game.getScreen() == menu);
+        } finally {
+            PreferencesScreen.enableSettings("sound", "music", "vibrate");
+            onGame(() -> {
+                Gdx.app.getPreferences(PreferencesGameBase.PREFERENCES_NAME).remove(PreferencesGameBase.VIBRATE);
+                Gdx.app.getPreferences(PreferencesGameBase.PREFERENCES_NAME).flush();
+                Gdx.graphics.setContinuousRendering(false);
+                return null;
+            });
+        }
+    }
+
+    @Test
+    public void screenManagerSwitchesAfterTheOutTransitionAndKeepsThePreviousScreen() throws Exception {
+        final MyGame game = DesktopGame.start();
+        final ScreenBase menu = DesktopGame.screen();
+        final ScreenManager manager = ScreenManager.getInstance();
+        try {
+            onGame(() -> manager.show(ScreenA.class));
+            until("A shown", () -> game.getScreen() instanceof ScreenA);
+            final ScreenBase a = DesktopGame.screen();
+            ScreenBase b = onGame(() -> {
+                ScreenBase shown = manager.show(ScreenB.class, false, new TransitionsScreen(
+                        TransitionsScreen.TransitionScreenType.FADE_IN, TransitionsScreen.TransitionScreenType.FADE_OUT, 0.4f));
+                assertSame("A stays during its fade out", a, game.getScreen());
+                return shown;
+            });
+            until("B shown after the fade", () -> game.getScreen() instanceof ScreenB);
+            assertSame(b, DesktopGame.screen());
+            assertSame(a, manager.getPreviousScreen());
+            onGame(() -> {
+                manager.showPreviousScreen();
+                return null;
+            });
+            assertSame(a, DesktopGame.screen());
+            assertSame(b, manager.getPreviousScreen());
+        } finally {
+            onGame(() -> manager.show(menu));
+            until("back on the menu", () -> game.getScreen() == menu);
+            onGame(() -> manager.dispose(ScreenA.class) & manager.dispose(ScreenB.class));
+        }
+    }
+
+    @Test
+    public void toastShowsOnTheOverlayStageThenGoes() throws Exception {
+        final MyGame game = DesktopGame.start();
+        game.showToast("Toast text", 1f);
+        until("toast shown", () -> !find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class, new ArrayList<ToastLabel>()).isEmpty());
+        ToastLabel toast = onGame(() -> find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class, new ArrayList<ToastLabel>()).get(0));
+        assertEquals("Toast text", toast.getText().toString());
+        assertSame(GameDorrovio.mStageOverAllStages, toast.backgroundImg.getStage());
+        until("toast gone", () -> toast.getStage() == null && toast.backgroundImg.getStage() == null);
+    }
+
+    /** A Music or Sound that records the calls made on it. */
+    static <T> T recorder(Class<T> type, final String name, final List<String> calls) {
+        final boolean[] playing = {false};
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            String call = method.getName();
+            if (call.equals("toString")) return name;
+            if (call.equals("hashCode")) return name.hashCode();
+            if (call.equals("equals")) return proxy == args[0];
+            if (call.equals("isPlaying")) return playing[0];
+            if (call.equals("play") || call.equals("pause") || call.equals("stop")) playing[0] = call.equals("play");
+            calls.add(name + "." + call + (args == null ? "" : java.util.Arrays.toString(args)));
+            return method.getReturnType() == long.class ? 1L : null;
+        }));
+    }
+
+    @Test
+    public void soundsAndMusicArePlayedByObjectAndByKey() throws Exception {
+        DesktopGame.start();
+        List<String> calls = new ArrayList<String>();
+        boolean sound = PreferencesGameBase.isSoundActive(), music = PreferencesGameBase.isMusicActive();
+        try {
+            Sound click = recorder(Sound.class, "click", calls);
+            SoundsManager sounds = SoundsManager.getInstance();
+            sounds.addSound("libClick", click);
+            sounds.play("libClick");
+            sounds.addSound(click);
+            sounds.play(click);
+            PreferencesGameBase.setSoundActive(false);
+            sounds.play("libClick");
+            assertEquals(2, calls.size());
+            assertTrue(calls.get(0).startsWith("click.play[1.0, 1.0") && calls.get(1).startsWith("click.play[1.0, 1.0"));
+            assertTrue(sounds.dispose("libClick") && sounds.dispose("click"));
+            assertEquals("click.dispose", calls.get(2));
+
+            calls.clear();
+            Music theme = recorder(Music.class, "theme", calls), other = recorder(Music.class, "other", calls);
+            MusicManager musics = MusicManager.getInstance();
+            musics.addMusic("libTheme", theme);
+            musics.addMusic(other, false);
+            musics.playMusic("libTheme");
+            musics.pauseMusic("libTheme");
+            PreferencesGameBase.setMusicActive(false);
+            musics.playMusicIfMusicIsEnable("libTheme");
+            PreferencesGameBase.setMusicActive(true);
+            musics.playMusicIfMusicIsEnable("libTheme");
+            musics.stopMusic("libTheme");
+            musics.playMusic(other);
+            musics.pauseAllMusic();
+            musics.playMusic("unknown");
+            assertEquals("[theme.setLooping[true], other.setLooping[false], theme.play, theme.pause, theme.play, theme.stop,"
+                    + " other.play, other.pause]", calls.toString());
+        } finally {
+            PreferencesGameBase.setSoundActive(sound);
+            PreferencesGameBase.setMusicActive(music);
+        }
+    }
+}
