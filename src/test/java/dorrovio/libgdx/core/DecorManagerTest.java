@@ -1,0 +1,56 @@
+package dorrovio.libgdx.core;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import dorrovio.libgdx.core.jsonparser.DecorManager;
+import dorrovio.libgdx.core.jsonparser.example.ExampleJsonListManager;
+import dorrovio.libgdx.core.jsonparser.example.ExampleJsonObject;
+import dorrovio.libgdx.core.jsonparser.trees.TreeJsonListManager;
+import dorrovio.libgdx.core.jsonparser.trees.TreeJsonObject;
+
+import static org.junit.Assert.*;
+
+/** L9: the decor parser reads its shipped JSON files into objects and saves them (plain Java). */
+public class DecorManagerTest {
+
+    @Test
+    public void decorFilesAreReadIntoObjectsAndSaved() {
+        if (Gdx.files == null) Gdx.files = new Lwjgl3Files();
+        String path = DecorManager.PATH_JSON_FILES.get(TreeJsonListManager.class);
+        JsonValue first = new JsonReader().parse(Gdx.files.internal(path)).child;
+        TreeJsonListManager trees = DecorManager.getInstance().getManager(TreeJsonListManager.class);
+        ArrayList<TreeJsonObject> list = trees.getList();
+        assertFalse(list.isEmpty());
+        assertEquals(first.getString("name"), list.get(0).name);
+        assertEquals(first.get("coordinates").getFloat("x"), list.get(0).x, 0f);
+
+        ExampleJsonListManager examples = DecorManager.getInstance().getManager(ExampleJsonListManager.class);
+        ArrayList<ExampleJsonObject> exampleList = examples.getList();
+        String examplePath = DecorManager.PATH_JSON_FILES.get(ExampleJsonListManager.class);
+        assertEquals(new JsonReader().parse(Gdx.files.internal(examplePath)).size, exampleList.size());
+
+        FileHandle saved = Gdx.files.local(path);
+        String original = saved.exists() ? saved.readString() : null;
+        try {
+            list.get(0).name = "saved name";
+            trees.save();
+            TreeJsonListManager reread = DecorManager.generateJsonObject(TreeJsonListManager.class, saved);
+            ArrayList<TreeJsonObject> rereadList = reread.getList();
+            assertEquals(list.size(), rereadList.size());
+            assertEquals("saved name", rereadList.get(0).name);
+            assertEquals(list.get(0).y, rereadList.get(0).y, 0f);
+            assertEquals(list.get(list.size() - 1).color, rereadList.get(list.size() - 1).color);
+        } finally {
+            if (original != null) saved.writeString(original, false);
+            else saved.delete();
+        }
+    }
+}
