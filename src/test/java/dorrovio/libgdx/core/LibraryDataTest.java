@@ -3,7 +3,6 @@ package dorrovio.libgdx.core;
 import com.badlogic.gdx.Gdx;
 import com.taltafen.desktop.DesktopGame;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import java.util.Map;
@@ -19,7 +18,6 @@ import dorrovio.libgdx.core.user.success.Successes;
 import static org.junit.Assert.*;
 
 /** L6/L7 user stats and local achievements, the Success registry; L8 secure preferences. */
-@Ignore("blocked: the default AES key (Url.ENCRYPT_KEY_DEFAULT via Hash.base64decode) gives 28 bytes, so every encrypt fails (W-D4)")
 public class LibraryDataTest {
 
     @Test

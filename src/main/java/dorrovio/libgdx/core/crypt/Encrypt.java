@@ -6,6 +6,8 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -64,7 +66,7 @@ public class Encrypt {
             iv = iv.substring(0, 16);
         }
         this.iv = iv;
-        ivspec = new IvParameterSpec(iv.getBytes());
+        ivspec = new IvParameterSpec(iv.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     public void setKey(String key) {
@@ -75,7 +77,7 @@ public class Encrypt {
             key = key.substring(0, 16);
         }
         this.key = key;
-        keyspec = new SecretKeySpec(key.getBytes(), "AES");
+        keyspec = new SecretKeySpec(key.getBytes(StandardCharsets.ISO_8859_1), "AES");
     }
 
 

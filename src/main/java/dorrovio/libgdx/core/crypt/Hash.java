@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Base64Coder;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -56,7 +57,7 @@ public class Hash {
     }
 
     public static String base64decode(String toDecode) {
-        return Base64Coder.decodeString(toDecode);
+        return new String(Base64Coder.decode(toDecode), StandardCharsets.ISO_8859_1);
     }
 
     public static String checkPassword(String pass) {
