@@ -230,7 +230,6 @@ public class GameScreen extends ScreenBase {
                         undoRemaining--;
                         undoCounter.setLblCount(undoRemaining);
                     }
-                    mGame.playClickSound();
                 }
             }
         });
@@ -927,9 +926,6 @@ public class GameScreen extends ScreenBase {
      * Reset the game
      */
     public void resetGame() {
-        // Counts every reset as a newly started game.
-        MyGame.getUserGamer().incrementGamesStarted();
-
         //Reset UndoCounter
         reinitialiseUndoCounter();
 

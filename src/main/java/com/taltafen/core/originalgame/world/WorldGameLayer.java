@@ -579,6 +579,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                     new Android(WorldGameLayer.this, board).start();
                     if (!isGameStarted) {
                         isGameStarted = true;
+                        mGame.getUserGamer().incrementGamesStarted();
                     }
                 }
             })));
@@ -777,8 +778,8 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             }
             mGame.getUserGamer().incrementGamesPlayedOnline();
         } else {
-            // STANDARD and the other mode read turn in opposite ways and count the result as a
-            // defeat or a win.
+            // STANDARD and the other mode read turn in opposite ways; the result is counted for
+            // player 1, the local player.
             if (ParametersGame.mode == ParametersGame.Mode.STANDARD) {
                 // Local Game
                 if (ParametersGame.isTwoPlayer()) {
@@ -789,7 +790,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                             new DialogWinOrLose(
                                     turn == Turn.PLAYER_1 ? DialogWinOrLose.DialogType.YOU_LOSE : DialogWinOrLose.DialogType.YOU_WIN));
                 }
-                mGame.getUserGamer().incrementDefeats();
+                if (turn == Turn.PLAYER_1) mGame.getUserGamer().incrementDefeats(); else mGame.getUserGamer().incrementWins();
             } else {
                 if (ParametersGame.isTwoPlayer()) {
                     DialogManager.getInstance().show(
@@ -799,7 +800,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                             new DialogWinOrLose(
                                     turn == Turn.PLAYER_1 ? DialogWinOrLose.DialogType.YOU_WIN : DialogWinOrLose.DialogType.YOU_LOSE));
                 }
-                mGame.getUserGamer().incrementWins();
+                if (turn == Turn.PLAYER_1) mGame.getUserGamer().incrementWins(); else mGame.getUserGamer().incrementDefeats();
             }
         }
         mGame.getUserGamer().incrementGamesPlayed();

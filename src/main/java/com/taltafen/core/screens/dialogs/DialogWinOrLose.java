@@ -3,7 +3,6 @@ package com.taltafen.core.screens.dialogs;
 import com.taltafen.core.configuration.ParametersGame;
 import com.taltafen.core.screens.GameScreen;
 import com.taltafen.core.screens.MainMenuScreen;
-import com.taltafen.core.screens.MenuMultiplayerScreen;
 
 import dorrovio.libgdx.core.assets.Strings;
 
@@ -58,15 +57,13 @@ public class DialogWinOrLose extends DialogBase {
         } else {
             gameScreen.resetGame();
         }
-
-        gameScreen.stopTimer();
     }
 
     @Override
     public void choseNo() { //must return to menu
         if(ParametersGame.isOnline())
         {
-            MainMenuScreen.launchScreen(MenuMultiplayerScreen.class);
+            gameScreen.leaveRoomAndGoBackToMenuMultiplayer();
         }else{
             MainMenuScreen.launchScreen(MainMenuScreen.class);
         }
