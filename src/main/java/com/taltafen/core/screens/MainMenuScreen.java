@@ -314,7 +314,7 @@ public class MainMenuScreen extends ScreenBase {
                     }
                 });
 
-        createButtonForTable(Assets.getInstance().mBtnTaltaFen, buttonsBottomSize,
+        ButtonLight btnTaltaFen = createButtonForTable(Assets.getInstance().mBtnTaltaFen, buttonsBottomSize,
                 new ListenerMenuClicked() {
                     @Override
                     public void onClick(InputEvent event) {
@@ -338,6 +338,7 @@ public class MainMenuScreen extends ScreenBase {
         tableButtonsBottom.add(btnLeaderboards).padRight(paddingRightButtonBottom);
         tableButtonsBottom.add(btnStats).padRight(paddingRightButtonBottom);
         tableButtonsBottom.add(btnRate).padRight(paddingRightButtonBottom);
+        tableButtonsBottom.add(btnTaltaFen).padRight(paddingRightButtonBottom);
         // The table is not packed. It keeps a 0 x 0 size, and its centered content is laid out
         // around (360, 182.86).
         tableButtonsBottom.setPosition(

@@ -64,8 +64,8 @@ public class OptionsScreen extends ScreenBase
 		final CheckBox forceJumpCheckBox= new CheckBox("", Assets.getInstance().skin);
 		final CheckBox longMoveCheckBox = new CheckBox("", Assets.getInstance().skin);
 		final CheckBox backwardMoveckBox = new CheckBox("", Assets.getInstance().skin);
-		// A CheckBox flips its own checked state before this listener runs, so the listeners only
-		// set the parameter and uncheck the partner boxes.
+		// A CheckBox flips its own checked state before this listener runs, so the listeners set
+		// the parameter, uncheck the partner boxes and re-check the tapped one.
 		standardCheckBox.setChecked(ParametersGame.mode == Mode.STANDARD);
 		standardCheckBox.addListener(new ClickListener()
 		{
@@ -75,6 +75,7 @@ public class OptionsScreen extends ScreenBase
 				mGame.playClickSound();
 				
 				ParametersGame.mode = Mode.STANDARD;
+				standardCheckBox.setChecked(true);
 				giveawayCheckBox.setChecked(false);
 			}
 		});
@@ -87,6 +88,7 @@ public class OptionsScreen extends ScreenBase
 				mGame.playClickSound();
 				
 				ParametersGame.mode = Mode.GIVEAWAY;
+				giveawayCheckBox.setChecked(true);
 				// Giveaway mode forces forceJump on, and the rule box is checked to match, so the
 				// two settings cannot disagree after this click.
 				ParametersGame.forceJump = true;
@@ -103,6 +105,7 @@ public class OptionsScreen extends ScreenBase
 				mGame.playClickSound();
 				
 				ParametersGame.level = Level.BEGINNER;
+				easyCheckBox.setChecked(true);
 				normalCheckBox.setChecked(false);
 				hardCheckBox.setChecked(false);
 			}
@@ -116,6 +119,7 @@ public class OptionsScreen extends ScreenBase
 				mGame.playClickSound();
 				
 				ParametersGame.level = Level.INTERMEDIATE;
+				normalCheckBox.setChecked(true);
 				easyCheckBox.setChecked(false);
 				hardCheckBox.setChecked(false);
 			}
@@ -129,6 +133,7 @@ public class OptionsScreen extends ScreenBase
 				mGame.playClickSound();
 				
 				ParametersGame.level = Level.EXPERT;
+				hardCheckBox.setChecked(true);
 				normalCheckBox.setChecked(false);
 				easyCheckBox.setChecked(false);
 			}

@@ -84,12 +84,12 @@ public class SoundsManager {
     }
 
     public void play(String key, float volume) {
-        // The default pan passed is 1, like in SoundExtended.
-        play(key, volume, 1, 1);
+        // The default pan passed is 0 (centre), like in SoundExtended.
+        play(key, volume, 1, 0);
     }
 
     public void play(String key, float volume, float pitch) {
-        play(key, volume, pitch, 1);
+        play(key, volume, pitch, 0);
     }
 
     public void play(String key, float volume, float pitch, float pan) {
@@ -144,7 +144,7 @@ public class SoundsManager {
     public class SoundExtended {
         public float volume = 1f;
         public float pitch = 1f;
-        public float pan = 1f;
+        public float pan = 0f;
         public Sound sound;
         public String key;
 
