@@ -132,8 +132,9 @@ public class ScreenManager {
 
         // When the previous screen runs an out transition, the switch is delayed by its
         // durationEffect through an action on its UI stage, so the new screen is only set after
-        // the effect has played.
-        if (mPreviousScreen != null && mPreviousScreen.transitionOut()) {
+        // the effect has played. Only the screen on show acts its stage: for another one the
+        // switch is made at once.
+        if (mPreviousScreen != null && mPreviousScreen == mGame.getScreen() && mPreviousScreen.transitionOut()) {
             mPreviousScreen.mStageUI.addAction(
                     Actions.delay(mPreviousScreen.getTransitionsScreen().durationEffect,
                             Actions.run(new Runnable() {
