@@ -1,6 +1,8 @@
 package dorrovio.android.service.encoursdecreation;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import dorrovio.android.R;
 import dorrovio.android.libgdx.core.utils.MyLog;
 
 /**
@@ -17,6 +20,8 @@ import dorrovio.android.libgdx.core.utils.MyLog;
 public class ServiceNew extends Service {
 
     public static boolean USE_THREAD_INSTEAD_OF_HANDLER = true;
+    // The channel of the foreground notification (Android O and later).
+    public static final String CHANNEL_ID = "services";
 
     protected Handler handler = new Handler();
     protected Runnable runnable;
@@ -27,7 +32,9 @@ public class ServiceNew extends Service {
         // From Android O a service started with startForegroundService must call startForeground,
         // so this runs on the same API levels as start().
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.startForeground(1,new Notification());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
+            this.startForeground(1,new Notification.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.notif).build());
         }
         runnable = new Runnable() {
             public void run() {

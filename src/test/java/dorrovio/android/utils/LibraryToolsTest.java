@@ -1,0 +1,145 @@
+package dorrovio.android.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioTrack;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import dorrovio.android.activities.MainActivity;
+import dorrovio.android.service.encoursdecreation.ServiceNew;
+import dorrovio.android.sounds.Beep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+/** The library's beep, clipboard, package and intent tools and looping service (issue 9: D13-D15, D21), under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryToolsTest {
+
+    /** The audio track as a sound card would take it: 16-bit samples, a write blocks a little. */
+    @Implements(AudioTrack.class)
+    public static class ShadowPcmTrack extends ShadowAudioTrack {
+        static volatile short[] firstWrite;
+        static volatile AudioTrack track;
+        @RealObject AudioTrack real;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) throws InterruptedException {
+            if (firstWrite == null) firstWrite = Arrays.copyOfRange(data, offset, offset + size);
+            track = real;
+            Thread.sleep(2);
+            return size;
+        }
+    }
+
+    /** D13: a sine tone of the given frequency on the track until its timer ends it at the given length. */
+    @Test
+    @Config(shadows = ShadowPcmTrack.class)
+    public void beep() throws Exception {
+        Beep.beep(300, 1000f);
+        for (int i = 0; i < 200 && ShadowPcmTrack.firstWrite == null; i++) Thread.sleep(10);
+        short[] tone = ShadowPcmTrack.firstWrite;
+        assertEquals(Beep.BUFFER_SIZE, tone.length);
+        for (int i = 0; i < 100; i++)
+            assertEquals(10000 * Math.sin(2 * Math.PI * 1000 * i / 44100), tone[i], 1.5);
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, ShadowPcmTrack.track.getPlayState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
+        assertTrue(Beep.isBeepRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse(Beep.isBeepRunning);
+        for (int i = 0; i < 200 && ShadowPcmTrack.track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED; i++) Thread.sleep(10);
+        assertEquals(AudioTrack.PLAYSTATE_STOPPED, ShadowPcmTrack.track.getPlayState());
+    }
+
+    /** D14: copy then paste gives the text back, with or without a label. */
+    @Test
+    public void clipboard() {
+        CopyClipboard clipboard = new CopyClipboard(RuntimeEnvironment.getApplication());
+        clipboard.copy("code", "X-42");
+        assertEquals("X-42", clipboard.past());
+        clipboard.copy("plain text");
+        assertEquals("plain text", clipboard.past());
+    }
+
+    /** D15: installed checks (listed, launchable) and an intent from a URL, a class or a package. */
+    @Test
+    public void packagesAndIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Start");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+
+        assertTrue(PackagesInstalledAndIntentTools.isPackageInstalled(app, "com.example.game"));
+        assertFalse(PackagesInstalledAndIntentTools.isPackageInstalled(app, "com.example.absent"));
+        assertFalse(PackagesInstalledAndIntentTools.isPackageInstalled(app, null));
+        assertTrue(PackagesInstalledAndIntentTools.isPackageInstalled_2(app, "com.example.game"));
+        assertFalse(PackagesInstalledAndIntentTools.isPackageInstalled_2(app, "com.example.absent"));
+
+        Intent url = PackagesInstalledAndIntentTools.getIntentFromClassOrUrlOrPackageString(app, "https://studio.example/apps/");
+        assertEquals(Intent.ACTION_VIEW, url.getAction());
+        assertEquals("https://studio.example/apps/", url.getDataString());
+        assertEquals(MainActivity.class.getName(),
+                PackagesInstalledAndIntentTools.getIntentFromClassOrUrlOrPackageString(app, MainActivity.class.getName()).getComponent().getClassName());
+        assertEquals(game, PackagesInstalledAndIntentTools.getIntentFromClassOrUrlOrPackageString(app, "com.example.game").getComponent());
+        assertNull(PackagesInstalledAndIntentTools.getIntentFromClassOrUrlOrPackageString(app, "com.example.absent"));
+        assertNull(PackagesInstalledAndIntentTools.getIntentFromClassOrUrlOrPackageString(app, ""));
+    }
+
+    public static class CountingService extends ServiceNew {
+        static final AtomicInteger LOOPS = new AtomicInteger();
+
+        @Override
+        public void myLoopMethod() {
+            LOOPS.incrementAndGet();
+        }
+    }
+
+    /** D21: started with start(ctx, Class) as a foreground service, the subclass loops until stop. */
+    @Test
+    public void loopingService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceNew.start(app, CountingService.class);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CountingService.class.getName(), started.getComponent().getClassName());
+        ServiceController<CountingService> service = Robolectric.buildService(CountingService.class, started).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(ServiceNew.CHANNEL_ID, notification.getChannelId());
+        assertNotNull(notification.getSmallIcon());
+        for (int i = 0; i < 200 && CountingService.LOOPS.get() < 1000; i++) Thread.sleep(10);
+        assertTrue(CountingService.LOOPS.get() >= 1000);
+
+        ServiceNew.stop(app, CountingService.class);
+        assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
+        service.destroy();
+        Thread.sleep(50);
+        int loops = CountingService.LOOPS.get();
+        Thread.sleep(50);
+        assertEquals(loops, CountingService.LOOPS.get());
+    }
+}
