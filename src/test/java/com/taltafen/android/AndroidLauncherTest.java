@@ -24,6 +24,8 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.taltafen.checkers.dames.R;
+import com.taltafen.core.game.MyGame;
+import com.taltafen.server.StudioWebServer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,9 +66,7 @@ public class AndroidLauncherTest {
         assertSame(app.activity, Gdx.app);
         ViewGroup root = (ViewGroup) app.get("mContainerView");
         assertEquals(3, root.getChildCount());
-        ImageView splash = (ImageView) root.getChildAt(0);
-        boolean splashShipped = Arrays.asList(list("default/image")).contains("Default-568h@2x.png");
-        assertEquals(splashShipped, splash.getDrawable() != null);
+        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
         assertTrue(root.getChildAt(1) instanceof GLSurfaceView20);
         assertSame(app.get("gameView"), root.getChildAt(1));
         assertTrue(root.getChildAt(2) instanceof RelativeLayout);
@@ -74,6 +74,18 @@ public class AndroidLauncherTest {
         assertNotNull(app.get("mRewardedVideoAd"));
         assertNotNull(app.get("mGameServices"));
         assertEquals(3, dorrovio.libgdx.core.ads.AdsToolsValues.getInstance().getInterstitialFrequence());
+    }
+
+    @Test
+    public void a1_serverCallsAtStartUpReachTheStandInAndTheirAnswersAreStored() {
+        assertTrue(Launched.startUpAnswered(0));
+        for (String call : new String[]{"ads/checkStatus.php", "infos/getAppInfos.php", "ads/checkAdsPositions.php"}) {
+            assertTrue(call, StudioWebServer.hits("tools/" + call) > 0);
+        }
+        // the cache windows of the ads settings and the update check
+        assertFalse(dorrovio.libgdx.core.ads.AdsToolsValues.getInstance().canUpdateAdsPositions());
+        assertFalse(dorrovio.libgdx.core.net.CheckAppInfos.getInstance().canCheckUpdate());
+        assertFalse(dorrovio.libgdx.core.net.CheckAppInfos.getInstance().isUpdateNeeded());
     }
 
     @Test
@@ -93,6 +105,10 @@ public class AndroidLauncherTest {
         app.resolver.adsActions(AdsActionsType.SHOW_INTERSTITIAL, null);
         Launched.idle();
         assertEquals("reloaded after closing", before + 2, InterstitialAd.shown);
+        MyGame.getUserGamer().setAdsRemoved(true);
+        app.resolver.adsActions(AdsActionsType.SHOW_INTERSTITIAL, null);
+        Launched.idle();
+        assertEquals("not when ads are removed", before + 2, InterstitialAd.shown);
     }
 
     @Test
@@ -104,18 +120,12 @@ public class AndroidLauncherTest {
         RewardedVideoAndroid video = (RewardedVideoAndroid) app.get("mRewardedVideoAd");
         video.adId = "";
         video.loadAd();
-        // the toasts' texts come from the assets' default/strings/strings_video_en.xml
-        boolean texts = Arrays.asList(list("default/strings")).contains("strings_video_en.xml");
-        if (texts) {
-            app.resolver.adsActions(AdsActionsType.SHOW_VIDEO_REWARDED, null);
-            assertEquals("toast:" + Strings.getStringFromDefaultVideoXML("videoLoading"), last());
-        }
+        app.resolver.adsActions(AdsActionsType.SHOW_VIDEO_REWARDED, null);
+        assertEquals("toast:" + Strings.getStringFromDefaultVideoXML("videoLoading"), last());
         Launched.idle();
         assertEquals("VIDEO_FAILED_TO_LOAD", last());
-        if (texts) {
-            app.resolver.adsActions(AdsActionsType.SHOW_VIDEO_REWARDED, null);
-            assertEquals("toast:" + Strings.getStringFromDefaultVideoXML("videoNotAvailable"), last());
-        }
+        app.resolver.adsActions(AdsActionsType.SHOW_VIDEO_REWARDED, null);
+        assertEquals("toast:" + Strings.getStringFromDefaultVideoXML("videoNotAvailable"), last());
     }
 
     @Test
@@ -128,6 +138,7 @@ public class AndroidLauncherTest {
 
         app.signIn();
         assertTrue(app.signedIn());
+        assertEquals(GoogleSignIn.getLastSignedInAccount(app.activity).getDisplayName(), MyGame.getUserGamer().getNickname());
         app.resolver.signInOutActions(SignInOutActions.SIGN_OUT);
         assertFalse(app.signedIn());
 
@@ -234,13 +245,5 @@ public class AndroidLauncherTest {
 
     private String last() {
         return app.received.get(app.received.size() - 1);
-    }
-
-    private String[] list(String folder) {
-        try {
-            return app.activity.getAssets().list(folder);
-        } catch (java.io.IOException e) {
-            return new String[0];
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taltafen.core.game.MyGame;
+import com.taltafen.server.StudioWebServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,8 +34,17 @@ final class Launched {
         reset(dorrovio.libgdx.core.user.UserGamer.class, "INSTANCE");
         reset(dorrovio.libgdx.core.ads.AdsToolsValues.class, "INSTANCE");
         reset(dorrovio.libgdx.core.ads.AdsTimer.class, "adTimerInstance");
+        reset(dorrovio.libgdx.core.net.CheckAppInfos.class, "INSTANCE");
+        dorrovio.libgdx.core.crypt.SecurePreferences.SECURE_PREFS.clear();
+        // the start-up's server calls go to the maker's server stand-in, never to the real host
+        try {
+            StudioWebServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
+        startUpAnswered(5000);
         resolver = activity.mActionResolver;
         set("mGame", new MyGame(resolver) {
             @Override
@@ -56,6 +66,22 @@ final class Launched {
                 received.add("toast:" + text);
             }
         });
+    }
+
+    /** Waits for the answers to the start-up's server calls: ads settings, update check, status (both give ad type 1). */
+    static boolean startUpAnswered(long ms) {
+        dorrovio.libgdx.core.ads.AdsToolsValues ads = dorrovio.libgdx.core.ads.AdsToolsValues.getInstance();
+        dorrovio.libgdx.core.net.CheckAppInfos update = dorrovio.libgdx.core.net.CheckAppInfos.getInstance();
+        long end = System.currentTimeMillis() + ms;
+        while (ads.getAllAdsPositionsLastResultDate() == 0 || update.getOnlineVersionCode() != 101 || ads.getAdTypeId() != 1) {
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void reset(Class<?> c, String field) {

@@ -49,7 +49,7 @@ public class AdsToolsValues {
 
     private AdsToolsValues() {
         // Only the getInstance singleton creates this, so all callers share one preferences store.
-        mPreferences = new SecurePreferences(AdsTools.ADS_PREF, Encrypt.getDefaultBasicKey(), true);
+        mPreferences = SecurePreferences.getBasicPrefs(AdsTools.ADS_PREF);
     }
 
     public static synchronized AdsToolsValues getInstance() {

@@ -85,7 +85,7 @@ public final class StudioWebServer {
         APPS.put(pkg, app);
         Map<String, String> ads = new ConcurrentHashMap<String, String>();
         String[] values = {"package", pkg, "adPosition", "1", "interstitialFrequence", "3", "removeAdsForFree", "0",
-                "notificationFrequence", "0", "pushNotifications", "0", "adType", "0", "similarApp", "1",
+                "notificationFrequence", "0", "pushNotifications", "0", "adType", "1", "similarApp", "1",
                 "autoPromotion", "0", "adTimer", "0", "scoreMinToDisplayAds", "0", "maxDisplaysSimilarApp", "3",
                 "maxClosedSimilarApp", "5", "maxDisplaysAutoPromotion", "3", "maxClosedAutoPromotion", "5",
                 "interstitialExit", "0"};
