@@ -89,8 +89,7 @@ public class AutoPromotionTools
     }
 
     /**
-     * Opened lazily and cached, so the file is chosen once, from the value of mIsSimilarAppMode at
-     * the first call.
+     * Opened lazily and cached for the current mode; a request in the other mode reopens it.
      */
     public SecurePreferences getPrefs()
     {
@@ -110,7 +109,7 @@ public class AutoPromotionTools
 
     public int getMaxDisplays()
     {
-        return mIsSimilarAppMode ? AdsToolsValues.getInstance(mContext).getMaxDisplaysSimilarApp() : AdsToolsValues.getInstance(mContext).getMaxClosedAutoPromotion();
+        return mIsSimilarAppMode ? AdsToolsValues.getInstance(mContext).getMaxDisplaysSimilarApp() : AdsToolsValues.getInstance(mContext).getMaxDisplaysAutoPromotion();
     }
 
     public int getMaxClosed()
@@ -271,11 +270,15 @@ public class AutoPromotionTools
     }
 
     /**
-     * The active check uses the isSimilarApp argument. The request is built from the
-     * mIsSimilarAppMode field.
+     * Sets the mode (request, preferences and limits) from the isSimilarApp argument.
      */
     public void getAutoPromotionOrSimilarApps(boolean isSimilarApp, final ListenerAutoPromotion listener)
     {
+        if (mIsSimilarAppMode != isSimilarApp)
+        {
+            mIsSimilarAppMode = isSimilarApp;
+            mPreferences = null;
+        }
         if (isSimilarApp)
         {
             if (!AdsToolsValues.getInstance(mContext).isSimilarAppActive())

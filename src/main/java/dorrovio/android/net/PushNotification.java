@@ -269,9 +269,8 @@ public class PushNotification {
         if (progressHashMap.size()>=1){
 
             String progressInt = progressHashMap.get(SQL_PROGRESS_TIME);
-            // The cancel flag is read from the progressTime key, not from the cancelable key.
-            boolean isCancelable = TypesVar.isBoolean(progressHashMap.get(SQL_PROGRESS_TIME))
-                    ? TypesVar.booleanValue(progressHashMap.get(SQL_PROGRESS_TIME))
+            boolean isCancelable = TypesVar.isBoolean(progressHashMap.get(SQL_CANCELABLE))
+                    ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLE))
                     // Default value is TRUE
                     : true;
 

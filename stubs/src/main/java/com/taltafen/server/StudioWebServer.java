@@ -66,9 +66,15 @@ public final class StudioWebServer {
         row(MESSAGES, "id", "2", "package", GAME, "title", "New rules", "message", "The giveaway rules are here.", "date", "2018-06-15");
         row(MESSAGES, "id", "3", "package", GAME, "title", "Online", "message", "Play online with your friends.", "date", "2018-09-20");
         row(NOTIFICATIONS, "id", "1", "package", GAME, "ticker", "Checkers", "title", "Checkers",
-                "message", "A new board size is waiting for you.", "subText", "New", "onTopScreen", "0");
+                "message", "A new board size is waiting for you.", "subText", "New", "onTopScreen", "0",
+                "url", "https://play.google.com/store/apps/details?id=" + GAME,
+                "bigStyle", "{\"bigStyle\":\"bigTextStyle\",\"bigTextTitle\":\"New boards\",\"bigTextDescription\":\"Play on 8x8, 10x10 and 12x12 boards.\"}",
+                "actionButtons", "[{\"icon\":\"0\",\"name\":\"Play\",\"url\":\"https://play.google.com/store/apps/details?id=" + GAME + "\"}]",
+                "progress", "{\"progressTime\":\"1\",\"textWhenFinish\":\"Your boards are ready.\",\"cancelable\":\"false\"}");
         row(PROMOTIONS, "package", GAME, "associatedPackage", "com.taltafen.chess", "priority", "1", "displayOnly", "0",
                 "message", "From the makers of Checkers: Chess!");
+        row(PROMOTIONS, "package", GAME, "associatedPackage", "com.taltafen.reversi", "priority", "0", "displayOnly", "0",
+                "message", "Reversi: not promoted for now.");
     }
 
     private static void app(String pkg, String name, String versionCode, String priority, String description) {
