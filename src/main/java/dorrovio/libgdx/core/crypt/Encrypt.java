@@ -108,7 +108,7 @@ public class Encrypt {
     }
 
 
-    public byte[] decrypt(String codeHexa) {
+    public synchronized byte[] decrypt(String codeHexa) {
 
         if (codeHexa != null && codeHexa.length() != 0) {
 
@@ -153,7 +153,7 @@ public class Encrypt {
         return code == null || code.isEmpty() ? "0" : new String(decrypt(code));
     }
 
-    public byte[] encrypt(String text) {
+    public synchronized byte[] encrypt(String text) {
 
         if (text != null && text.length() != 0) {
             byte[] data = null;
