@@ -43,6 +43,7 @@ import dorrovio.android.themes.OnTouchToOnClickListener;
 import dorrovio.android.themes.ResolutionNew;
 import dorrovio.android.themes.ThemesNew;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The helper library's activities and fragments (issue 7: D1-D4, D10), under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivitiesTest {
+
+    /** The demo activity asks the server for its ad type: the local stand-in answers. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        com.taltafen.server.StudioWebServer.start();
+    }
 
     /** D2: flags, saved-state marker, volume keys, action bar, update popup (again on resume when mandatory), sessions, last seen. */
     @Test
