@@ -3,9 +3,9 @@ package dorrovio.android.libgdx.core.net;
 import android.content.Context;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 import dorrovio.libgdx.core.app.Url;
+import dorrovio.libgdx.core.user.AccountTools;
 
 /**
  * Android name of dorrovio.libgdx.core.net.HttpRequestHelper, plus the request infos built from a
@@ -17,13 +17,12 @@ public class HttpRequestHelper extends dorrovio.libgdx.core.net.HttpRequestHelpe
         if (map == null) {
             map = new HashMap<>();
         }
-        Locale locale = ctx.getResources().getConfiguration().getLocales().get(0);
         map.put("id", Url.DEVICE_ID);
         map.put("operatingSystem", "android");
         map.put("package", ctx.getPackageName());
         map.put("versionCode", "" + Url.VERSION_CODE);
-        map.put("languageCode", locale.getISO3Language());
-        map.put("countryCode", locale.getCountry());
+        map.put("languageCode", AccountTools.getCurrentISO3LanguageCode());
+        map.put("countryCode", AccountTools.getCurrentCountryCode());
         return map;
     }
 }

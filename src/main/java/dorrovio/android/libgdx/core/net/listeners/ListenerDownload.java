@@ -1,10 +1,5 @@
 package dorrovio.android.libgdx.core.net.listeners;
 
 /** Outcome of DownloadFile.download, each with the DownloadManager id of the download. */
-public interface ListenerDownload {
-    void onStart(long downloadId);
-
-    void onFinish(long downloadId);
-
-    void onFail(long downloadId);
+public interface ListenerDownload extends dorrovio.libgdx.core.net.listeners.ListenerDownload {
 }
