@@ -4,7 +4,6 @@ import java.util.HashMap;
 
 import dorrovio.libgdx.core.convert.MyTime;
 import dorrovio.libgdx.core.convert.TypesVar;
-import dorrovio.libgdx.core.crypt.Encrypt;
 import dorrovio.libgdx.core.crypt.SecurePreferences;
 import dorrovio.libgdx.core.net.JsonHelper;
 import dorrovio.libgdx.core.utils.MyLog;
