@@ -2,25 +2,14 @@ package dorrovio.android.app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
- * The app's activities, in creation order, with the last lifecycle step each one reported; an
- * activity leaves the list when it is destroyed.
+ * Told of the app's activities and of their lifecycle steps; nothing reads them back, so it keeps nothing.
  */
 public class NavigationHelper {
 
-    final List<Activity> activities = new ArrayList<>();
-    final Map<Activity, String> states = new LinkedHashMap<>();
-
     private final ActivitiesStateListener listener = new ActivitiesStateListener();
 
-    public synchronized void add(Activity activity) {
-        if (!activities.contains(activity))
-            activities.add(activity);
+    public void add(Activity activity) {
     }
 
     public ActivitiesStateListener getActivitiesStateListener() {
@@ -28,31 +17,20 @@ public class NavigationHelper {
     }
 
     public class ActivitiesStateListener {
-        private void state(Activity activity, String state) {
-            synchronized (NavigationHelper.this) {
-                states.put(activity, state);
-            }
-        }
+        public void onCreated(Activity activity) { }
 
-        public void onCreated(Activity activity) { state(activity, "created"); }
+        public void onSavedInstanceState(Activity activity) { }
 
-        public void onSavedInstanceState(Activity activity) { state(activity, "savedInstanceState"); }
+        public void onNewIntented(Activity activity) { }
 
-        public void onNewIntented(Activity activity) { state(activity, "newIntent"); }
+        public void onStarted(Activity activity) { }
 
-        public void onStarted(Activity activity) { state(activity, "started"); }
+        public void onResumed(Activity activity) { }
 
-        public void onResumed(Activity activity) { state(activity, "resumed"); }
+        public void onPaused(Activity activity) { }
 
-        public void onPaused(Activity activity) { state(activity, "paused"); }
+        public void onStopped(Activity activity) { }
 
-        public void onStopped(Activity activity) { state(activity, "stopped"); }
-
-        public void onDestroyed(Activity activity) {
-            synchronized (NavigationHelper.this) {
-                activities.remove(activity);
-                states.remove(activity);
-            }
-        }
+        public void onDestroyed(Activity activity) { }
     }
 }

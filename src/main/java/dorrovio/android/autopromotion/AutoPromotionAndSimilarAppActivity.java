@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import dorrovio.android.autopromotion.type.AutoPromotionAdsFormat;
+import dorrovio.android.net.InternetTools;
 
 /**
  * The full-screen promotion of one app: its web page or full-screen image; a tap opens the app's link, the
@@ -101,7 +101,7 @@ public class AutoPromotionAndSimilarAppActivity extends Activity {
 
     private void openApp() {
         if (mApp.mUrlToGo != null)
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mApp.mUrlToGo)));
+            new InternetTools(this).openIntent(mApp.mUrlToGo);
         finish();
     }
 

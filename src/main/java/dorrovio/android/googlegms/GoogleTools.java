@@ -12,7 +12,7 @@ public class GoogleTools {
     private static final String PREFS = "googleTools";
     private static final String CONNECT_ATTEMPTS = "connectAttempts";
     private static final String LAST_CONNECT_SUCCESS = "lastConnectSuccess";
-    public static int CONNECT_ATTEMPTS_MAX = 3;
+    private static int CONNECT_ATTEMPTS_MAX = 3;
 
     private static SharedPreferences prefs(Context ctx) {
         return ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -28,11 +28,11 @@ import dorrovio.libgdx.core.utils.MyLog;
  */
 public class GoogleGameServicesMultiplayer {
 
-    public static final int RC_SIGN_IN = 9001;
-    public static final int RC_UNUSED = 5001;
-    public static final int RC_SELECT_PLAYERS = 10000;
-    public static final int RC_INVITATION_INBOX = 10001;
-    public static final int RC_WAITING_ROOM = 10002;
+    private static final int RC_SIGN_IN = 9001;
+    private static final int RC_UNUSED = 5001;
+    private static final int RC_SELECT_PLAYERS = 10000;
+    private static final int RC_INVITATION_INBOX = 10001;
+    private static final int RC_WAITING_ROOM = 10002;
 
     private final Activity mActivity;
     private GoogleSignInAccount mAccount;
