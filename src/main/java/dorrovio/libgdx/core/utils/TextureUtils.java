@@ -19,7 +19,7 @@ public class TextureUtils {
     }
 
     /**
-     * A filled disc of the colour on a transparent square of side 2 * radius.
+     * A filled disc of the colour on a transparent square of side 2 * radius + 1.
      */
     public static Texture generateRoundTexture(Color color, int radius) {
         Pixmap pixmap = new Pixmap(radius * 2 + 1, radius * 2 + 1, Pixmap.Format.RGBA8888);

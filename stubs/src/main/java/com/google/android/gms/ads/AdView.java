@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener listener;
 
@@ -17,9 +16,8 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-
-    public AdSize getAdSize() { return adSize; }
+    /** The stand-in strip takes the width of its layout, whatever the size. */
+    public void setAdSize(AdSize adSize) { }
 
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 

@@ -11,11 +11,9 @@ import com.moribitotech.mtx.settings.AppSettings;
 
 /**
  * A button that draws its own texture at width x height and has no child, so the target of a tap is the button
- * itself. The toggle flag is only stored: callers swap the texture.
+ * itself.
  */
 public class ButtonLight extends AbstractActorLight {
-    private boolean isToggleActive;
-
     public ButtonLight(float width, float height, Texture texture, boolean DIPActive) {
         super(new TextureRegion(texture), true, 0, 0,
                 DIPActive ? width * AppSettings.getWorldSizeRatio() : width,
@@ -23,6 +21,6 @@ public class ButtonLight extends AbstractActorLight {
     }
 
     public void setToggleActive(boolean isToggleActive) {
-        this.isToggleActive = isToggleActive;
+        // nothing to do: the callers swap the texture themselves
     }
 }

@@ -3,15 +3,11 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 public final class RealTimeMessage {
-    private final String senderParticipantId;
     private final byte[] data;
 
-    RealTimeMessage(String senderParticipantId, byte[] data) {
-        this.senderParticipantId = senderParticipantId;
+    RealTimeMessage(byte[] data) {
         this.data = data;
     }
-
-    public String getSenderParticipantId() { return senderParticipantId; }
 
     public byte[] getMessageData() { return data; }
 }

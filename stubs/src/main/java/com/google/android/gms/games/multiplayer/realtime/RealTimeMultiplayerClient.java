@@ -101,7 +101,7 @@ public final class RealTimeMultiplayerClient {
             to = room == null ? null : room.listeners.get(recipientParticipantId);
         }
         if (to == null) return;
-        final RealTimeMessage message = new RealTimeMessage(senderParticipantId, data.clone());
+        final RealTimeMessage message = new RealTimeMessage(data.clone());
         post(() -> to.onRealTimeMessageReceived(message));
     }
 
