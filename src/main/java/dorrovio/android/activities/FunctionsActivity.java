@@ -140,7 +140,7 @@ public class FunctionsActivity
 	 */
 	public void setIcon(int iconResourceId){
 		hasIcon = true;
-		if(mActivity instanceof AppCompatActivity) ThemesNew.showActionBar((AppCompatActivity)mActivity, true); else ThemesNew.showActionBar(mActivity, true);
+		ThemesNew.showActionBar(mActivity, true);
 		if(mActivity instanceof AppCompatActivity)
 			ThemesNew.setActionBarIconWithDefaultPadding((AppCompatActivity)mActivity, iconResourceId);
 		setTitle(mActivity.getTitle());
@@ -148,7 +148,7 @@ public class FunctionsActivity
 	
 	public void setBackIcon(int iconResourceId){
 		hasIcon = true;
-		if(mActivity instanceof AppCompatActivity) ThemesNew.showActionBar((AppCompatActivity)mActivity, true); else ThemesNew.showActionBar(mActivity, true);
+		ThemesNew.showActionBar(mActivity, true);
 		if(mActivity instanceof AppCompatActivity)
 			ThemesNew.setActionBarBackButtonWithDefaultPadding((AppCompatActivity)mActivity, iconResourceId);
 		setTitle(mActivity.getTitle());

@@ -221,7 +221,7 @@ public class FunctionsFragment {
     public void setIcon(int icon) {
         MyLog.debug("=========== FunctionsFragment");
         hasIcon = true;
-        if (mActivity instanceof AppCompatActivity) ThemesNew.showActionBar((AppCompatActivity) mActivity, true); else ThemesNew.showActionBar(mActivity, true);
+        ThemesNew.showActionBar((mActivity instanceof AppCompatActivity) ? (AppCompatActivity) mActivity : mActivity, true);
         if (mActivity instanceof AppCompatActivity) {
             ThemesNew.setActionBarIconWithDefaultPadding((AppCompatActivity) mActivity, icon);
         }
@@ -237,7 +237,7 @@ public class FunctionsFragment {
     public void setBackIcon(int icon) {
         MyLog.debug("=========== FunctionsFragment");
         hasIcon = true;
-        if (mActivity instanceof AppCompatActivity) ThemesNew.showActionBar((AppCompatActivity) mActivity, true); else ThemesNew.showActionBar(mActivity, true);
+        ThemesNew.showActionBar((mActivity instanceof AppCompatActivity) ? (AppCompatActivity) mActivity : mActivity, true);
         if (mActivity instanceof AppCompatActivity) {
 
             ThemesNew.setActionBarBackButtonWithDefaultPadding((AppCompatActivity) mActivity, icon);

@@ -370,6 +370,7 @@ public class ThemesNew {
         }
     }
     public static void showActionBar(Activity ac,boolean show) {
+        if (ac instanceof AppCompatActivity) { showActionBar((AppCompatActivity) ac, show); return; }
         try {
             if (ApiTools.isActionBarCompatible()){
                 if (show) ac.getActionBar().show();
