@@ -1,5 +1,6 @@
 package com.taltafen.core;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.taltafen.core.assets.Assets;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.screens.MainMenuScreen;
@@ -29,7 +30,8 @@ public class StartTest {
                 assertEquals(1f, AssetsFinder.getInstance().getAssetManager().getProgress(), 0f);
                 assertNotNull(Assets.getInstance().mBoard20);
                 for (String key : new String[]{"appName", "onePlayer", "twoPlayers", "online", "options"}) {
-                    assertNotNull(key, DesktopGame.label(game.getScreenBase().mStageUI.getRoot(), Strings.getString(key)));
+                    assertTrue(key, DesktopGame.find(game.getScreenBase().mStageUI.getRoot(), Label.class).stream()
+                            .anyMatch(label -> label.getText().toString().equals(Strings.getString(key))));
                 }
                 return null;
             }

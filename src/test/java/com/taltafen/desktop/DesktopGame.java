@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.screens.MainMenuScreen;
 
@@ -132,14 +131,26 @@ public final class DesktopGame {
         Thread.sleep((long) (seconds * 1000));
     }
 
-    /** The label that shows this text, searched through every group of the stage; null when none does. */
-    public static Label label(Group group, String text) {
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
-            Label found = actor instanceof Group ? label((Group) actor, text) : null;
-            if (found != null) return found;
+    /**
+     * Waits until the condition holds, evaluated on the game's thread (through onGame) every 100 ms, for at most
+     * 20 s on the clock; fails naming what never came.
+     */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!onGame(condition)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("never: " + what);
+            Thread.sleep(100);
         }
-        return null;
+    }
+
+    /** The actors of the type under the group, in drawing order, looking inside every group (matches too). */
+    public static <T extends Actor> List<T> find(Group group, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) found.addAll(find((Group) actor, type));
+        }
+        return found;
     }
 
     /** A tap at the centre of the actor, through its stage, as the touch screen gives it. */

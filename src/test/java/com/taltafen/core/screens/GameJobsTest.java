@@ -4,7 +4,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -15,7 +14,6 @@ import com.taltafen.core.configuration.ParametersGame.Level;
 import com.taltafen.core.configuration.ParametersGame.Mode;
 import com.taltafen.core.configuration.PreferencesGame;
 import com.taltafen.core.game.MyGame;
-import com.taltafen.core.originalgame.Board;
 import com.taltafen.core.originalgame.Move;
 import com.taltafen.core.originalgame.PieceSprite;
 import com.taltafen.core.originalgame.PieceType;
@@ -33,18 +31,16 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import dorrovio.libgdx.core.assets.Strings;
 import dorrovio.libgdx.core.game.GameDorrovio;
-import dorrovio.libgdx.core.screens.ScreenBase;
 import dorrovio.libgdx.core.sounds.SoundsManager;
 
+import static com.taltafen.core.screens.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * G2, G3, G9-G12 and the slips W2, W3, W6, W13 and the online "no": the real screens driven from the main menu by
@@ -53,40 +49,31 @@ import static org.junit.Assert.fail;
 public class GameJobsTest {
     private static final Level[] LEVELS = Level.values();
     private static MyGame game;
-    private Object[] saved;
+    private Runnable options;
 
     @Before
     public void fromTheMenu() throws Exception {
         game = DesktopGame.start();
         assertTrue(DesktopGame.screen() instanceof MainMenuScreen);
-        saved = new Object[]{ParametersGame.level, ParametersGame.mode, ParametersGame.playerFirst, ParametersGame.boardSize,
-                ParametersGame.forceJump, ParametersGame.longMove, ParametersGame.backwardMove, ParametersGame.gameType};
+        options = keepOptions();
     }
 
     @After
     public void backToTheMenu() throws Exception {
-        DesktopGame.onGame(() -> {
+        on(() -> {
             DialogManager.getInstance().hide();
             if (!(game.getScreenBase() instanceof MainMenuScreen)) MainMenuScreen.launchScreen(MainMenuScreen.class);
-            ParametersGame.level = (Level) saved[0];
-            ParametersGame.mode = (Mode) saved[1];
-            ParametersGame.playerFirst = (Boolean) saved[2];
-            ParametersGame.boardSize = (Integer) saved[3];
-            ParametersGame.forceJump = (Boolean) saved[4];
-            ParametersGame.longMove = (Boolean) saved[5];
-            ParametersGame.backwardMove = (Boolean) saved[6];
-            ParametersGame.gameType = (ParametersGame.GameType) saved[7];
-            ParametersGame.save();
+            options.run();
             return null;
         });
-        await(MainMenuScreen.class);
+        waitScreen(MainMenuScreen.class, null);
     }
 
-    // ---------------------------------------------------------------- helpers
+    // ---------------------------------------------------------------- helpers (the rest in Ui)
 
     /** The options a game reads when it opens (saved, as the options screen does), on an 8x8 board. */
     private static void options(Level level, boolean playerFirst, Mode mode) throws Exception {
-        DesktopGame.onGame(() -> {
+        on(() -> {
             ParametersGame.level = level;
             ParametersGame.playerFirst = playerFirst;
             ParametersGame.mode = mode;
@@ -99,63 +86,17 @@ public class GameJobsTest {
         });
     }
 
-    private static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 25000;
-        while (!DesktopGame.onGame(condition)) {
-            if (System.currentTimeMillis() > end) fail("never: " + what);
-            Thread.sleep(100);
-        }
-    }
-
-    private static <T extends ScreenBase> T await(Class<T> screen) throws Exception {
-        waitUntil(screen.getSimpleName(), () -> screen.isInstance(game.getScreenBase()));
-        DesktopGame.waitFor(0.5f);
-        return screen.cast(DesktopGame.screen());
-    }
-
-    private static void texts(Actor actor, List<String> into) {
-        if (actor instanceof Label) into.add(((Label) actor).getText().toString());
-        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) texts(child, into);
-    }
-
-    private static List<String> texts(Stage stage) {
-        List<String> all = new ArrayList<String>();
-        texts(stage.getRoot(), all);
-        return all;
-    }
-
-    private static boolean shows(Stage stage, String text) {
-        for (String t : texts(stage)) if (t.contains(text)) return true;
-        return false;
-    }
-
     /** Taps the label (menu entry or dialog button) that reads the string of this key. */
     private static void tapText(Stage stage, String key) throws Exception {
         String text = Strings.getString(key);
-        waitUntil(text, () -> texts(stage).contains(text));
+        DesktopGame.waitUntil(text, () -> shows(stage, text));
         DesktopGame.waitFor(0.5f);
-        List<Label> found = new ArrayList<Label>();
-        DesktopGame.onGame(() -> find(stage.getRoot(), text, found));
-        DesktopGame.tap(found.get(0));
-    }
-
-    private static Void find(Actor actor, String text, List<Label> into) {
-        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) into.add((Label) actor);
-        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) find(child, text, into);
-        return null;
+        DesktopGame.tap(on(() -> label(stage, text)));
     }
 
     private GameScreen open(String entry) throws Exception {
         tapText(DesktopGame.screen().mStageUI, entry);
-        return await(GameScreen.class);
-    }
-
-    private static void quit(GameScreen screen) throws Exception {
-        DesktopGame.onGame(() -> {
-            screen.showMainMenu();
-            return null;
-        });
-        await(MainMenuScreen.class);
+        return waitScreen(GameScreen.class, null);
     }
 
     /** The bottom buttons of a one-player game: back, reset, undo (in a group with its badge), sound, music. */
@@ -164,21 +105,9 @@ public class GameJobsTest {
         return button instanceof Group ? ((Group) button).getChildren().get(0) : button;
     }
 
-    /** A tap on the centre of a square of the board. */
-    private static void square(GameScreen screen, int row, int col) throws Exception {
-        DesktopGame.onGame(() -> {
-            Stage stage = screen.mStageGame;
-            Vector2 p = stage.stageToScreenCoordinates(new Vector2(Board.POSITION_X + (row + 0.5f) * Board.SQUARE_SIZE,
-                    Board.POSITION_Y + (col + 0.5f) * Board.SQUARE_SIZE));
-            stage.touchDown((int) p.x, (int) p.y, 0, 0);
-            stage.touchUp((int) p.x, (int) p.y, 0, 0);
-            return null;
-        });
-    }
-
     private static void move(GameScreen screen, int fromRow, int fromCol, int toRow, int toCol) throws Exception {
-        square(screen, fromRow, fromCol);
-        square(screen, toRow, toCol);
+        tapSquare(screen, fromRow, fromCol);
+        tapSquare(screen, toRow, toCol);
     }
 
     private static PieceSprite sprite(GameScreen screen, int row, int col) {
@@ -191,14 +120,14 @@ public class GameJobsTest {
 
     /** Waits for the computer's reply to the move that made the given turn. */
     private static void reply(GameScreen screen, int turns) throws Exception {
-        waitUntil("the computer's reply", () -> screen.nbTurns == turns + 1 && screen.gameWorld.turn == Turn.PLAYER_1
+        DesktopGame.waitUntil("the computer's reply", () -> screen.nbTurns == turns + 1 && screen.gameWorld.turn == Turn.PLAYER_1
                 && !screen.gameWorld.isThinking() && screen.gameWorld.board.legalMoves != null);
         DesktopGame.waitFor(0.3f);
     }
 
     /** Sets a position on the live board, squares as row*10+col, and moves the sprites to match (the rest hidden). */
     private static void arrange(GameScreen screen, int[] whites, int[] blacks) throws Exception {
-        DesktopGame.onGame(() -> {
+        on(() -> {
             WorldGameLayer world = screen.gameWorld;
             for (PieceType[] col : world.board.pieces) Arrays.fill(col, PieceType.EMPTY_SQUARE);
             List<PieceSprite> white = new ArrayList<PieceSprite>(), black = new ArrayList<PieceSprite>();
@@ -224,32 +153,20 @@ public class GameJobsTest {
     }
 
     private static long[] stats() throws Exception {
-        return DesktopGame.onGame(() -> new long[]{MyGame.getUserGamer().getWins(), MyGame.getUserGamer().getDefeats(),
+        return on(() -> new long[]{MyGame.getUserGamer().getWins(), MyGame.getUserGamer().getDefeats(),
                 MyGame.getUserGamer().getGamesPlayed(), MyGame.getUserGamer().getGamesStarted()});
-    }
-
-    private static int calls() {
-        synchronized (DesktopGame.CALLS) {
-            return DesktopGame.CALLS.size();
-        }
-    }
-
-    private static boolean calledSince(int from, String call) {
-        synchronized (DesktopGame.CALLS) {
-            return DesktopGame.CALLS.subList(from, DesktopGame.CALLS.size()).contains(call);
-        }
     }
 
     private static List<String> badge(GameScreen screen) {
         List<String> all = new ArrayList<String>();
-        texts(screen.undoCounter, all);
+        for (Label label : DesktopGame.find(screen.undoCounter, Label.class)) all.add(label.getText().toString());
         return all;
     }
 
     /** The clock starts again from 00:00 and runs. */
     private static void clockRestarts(GameScreen screen) throws Exception {
-        waitUntil("the clock at 00:00", () -> screen.labelTimer.getText().toString().equals("00:00"));
-        waitUntil("the clock at 00:01", () -> screen.labelTimer.getText().toString().equals("00:01"));
+        DesktopGame.waitUntil("the clock at 00:00", () -> screen.labelTimer.getText().toString().equals("00:00"));
+        DesktopGame.waitUntil("the clock at 00:01", () -> screen.labelTimer.getText().toString().equals("00:01"));
     }
 
     // ---------------------------------------------------------------- jobs
@@ -269,22 +186,22 @@ public class GameJobsTest {
             for (int row = 0; row < 8; row++) if (s.gameWorld.board.pieceAt(row, 4) == PieceType.PLAYER_2_NORMAL) blackOnFront++;
             assertEquals(level + ": the computer stepped out", 1, blackOnFront);
             assertEquals("003", s.labelTurns.getText().toString());
-            waitUntil("the clock runs", () -> !s.labelTimer.getText().toString().equals("00:00"));
-            if (level != LEVELS[LEVELS.length - 1]) quit(s);
+            DesktopGame.waitUntil("the clock runs", () -> !s.labelTimer.getText().toString().equals("00:00"));
+            if (level != LEVELS[LEVELS.length - 1]) quitGame(s);
         }
 
         // the end of the last game: a forced capture that goes on, crowns and leaves black without a piece
         final GameScreen s = screen;
         long[] before = stats();
         arrange(s, new int[]{13, 60}, new int[]{24, 46});
-        square(s, 6, 0);
-        waitUntil("the forced capture toast", () -> shows(MyGame.mStageOverAllStages, Strings.getString("forceJumpEnableSoCapture")));
+        tapSquare(s, 6, 0);
+        DesktopGame.waitUntil("the forced capture toast", () -> shows(MyGame.mStageOverAllStages, Strings.getString("forceJumpEnableSoCapture")));
         move(s, 1, 3, 3, 5);
-        waitUntil("the first jump", () -> sprite(s, 3, 5) != null && sprite(s, 2, 4) == null);
-        square(s, 6, 0);
-        waitUntil("the toast to go on jumping", () -> shows(MyGame.mStageOverAllStages, Strings.getString("youMustCompleteJump")));
-        square(s, 5, 7);
-        waitUntil("the win dialog", () -> shows(s.mStageDialog, Strings.getString("youWin")));
+        DesktopGame.waitUntil("the first jump", () -> sprite(s, 3, 5) != null && sprite(s, 2, 4) == null);
+        tapSquare(s, 6, 0);
+        DesktopGame.waitUntil("the toast to go on jumping", () -> shows(MyGame.mStageOverAllStages, Strings.getString("youMustCompleteJump")));
+        tapSquare(s, 5, 7);
+        DesktopGame.waitUntil("the win dialog", () -> shows(s.mStageDialog, Strings.getString("youWin")));
         assertEquals(PieceType.PLAYER_1_KING, sprite(s, 5, 7).getPieceType());
         assertEquals(2, s.playerOneScoreCount);
         long[] after = stats();
@@ -292,7 +209,7 @@ public class GameJobsTest {
         assertEquals("defeats", before[1], after[1]);
         assertEquals("games played", before[2] + 1, after[2]);
         tapText(s.mStageDialog, "no");
-        await(MainMenuScreen.class);
+        waitScreen(MainMenuScreen.class, null);
     }
 
     @Test
@@ -303,19 +220,19 @@ public class GameJobsTest {
         assertEquals(0f, s.playerOneName.getParent().getRotation(), 0f);
         assertEquals(Strings.getString("player") + " 2", s.playerTwoName.getText().toString());
         move(s, 2, 2, 3, 3);
-        waitUntil("black's turn", () -> s.gameWorld.turn == Turn.PLAYER_2 && s.nbTurns == 2);
+        DesktopGame.waitUntil("black's turn", () -> s.gameWorld.turn == Turn.PLAYER_2 && s.nbTurns == 2);
         move(s, 7, 5, 6, 4);
-        waitUntil("white's turn", () -> s.gameWorld.turn == Turn.PLAYER_1 && s.nbTurns == 3);
+        DesktopGame.waitUntil("white's turn", () -> s.gameWorld.turn == Turn.PLAYER_1 && s.nbTurns == 3);
         assertNotNull(sprite(s, 6, 4));
 
         arrange(s, new int[]{22}, new int[]{44});
         move(s, 2, 2, 3, 3);
-        waitUntil("black's turn", () -> s.gameWorld.turn == Turn.PLAYER_2 && s.nbTurns == 4);
+        DesktopGame.waitUntil("black's turn", () -> s.gameWorld.turn == Turn.PLAYER_2 && s.nbTurns == 4);
         move(s, 4, 4, 2, 2);
-        waitUntil("player 2 shown the winner",
+        DesktopGame.waitUntil("player 2 shown the winner",
                 () -> shows(s.mStageDialog, Strings.getString("XWins", " " + Strings.getString("player") + " 2")));
         tapText(s.mStageDialog, "no");
-        await(MainMenuScreen.class);
+        waitScreen(MainMenuScreen.class, null);
     }
 
     @Test
@@ -329,7 +246,10 @@ public class GameJobsTest {
             return m.getReturnType() == long.class ? 0L : null;
         });
         try {
-            PreferencesGame.setSoundActive(true);
+            on(() -> {
+                PreferencesGame.setSoundActive(true);
+                return null;
+            });
             for (int i = 0; i < LEVELS.length; i++) {
                 options(LEVELS[i], true, Mode.STANDARD);
                 GameScreen s = open("onePlayer");
@@ -338,32 +258,38 @@ public class GameJobsTest {
                 if (i == 0) {
                     move(s, 2, 2, 3, 3);
                     reply(s, 2);
-                    DesktopGame.onGame(() -> {
+                    on(() -> {
                         SoundsManager.getInstance().addSound(click, counter);
                         return null;
                     });
                     DesktopGame.tap(button(s, 2));
-                    waitUntil("both moves taken back", () -> s.nbTurns == 1 && s.gameWorld.turn == Turn.PLAYER_1
+                    DesktopGame.waitUntil("both moves taken back", () -> s.nbTurns == 1 && s.gameWorld.turn == Turn.PLAYER_1
                             && sprite(s, 2, 2) != null && s.gameWorld.board.pieceAt(3, 3) == PieceType.EMPTY_SQUARE
                             && s.gameWorld.board.legalMoves != null);
-                    SoundsManager.getInstance().addSound(click, Assets.getInstance().clickFx);
+                    on(() -> {
+                        SoundsManager.getInstance().addSound(click, Assets.getInstance().clickFx);
+                        return null;
+                    });
                     assertEquals("click sounds of one undo", 1, clicks[0]);
                     assertEquals(2, s.undoRemaining);
                     for (int row = 0; row < 8; row++) assertEquals(row % 2 == 1 ? PieceType.PLAYER_2_NORMAL : PieceType.EMPTY_SQUARE, s.gameWorld.board.pieceAt(row, 5));
                 } else if (undos[i] == 0) {
-                    int from = calls();
+                    int from = mark();
                     DesktopGame.tap(button(s, 2));
                     tapText(s.mStageDialog, "yes");
-                    waitUntil("a rewarded video asked for", () -> calledSince(from, "ads:SHOW_VIDEO_REWARDED:null"));
-                    DesktopGame.onGame(() -> game.actionsRewardedVideo(GameDorrovio.ActionRewardedVideoType.REWARDED, null));
+                    DesktopGame.waitUntil("a rewarded video asked for", () -> callsSince(from).contains("ads:SHOW_VIDEO_REWARDED:null"));
+                    on(() -> game.actionsRewardedVideo(GameDorrovio.ActionRewardedVideoType.REWARDED, null));
                     assertEquals(2, s.undoRemaining);
                     assertEquals(Arrays.asList("2"), badge(s));
                 }
-                quit(s);
+                quitGame(s);
             }
         } finally {
-            SoundsManager.getInstance().addSound(click, Assets.getInstance().clickFx);
-            PreferencesGame.setSoundActive(sound);
+            on(() -> {
+                SoundsManager.getInstance().addSound(click, Assets.getInstance().clickFx);
+                PreferencesGame.setSoundActive(sound);
+                return null;
+            });
         }
     }
 
@@ -374,11 +300,11 @@ public class GameJobsTest {
         move(s, 2, 2, 3, 3);
         reply(s, 2);
         long started = stats()[3];
-        waitUntil("some time played", () -> s.labelTimer.getText().toString().compareTo("00:02") >= 0);
+        DesktopGame.waitUntil("some time played", () -> s.labelTimer.getText().toString().compareTo("00:02") >= 0);
         DesktopGame.tap(button(s, 1));
         tapText(s.mStageDialog, "yes");
         clockRestarts(s);
-        waitUntil("the board set up again", () -> s.nbTurns == 1 && sprite(s, 2, 2) != null && sprite(s, 3, 3) == null
+        DesktopGame.waitUntil("the board set up again", () -> s.nbTurns == 1 && sprite(s, 2, 2) != null && sprite(s, 3, 3) == null
                 && s.gameWorld.board.pieceAt(3, 3) == PieceType.EMPTY_SQUARE && s.gameWorld.board.legalMoves != null);
         assertEquals(0, s.playerOneScoreCount + s.playerTwoScoreCount);
         assertEquals("001", s.labelTurns.getText().toString());
@@ -386,7 +312,7 @@ public class GameJobsTest {
         move(s, 2, 2, 3, 3);
         reply(s, 2);
         assertEquals("games started: one for the new game", started + 1, stats()[3]);
-        quit(s);
+        quitGame(s);
     }
 
     @Test
@@ -395,17 +321,17 @@ public class GameJobsTest {
         GameScreen s = open("onePlayer");
         DesktopGame.tap(button(s, 0));
         tapText(s.mStageDialog, "no");
-        waitUntil("the dialog closed", () -> !shows(s.mStageDialog, Strings.getString("quitTheGame")));
+        DesktopGame.waitUntil("the dialog closed", () -> !shows(s.mStageDialog, Strings.getString("quitTheGame")));
         DesktopGame.waitFor(0.5f);
         assertSame(s, DesktopGame.screen());
         DesktopGame.tap(button(s, 0));
         tapText(s.mStageDialog, "yes");
-        MainMenuScreen menu = await(MainMenuScreen.class);
+        MainMenuScreen menu = waitScreen(MainMenuScreen.class, null);
 
         boolean[] exited = {false};
-        DesktopGame.onGame(() -> menu.mInputMultiplexer.keyDown(Input.Keys.BACK));
-        waitUntil("press again to exit", () -> shows(MyGame.mStageOverAllStages, Strings.getString("pressAgainToExit")));
-        DesktopGame.onGame(() -> {
+        on(() -> menu.mInputMultiplexer.keyDown(Input.Keys.BACK));
+        DesktopGame.waitUntil("press again to exit", () -> shows(MyGame.mStageOverAllStages, Strings.getString("pressAgainToExit")));
+        on(() -> {
             Application app = Gdx.app;
             Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[]{Application.class},
                     (p, m, a) -> m.getName().equals("exit") ? (Object) (exited[0] = true) : m.invoke(app, a));
@@ -428,14 +354,14 @@ public class GameJobsTest {
         // giveaway: white takes black's last piece, so black, left without a move, wins
         arrange(s, new int[]{22}, new int[]{33});
         move(s, 2, 2, 4, 4);
-        waitUntil("the lose dialog", () -> shows(s.mStageDialog, Strings.getString("youLose")));
+        DesktopGame.waitUntil("the lose dialog", () -> shows(s.mStageDialog, Strings.getString("youLose")));
         long[] after = stats();
         assertEquals("defeats", before[1] + 1, after[1]);
         assertEquals("wins", before[0], after[0]);
 
         tapText(s.mStageDialog, "yes");
         clockRestarts(s);
-        waitUntil("a new game", () -> sprite(s, 2, 2) != null && s.gameWorld.board.legalMoves != null && s.nbTurns == 1);
+        DesktopGame.waitUntil("a new game", () -> sprite(s, 2, 2) != null && s.gameWorld.board.legalMoves != null && s.nbTurns == 1);
         DesktopGame.waitFor(0.5f);
         move(s, 2, 2, 3, 3);
         reply(s, 2);
@@ -443,9 +369,9 @@ public class GameJobsTest {
 
         arrange(s, new int[]{22}, new int[]{33});
         move(s, 2, 2, 4, 4);
-        waitUntil("the lose dialog again", () -> shows(s.mStageDialog, Strings.getString("youLose")));
+        DesktopGame.waitUntil("the lose dialog again", () -> shows(s.mStageDialog, Strings.getString("youLose")));
         tapText(s.mStageDialog, "no");
-        await(MainMenuScreen.class);
+        waitScreen(MainMenuScreen.class, null);
     }
 
     // ---------------------------------------------------------------- slips
@@ -455,14 +381,14 @@ public class GameJobsTest {
         options(Level.BEGINNER, false, Mode.STANDARD);
         long started = stats()[3];
         GameScreen s = open("onePlayer");
-        waitUntil("the computer opens", () -> s.nbTurns == 2 && s.gameWorld.turn == Turn.PLAYER_1 && s.gameWorld.board.legalMoves != null);
+        DesktopGame.waitUntil("the computer opens", () -> s.nbTurns == 2 && s.gameWorld.turn == Turn.PLAYER_1 && s.gameWorld.board.legalMoves != null);
         DesktopGame.waitFor(0.3f);
         assertEquals(started + 1, stats()[3]);
         Move first = s.gameWorld.board.legalMoves[0];
         move(s, first.fromRow, first.fromCol, first.toRow, first.toCol);
         reply(s, 3);
         assertEquals(started + 1, stats()[3]);
-        quit(s);
+        quitGame(s);
     }
 
     @Test
@@ -470,19 +396,19 @@ public class GameJobsTest {
         DesktopGame.signedIn = true;
         try {
             tapText(DesktopGame.screen().mStageUI, "online");
-            MenuMultiplayerScreen multiplayer = await(MenuMultiplayerScreen.class);
+            MenuMultiplayerScreen multiplayer = waitScreen(MenuMultiplayerScreen.class, null);
             tapText(multiplayer.mStageUI, "quickMatch");
-            GameScreen s = await(GameScreen.class);
-            DesktopGame.onGame(() -> {
+            GameScreen s = waitScreen(GameScreen.class, null);
+            on(() -> {
                 DialogManager.getInstance().show(new DialogWinOrLose(DialogWinOrLose.DialogType.YOU_WIN));
                 return null;
             });
-            int from = calls();
+            int from = mark();
             tapText(s.mStageDialog, "no");
-            MenuMultiplayerScreen back = await(MenuMultiplayerScreen.class);
-            assertTrue("the room is left", calledSince(from, "multiplayer:LEAVE_ROOM:null:null"));
-            DesktopGame.onGame(() -> back.mInputMultiplexer.keyDown(Input.Keys.BACK));
-            await(MainMenuScreen.class);
+            MenuMultiplayerScreen back = waitScreen(MenuMultiplayerScreen.class, multiplayer);
+            assertTrue("the room is left", callsSince(from).contains("multiplayer:LEAVE_ROOM:null:null"));
+            on(() -> back.mInputMultiplexer.keyDown(Input.Keys.BACK));
+            waitScreen(MainMenuScreen.class, null);
         } finally {
             DesktopGame.signedIn = false;
         }

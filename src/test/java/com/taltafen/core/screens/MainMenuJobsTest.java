@@ -59,8 +59,11 @@ public class MainMenuJobsTest {
         return kept;
     }
 
-    private static void putStats(Map<String, Object> values) {
-        for (Map.Entry<String, Object> entry : values.entrySet()) MyGame.getUserGamer().setValue(entry.getKey(), entry.getValue());
+    private static void putStats(Map<String, Object> values) throws Exception {
+        on(() -> {
+            for (Map.Entry<String, Object> entry : values.entrySet()) MyGame.getUserGamer().setValue(entry.getKey(), entry.getValue());
+            return null;
+        });
     }
 
     @Test
@@ -77,8 +80,8 @@ public class MainMenuJobsTest {
             final StatisticsScreen screen = waitScreen(StatisticsScreen.class, null);
             List<String> cells = on(() -> {
                 List<String> texts = new ArrayList<String>();
-                Table table = all(screen.mStageUI.getRoot(), Table.class).get(0);
-                for (Label label : all(table, Label.class)) texts.add(label.getText().toString().trim());
+                Table table = DesktopGame.find(screen.mStageUI.getRoot(), Table.class).get(0);
+                for (Label label : DesktopGame.find(table, Label.class)) texts.add(label.getText().toString().trim());
                 return texts;
             });
             assertEquals(List.of(Strings.getString("statistics"), Strings.getString("total"), "-", Strings.getString("online"),
@@ -103,7 +106,7 @@ public class MainMenuJobsTest {
         try {
             MainMenuScreen old = menu();
             // The colour frame is the second button of the top row
-            DesktopGame.tap(on(() -> all(old.mStageUI.getRoot(), ButtonLight.class).get(1)));
+            DesktopGame.tap(on(() -> DesktopGame.find(old.mStageUI.getRoot(), ButtonLight.class).get(1)));
             MainMenuScreen menu = waitScreen(MainMenuScreen.class, old);
             assertEquals((first + 1) % count, ParametersGame.numCurrentColor);
             assertEquals((first + 1) % count, SettingsManager.getIntegerPrefValue("currentColor", -1));
@@ -114,7 +117,7 @@ public class MainMenuJobsTest {
             on(() -> game.mInputMultiplexer.keyDown(Input.Keys.C));
             final GameScreen rebuilt = waitScreen(GameScreen.class, game);
             assertEquals((first + 2) % count, SettingsManager.getIntegerPrefValue("currentColor", -1));
-            assertTrue(on(() -> all(rebuilt.gameWorld, Image.class).stream().anyMatch(image ->
+            assertTrue(on(() -> DesktopGame.find(rebuilt.gameWorld, Image.class).stream().anyMatch(image ->
                     image.getColor().equals(ColorsBoardAndBackground.boardColorsList.get((first + 2) % count)[1]))));
             quitGame(rebuilt);
         } finally {
@@ -204,9 +207,9 @@ public class MainMenuJobsTest {
                     "signInOut:IS_SIGNED_IN", "services:SHOW_LEADERBOARDS_INTENT:null:null"), callsSince(mark));
 
             // A short game to its end (4x4, two players) unlocks, increments and submits
-            MyGame.getUserGamer().setValue(UserGamer.WINS, 1L);
-            MyGame.getUserGamer().setValue(firstVictory, false);
             on(() -> {
+                MyGame.getUserGamer().setValue(UserGamer.WINS, 1L);
+                MyGame.getUserGamer().setValue(firstVictory, false);
                 ParametersGame.boardSize = 4;
                 ParametersGame.mode = ParametersGame.Mode.STANDARD;
                 ParametersGame.forceJump = true;
@@ -219,12 +222,17 @@ public class MainMenuJobsTest {
             GameScreen game = waitScreen(GameScreen.class, null);
             mark = mark();
             int[][] moves = {{0, 0, 1, 1}, {3, 3, 2, 2}, {1, 1, 3, 3}, {1, 3, 2, 2}, {3, 3, 1, 1}};
-            for (int[] move : moves) {
-                tapSquare(game, move[0], move[1]);
-                tapSquare(game, move[2], move[3]);
-                DesktopGame.waitFor(1f);
+            final int turns = on(() -> game.nbTurns), from = mark;
+            for (int i = 0; i < moves.length; i++) {
+                tapSquare(game, moves[i][0], moves[i][1]);
+                tapSquare(game, moves[i][2], moves[i][3]);
+                final int next = turns + i + 1;
+                if (i < moves.length - 1) DesktopGame.waitUntil("turn " + next, () -> game.nbTurns == next
+                        && game.gameWorld.board.legalMoves != null);
             }
-            DesktopGame.waitFor(0.5f);
+            DesktopGame.waitUntil("the unlock and the score sent", () -> callsSince(from).stream().anyMatch(
+                    call -> call.startsWith("services:LEADERBOARD_SUBMIT_SCORE:")) && callsSince(from).contains(
+                    "services:ACHIEVEMENT_UNLOCK:" + firstVictory + ":null"));
             List<String> calls = callsSince(mark);
             assertTrue(calls.toString(), calls.contains("services:ACHIEVEMENT_UNLOCK:" + firstVictory + ":null"));
             for (int games : new int[]{10, 50, 100}) {
@@ -238,8 +246,8 @@ public class MainMenuJobsTest {
             backToMainMenu();
             DesktopGame.signedIn = false;
             putStats(kept);
-            MyGame.getUserGamer().setValue(firstVictory, unlocked);
             on(() -> {
+                MyGame.getUserGamer().setValue(firstVictory, unlocked);
                 options.run();
                 return null;
             });
@@ -264,9 +272,8 @@ public class MainMenuJobsTest {
                 DesktopGame.waitFor(0.4f);
                 assertTrue(DialogSocials.isShowing());
                 final int index = i;
-                DesktopGame.tap(on(() -> all(menu().mStageDialog.getRoot(), Table.class).get(0).getChildren().get(index)));
-                DesktopGame.waitFor(0.5f);
-                assertFalse(DialogSocials.isShowing());
+                DesktopGame.tap(on(() -> DesktopGame.find(menu().mStageDialog.getRoot(), Table.class).get(0).getChildren().get(index)));
+                DesktopGame.waitUntil("the dialog closed", () -> !DialogSocials.isShowing() && !menu().mStageDialog.getRoot().hasActions());
             }
             assertEquals(5, opened.size());
             assertTrue(opened.get(1).contains("fb.com"));
@@ -277,8 +284,7 @@ public class MainMenuJobsTest {
             tapButton(Assets.getInstance().mBtnTaltaFen);
             DesktopGame.waitFor(0.4f);
             tapAt(menu().mStageDialog, 20, 20);
-            DesktopGame.waitFor(0.5f);
-            assertFalse(DialogSocials.isShowing());
+            DesktopGame.waitUntil("the dialog closed", () -> !DialogSocials.isShowing() && !menu().mStageDialog.getRoot().hasActions());
             assertEquals(5, opened.size());
         } finally {
             backToMainMenu();

@@ -30,7 +30,6 @@ public class OnlineGameTest {
     private void feed(final ActionMultiplayerType type, final Object params) throws Exception {
         on(() -> game.actionsMultiplayer(type, params instanceof String && type == ActionMultiplayerType.RECEIVED_DATA
                 ? ((String) params).getBytes() : params));
-        DesktopGame.waitFor(0.2f);
     }
 
     private GameScreen quickMatch(MenuMultiplayerScreen menu) throws Exception {
@@ -68,8 +67,8 @@ public class OnlineGameTest {
             MenuMultiplayerScreen menu = waitScreen(MenuMultiplayerScreen.class, null);
             // Invitations are for Android only and say so
             tapLabel("invitations");
-            DesktopGame.waitFor(0.3f);
-            assertTrue(toastShown(Strings.getString("notAvailableOnX", OSFunctions.getOS() + "")));
+            DesktopGame.waitUntil("not on desktop", () -> shows(MyGame.mStageOverAllStages,
+                    Strings.getString("notAvailableOnX", OSFunctions.getOS() + "")));
             assertSame(menu, DesktopGame.screen());
 
             final GameScreen screen = quickMatch(menu);
@@ -96,16 +95,14 @@ public class OnlineGameTest {
             mark = mark();
             tapSquare(screen, 2, 2);
             tapSquare(screen, 3, 3);
-            DesktopGame.waitFor(1f);
+            DesktopGame.waitUntil("the opponent's turn", () -> screen.gameWorld.turn == Turn.PLAYER_2);
             assertEquals("2,2", lastSent(mark, "multi:selectPiece"));
             assertEquals("3,3", lastSent(mark, "multi:movePiece"));
-            assertSame(Turn.PLAYER_2, screen.gameWorld.turn);
             // The opponent's S and M move its piece here
             feed(ActionMultiplayerType.RECEIVED_DATA, "S5,5");
             feed(ActionMultiplayerType.RECEIVED_DATA, "M4,4");
-            DesktopGame.waitFor(1f);
-            assertSame(PieceType.PLAYER_2_NORMAL, screen.gameWorld.board.pieceAt(4, 4));
-            assertSame(Turn.PLAYER_1, screen.gameWorld.turn);
+            DesktopGame.waitUntil("the opponent's piece moved, this side's turn", () -> screen.gameWorld.turn == Turn.PLAYER_1
+                    && screen.gameWorld.board.pieceAt(4, 4) == PieceType.PLAYER_2_NORMAL);
             assertEquals("003", on(() -> screen.labelTurns.getText().toString()));
 
             // Replay: the opponent asks (R), this side agrees (what "play again" reaches); the roles swap
@@ -120,12 +117,11 @@ public class OnlineGameTest {
             assertSame(Turn.PLAYER_2, screen.gameWorld.whichPlayerAmI);
             assertSame(PieceType.EMPTY_SQUARE, screen.gameWorld.board.pieceAt(4, 4));
             assertEquals("Bob", on(() -> screen.playerOneName.getText().toString()));
-            DesktopGame.waitFor(1.3f);
+            DesktopGame.waitUntil("the board ready again", () -> screen.gameWorld.board.legalMoves != null);
             feed(ActionMultiplayerType.RECEIVED_DATA, "S2,2");
             feed(ActionMultiplayerType.RECEIVED_DATA, "M3,3");
-            DesktopGame.waitFor(1f);
-            assertSame(PieceType.PLAYER_1_NORMAL, screen.gameWorld.board.pieceAt(3, 3));
-            assertTrue(screen.gameWorld.isItMyTurn());
+            DesktopGame.waitUntil("the opponent opened, this side's turn", () -> screen.gameWorld.isItMyTurn()
+                    && screen.gameWorld.board.pieceAt(3, 3) == PieceType.PLAYER_1_NORMAL);
 
             // Move timeout, from its last 6 of 60 seconds: a warning at 5, then this side leaves the room
             mark = mark();
@@ -135,8 +131,8 @@ public class OnlineGameTest {
                 counter.setInt(screen, 6);
                 return null;
             });
-            DesktopGame.waitFor(1.5f);
-            assertTrue(toastShown(Strings.getString("youWillBeDisconnectedIfYouDontPlayNow")));
+            DesktopGame.waitUntil("the timeout warning",
+                    () -> shows(MyGame.mStageOverAllStages, Strings.getString("youWillBeDisconnectedIfYouDontPlayNow")));
             menu = waitScreen(MenuMultiplayerScreen.class, menu);
             assertTrue(callsSince(mark).contains(LEAVE));
             assertTrue(toastShown(Strings.getString("youAreDisconnectedBecauseTimeout", "60")));

@@ -45,7 +45,7 @@ public class OptionsTest {
             });
             tapLabel("options");
             final OptionsScreen screen = waitScreen(OptionsScreen.class, null);
-            final List<CheckBox> boxes = on(() -> all(screen.mStageUI.getRoot(), CheckBox.class));
+            final List<CheckBox> boxes = on(() -> DesktopGame.find(screen.mStageUI.getRoot(), CheckBox.class));
             assertEquals(19, boxes.size());
 
             DesktopGame.tap(boxes.get(SIZE_6));
@@ -72,14 +72,13 @@ public class OptionsTest {
             assertFalse(boxes.get(PLAYER_FIRST).isChecked());
 
             // The help panel opens and closes
-            DesktopGame.tap(on(() -> all(screen.mStageUI.getRoot(), Image.class).stream()
+            DesktopGame.tap(on(() -> DesktopGame.find(screen.mStageUI.getRoot(), Image.class).stream()
                     .filter(image -> image.getWidth() == 48).findFirst().get()));
             DesktopGame.waitFor(0.6f);
             on(() -> label(screen.mStageUI, Strings.getString("modeText")));
             DesktopGame.tap(on(() -> button(screen.mStageUI, Assets.getInstance().mCloseButton)));
-            DesktopGame.waitFor(0.6f);
-            assertFalse(on(() -> all(screen.mStageUI.getRoot(), Label.class).stream()
-                    .anyMatch(label -> label.getText().toString().equals(Strings.getString("modeText")))));
+            DesktopGame.waitUntil("the help closed", () -> DesktopGame.find(screen.mStageUI.getRoot(), Label.class).stream()
+                    .noneMatch(label -> label.getText().toString().equals(Strings.getString("modeText"))));
 
             // "ok" saves and goes back
             DesktopGame.tap(on(() -> label(screen.mStageUI, Strings.getString("ok"))));
@@ -96,11 +95,7 @@ public class OptionsTest {
             final GameScreen game = waitScreen(GameScreen.class, null);
             assertEquals(6, Board.ROWS);
             assertEquals(1, game.undoRemaining);
-            long end = System.currentTimeMillis() + 15000;
-            while (game.gameWorld.turn != Turn.PLAYER_1 || game.gameWorld.isThinking()) {
-                assertTrue("the phone did not open", System.currentTimeMillis() < end);
-                Thread.sleep(100);
-            }
+            DesktopGame.waitUntil("the phone opens", () -> game.gameWorld.turn == Turn.PLAYER_1 && !game.gameWorld.isThinking());
             DesktopGame.waitFor(1f);
             quitGame(game);
         } finally {

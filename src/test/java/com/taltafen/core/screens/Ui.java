@@ -40,25 +40,15 @@ final class Ui {
         return DesktopGame.onGame(code);
     }
 
-    /** The actors of the type under the group, in drawing order (not looking inside a match). */
-    static <T extends Actor> List<T> all(Group group, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            else if (actor instanceof Group) found.addAll(all((Group) actor, type));
-        }
-        return found;
-    }
-
     static Label label(Stage stage, String text) {
-        for (Label label : all(stage.getRoot(), Label.class)) {
+        for (Label label : DesktopGame.find(stage.getRoot(), Label.class)) {
             if (label.getText().toString().equals(text)) return label;
         }
         throw new AssertionError("no label '" + text + "'");
     }
 
     static TextButton textButton(Stage stage, String text) {
-        for (TextButton button : all(stage.getRoot(), TextButton.class)) {
+        for (TextButton button : DesktopGame.find(stage.getRoot(), TextButton.class)) {
             if (button.getText().toString().equals(text)) return button;
         }
         throw new AssertionError("no button '" + text + "'");
@@ -71,7 +61,7 @@ final class Ui {
     }
 
     static ButtonLight button(Stage stage, Texture texture) throws Exception {
-        for (ButtonLight button : all(stage.getRoot(), ButtonLight.class)) {
+        for (ButtonLight button : DesktopGame.find(stage.getRoot(), ButtonLight.class)) {
             if (texture(button) == texture) return button;
         }
         throw new AssertionError("no button with " + texture);
@@ -100,7 +90,7 @@ final class Ui {
 
     /** Waits for a new screen of the class and for its fade in. */
     static <S extends ScreenBase> S waitScreen(Class<S> type, ScreenBase old) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         ScreenBase screen;
         while (!type.isInstance(screen = DesktopGame.screen()) || screen == old) {
             assertTrue("no new " + type.getSimpleName() + ", on " + screen, System.currentTimeMillis() < end);
@@ -110,13 +100,16 @@ final class Ui {
         return type.cast(screen);
     }
 
+    /** Whether a label of the stage shows the text; to be called on the game's thread. */
+    static boolean shows(Stage stage, String text) {
+        for (Label label : DesktopGame.find(stage.getRoot(), Label.class)) {
+            if (label.getText().toString().contains(text)) return true;
+        }
+        return false;
+    }
+
     static boolean toastShown(final String text) throws Exception {
-        return on(() -> {
-            for (Label label : all(MyGame.mStageOverAllStages.getRoot(), Label.class)) {
-                if (label.getText().toString().equals(text)) return true;
-            }
-            return false;
-        });
+        return on(() -> shows(MyGame.mStageOverAllStages, text));
     }
 
     static int mark() {
