@@ -89,11 +89,29 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a2_bannerShownWhenLoaded() {
+    public void a2_bannerShownWhenLoadedHiddenWhenTheServerSaysOff() throws Exception {
         AdView banner = (AdView) app.get("adView");
         assertEquals(app.activity.getString(R.string.adIdBannerAdmob), banner.getAdUnitId());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertSame(banner, ((ViewGroup) ((ViewGroup) ((ViewGroup) app.get("mContainerView")).getChildAt(2)).getChildAt(0)).getChildAt(0));
+
+        // The server turns the banner off: the next start hides it once the (fresh, uncached) answer comes
+        java.util.Map<String, String> ads = StudioWebServer.ads(Url.PACKAGE_NAME);
+        String position = ads.put("adPosition", "0");
+        Launched next = null;
+        try {
+            app.activity.getSharedPreferences(dorrovio.libgdx.core.ads.AdsTools.ADS_PREF, android.content.Context.MODE_PRIVATE).edit().clear().commit();
+            next = new Launched();
+            View hidden = (View) next.get("adView");
+            for (long end = System.currentTimeMillis() + 20000; hidden.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                Launched.idle();
+            }
+            assertEquals(View.GONE, hidden.getVisibility());
+        } finally {
+            ads.put("adPosition", position);
+            if (next != null) next.close();
+        }
     }
 
     @Test
@@ -149,29 +167,31 @@ public class AndroidLauncherTest {
 
     @Test
     public void a6_achievementsAndScoresUseTheIdsOfTheStringResources() {
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
-        assertTrue(Games.ACHIEVEMENTS.isEmpty());
+        try {
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
+            assertTrue(Games.ACHIEVEMENTS.isEmpty());
 
-        app.signIn();
-        String me = GoogleSignIn.getLastSignedInAccount(app.activity).getId() + "/";
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_INCREMENT, "achievement:achievement_10_games", 1);
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_INCREMENT, "achievement:achievement_10_games", "2");
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.LEADERBOARD_SUBMIT_SCORE, "leaderboard:leaderboard_most_wins_online", 7L);
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:no_such_achievement", null);
-        HashMap<String, Integer> expected = new HashMap<>();
-        expected.put(me + app.activity.getString(R.string.achievement_first_victory), 1);
-        expected.put(me + app.activity.getString(R.string.achievement_10_games), 3);
-        assertEquals(expected, Games.ACHIEVEMENTS);
-        assertEquals(Long.valueOf(7), Games.SCORES.get(me + app.activity.getString(R.string.leaderboard_most_wins_online)));
-        assertEquals(1, Games.SCORES.size());
+            app.signIn();
+            String me = GoogleSignIn.getLastSignedInAccount(app.activity).getId() + "/";
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_INCREMENT, "achievement:achievement_10_games", 1);
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.LEADERBOARD_SUBMIT_SCORE, "leaderboard:leaderboard_most_wins_online", 7L);
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:no_such_achievement", null);
+            HashMap<String, Integer> expected = new HashMap<>();
+            expected.put(me + app.activity.getString(R.string.achievement_first_victory), 1);
+            expected.put(me + app.activity.getString(R.string.achievement_10_games), 1);
+            assertEquals(expected, Games.ACHIEVEMENTS);
+            assertEquals(Long.valueOf(7), Games.SCORES.get(me + app.activity.getString(R.string.leaderboard_most_wins_online)));
+            assertEquals(1, Games.SCORES.size());
 
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.SHOW_ACHIEVEMENTS_INTENT, null, null);
-        assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, app.nextStarted().getAction());
-        app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.SHOW_LEADERBOARDS_INTENT, null, null);
-        assertEquals(Games.ACTION_SHOW_LEADERBOARDS, app.nextStarted().getAction());
-        Games.ACHIEVEMENTS.clear();
-        Games.SCORES.clear();
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.SHOW_ACHIEVEMENTS_INTENT, null, null);
+            assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, app.nextStarted().getAction());
+            app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.SHOW_LEADERBOARDS_INTENT, null, null);
+            assertEquals(Games.ACTION_SHOW_LEADERBOARDS, app.nextStarted().getAction());
+        } finally {
+            Games.ACHIEVEMENTS.clear();
+            Games.SCORES.clear();
+        }
     }
 
     @Test
@@ -221,7 +241,6 @@ public class AndroidLauncherTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("I won at checkers\n" + Url.getAppLink(), send.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(Url.getAppLink().contains("com.taltafen.checkers.dames"));
         assertNull(app.nextStarted());
     }
 

@@ -44,7 +44,7 @@ final class Launched {
         }
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
-        startUpAnswered(5000);
+        if (!startUpAnswered(30000)) throw new AssertionError("the start-up's server calls were not answered");
         resolver = activity.mActionResolver;
         set("mGame", new MyGame(resolver) {
             @Override

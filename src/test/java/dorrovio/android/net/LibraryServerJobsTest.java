@@ -187,9 +187,10 @@ public class LibraryServerJobsTest {
         assertEquals("1", Notif.getIdLastPushNotificationDisplayed(ctx));
         int hits = StudioWebServer.hits("tools/notifications/getLastPushNotification.php");
         new PushNotification(ctx).getLastPushNotification(listener);
-        waitFor(() -> StudioWebServer.hits("tools/notifications/getLastPushNotification.php") == hits + 1);
-        Thread.sleep(200);
-        assertEquals(1, events.size());
+        waitFor(() -> StudioWebServer.hits("tools/notifications/getLastPushNotification.php") == hits + 1 && events.size() == 1);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no second answer", 1, events.size());
     }
 
     /** D7: a download enqueued in the DownloadManager, then finish or fail as the manager reports it. */
@@ -343,7 +344,7 @@ public class LibraryServerJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

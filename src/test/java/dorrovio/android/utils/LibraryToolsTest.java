@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import dorrovio.android.activities.MainActivity;
@@ -60,7 +61,7 @@ public class LibraryToolsTest {
     @Config(shadows = ShadowPcmTrack.class)
     public void beep() throws Exception {
         Beep.beep(300, 1000f);
-        for (int i = 0; i < 200 && ShadowPcmTrack.firstWrite == null; i++) Thread.sleep(10);
+        until(() -> ShadowPcmTrack.firstWrite != null);
         short[] tone = ShadowPcmTrack.firstWrite;
         assertEquals(Beep.BUFFER_SIZE, tone.length);
         for (int i = 0; i < 100; i++)
@@ -71,8 +72,7 @@ public class LibraryToolsTest {
         assertTrue(Beep.isBeepRunning);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(Beep.isBeepRunning);
-        for (int i = 0; i < 200 && ShadowPcmTrack.track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED; i++) Thread.sleep(10);
-        assertEquals(AudioTrack.PLAYSTATE_STOPPED, ShadowPcmTrack.track.getPlayState());
+        until(() -> ShadowPcmTrack.track.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
     }
 
     /** D14: copy then paste gives the text back, with or without a label. */
@@ -131,15 +131,24 @@ public class LibraryToolsTest {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(ServiceNew.CHANNEL_ID, notification.getChannelId());
         assertNotNull(notification.getSmallIcon());
-        for (int i = 0; i < 200 && CountingService.LOOPS.get() < 1000; i++) Thread.sleep(10);
-        assertTrue(CountingService.LOOPS.get() >= 1000);
+        until(() -> CountingService.LOOPS.get() >= 1000);
 
         ServiceNew.stop(app, CountingService.class);
         assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
         service.destroy();
-        Thread.sleep(50);
-        int loops = CountingService.LOOPS.get();
-        Thread.sleep(50);
-        assertEquals(loops, CountingService.LOOPS.get());
+        until(() -> {
+            int loops = CountingService.LOOPS.get();
+            Thread.sleep(50);
+            return loops == CountingService.LOOPS.get();
+        });
+    }
+
+    /** Waits for the condition, at most 20 s on the clock. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 }

@@ -5,8 +5,6 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.taltafen.core.game.MyGame;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import dorrovio.libgdx.core.actor.label.ToastLabel;
 import dorrovio.libgdx.core.assets.Strings;
@@ -56,19 +53,6 @@ public class LibraryScreensTest {
         }
     }
 
-    static void until(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !onGame(condition); i++) DesktopGame.waitFor(0.1f);
-        assertTrue(what, onGame(condition));
-    }
-
-    static <T extends Actor> List<T> find(Group group, Class<T> type, List<T> found) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) find((Group) actor, type, found);
-        }
-        return found;
-    }
-
     @Test
     public void preferencesScreenShowsOneRowPerKeyAndWritesItsCheckBoxes() throws Exception {
         final MyGame game = DesktopGame.start();
@@ -80,11 +64,11 @@ public class LibraryScreensTest {
         PreferencesScreen.enableSettings("music", "vibrate");
         try {
             onGame(() -> ScreenManager.getInstance().show(PreferencesScreen.class));
-            until("preferences shown", () -> game.getScreen() instanceof PreferencesScreen);
+            DesktopGame.waitUntil("preferences shown", () -> game.getScreen() instanceof PreferencesScreen);
             final ScreenBase screen = DesktopGame.screen();
-            List<CheckBox> boxes = onGame(() -> find(screen.mStageUI.getRoot(), CheckBox.class, new ArrayList<CheckBox>()));
+            List<CheckBox> boxes = onGame(() -> DesktopGame.find(screen.mStageUI.getRoot(), CheckBox.class));
             List<String> texts = new ArrayList<String>();
-            for (Label label : onGame(() -> find(screen.mStageUI.getRoot(), Label.class, new ArrayList<Label>()))) {
+            for (Label label : onGame(() -> DesktopGame.find(screen.mStageUI.getRoot(), Label.class))) {
                 texts.add(label.getText().toString());
             }
             assertEquals(2, boxes.size());
@@ -100,7 +84,7 @@ public class LibraryScreensTest {
             DesktopGame.tap(boxes.get(1));
             assertTrue(PreferencesGameBase.isVibrateActive());
             DesktopGame.tap(onGame(() -> screen.mStageUI.hit(54, 1226, true)));
-            until("back to the previous screen", () -> game.getScreen() == menu);
+            DesktopGame.waitUntil("back to the previous screen", () -> game.getScreen() == menu);
         } finally {
             PreferencesScreen.enableSettings("sound", "music", "vibrate");
             onGame(() -> {
@@ -119,7 +103,7 @@ public class LibraryScreensTest {
         final ScreenManager manager = ScreenManager.getInstance();
         try {
             onGame(() -> manager.show(ScreenA.class));
-            until("A shown", () -> game.getScreen() instanceof ScreenA);
+            DesktopGame.waitUntil("A shown", () -> game.getScreen() instanceof ScreenA);
             final ScreenBase a = DesktopGame.screen();
             ScreenBase b = onGame(() -> {
                 ScreenBase shown = manager.show(ScreenB.class, false, new TransitionsScreen(
@@ -127,7 +111,7 @@ public class LibraryScreensTest {
                 assertSame("A stays during its fade out", a, game.getScreen());
                 return shown;
             });
-            until("B shown after the fade", () -> game.getScreen() instanceof ScreenB);
+            DesktopGame.waitUntil("B shown after the fade", () -> game.getScreen() instanceof ScreenB);
             assertSame(b, DesktopGame.screen());
             assertSame(a, manager.getPreviousScreen());
             onGame(() -> {
@@ -138,7 +122,7 @@ public class LibraryScreensTest {
             assertSame(b, manager.getPreviousScreen());
         } finally {
             onGame(() -> manager.show(menu));
-            until("back on the menu", () -> game.getScreen() == menu);
+            DesktopGame.waitUntil("back on the menu", () -> game.getScreen() == menu);
             onGame(() -> manager.dispose(ScreenA.class) & manager.dispose(ScreenB.class));
         }
     }
@@ -147,11 +131,11 @@ public class LibraryScreensTest {
     public void toastShowsOnTheOverlayStageThenGoes() throws Exception {
         final MyGame game = DesktopGame.start();
         game.showToast("Toast text", 1f);
-        until("toast shown", () -> !find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class, new ArrayList<ToastLabel>()).isEmpty());
-        ToastLabel toast = onGame(() -> find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class, new ArrayList<ToastLabel>()).get(0));
+        DesktopGame.waitUntil("toast shown", () -> !DesktopGame.find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class).isEmpty());
+        ToastLabel toast = onGame(() -> DesktopGame.find(GameDorrovio.mStageOverAllStages.getRoot(), ToastLabel.class).get(0));
         assertEquals("Toast text", toast.getText().toString());
         assertSame(GameDorrovio.mStageOverAllStages, toast.backgroundImg.getStage());
-        until("toast gone", () -> toast.getStage() == null && toast.backgroundImg.getStage() == null);
+        DesktopGame.waitUntil("toast gone", () -> toast.getStage() == null && toast.backgroundImg.getStage() == null);
     }
 
     /** A Music or Sound that records the calls made on it. */
