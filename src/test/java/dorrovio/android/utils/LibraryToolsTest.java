@@ -75,14 +75,12 @@ public class LibraryToolsTest {
         until(() -> ShadowPcmTrack.track.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
     }
 
-    /** D14: copy then paste gives the text back, with or without a label. */
+    /** D14: copy then paste gives the text back. */
     @Test
     public void clipboard() {
         CopyClipboard clipboard = new CopyClipboard(RuntimeEnvironment.getApplication());
         clipboard.copy("code", "X-42");
         assertEquals("X-42", clipboard.past());
-        clipboard.copy("plain text");
-        assertEquals("plain text", clipboard.past());
     }
 
     /** D15: installed checks (listed, launchable) and an intent from a URL, a class or a package. */

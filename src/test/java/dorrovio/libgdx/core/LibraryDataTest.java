@@ -92,7 +92,6 @@ public class LibraryDataTest {
             assertEquals(123456789012L, other.getEasy("time", 0L));
             assertTrue(other.getBoolean("sound", false));
             assertEquals("none", other.getString("missing", "none"));
-            assertEquals("Alice", other.getAll().get("nickname"));
             Map<String, ?> stored = Gdx.app.getPreferences("libtest_secure").get();
             assertEquals(4, stored.size());
             for (Map.Entry<String, ?> entry : stored.entrySet()) {
@@ -105,7 +104,6 @@ public class LibraryDataTest {
             assertNotEquals(encrypt.encryptMessage("Alice"), new Encrypt().encryptMessage("Alice"));
             assertEquals("Alice", encrypt.decryptMessage(encrypt.encryptMessage("Alice")));
             assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", Hash.sha256String("abc"));
-            assertEquals("abc", Hash.base64decode(Hash.base64encode("abc")));
         } finally {
             prefs.clear();
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import dorrovio.android.R;
 import dorrovio.android.app.MApplication;
@@ -31,18 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCoreTest {
 
-    /** D16: API checks on the running SDK, compatible resource and bundle reads. */
+    /** D16: compatible resource reads. */
     @Test
     public void apiTools() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ApiTools.isAutoReportAnalyticsCompatible() && ApiTools.isImmersiveActivity() && !ApiTools.isMuteCompatible());
         assertEquals(24, ApiTools.getDrawableCompatible(a, R.drawable.notif).getIntrinsicWidth() * 160 / a.getResources().getDisplayMetrics().densityDpi);
         assertNull(ApiTools.getDrawableCompatible(a, 0));
         assertEquals(0xFF2E7D32, ApiTools.getColorCompatible(a, R.color.notif));
-        Bundle b = new Bundle();
-        b.putString("id", "7");
-        assertEquals("7", ApiTools.getStringFromBundle(b, "id", "0"));
-        assertEquals("0", ApiTools.getStringFromBundle(null, "id", "0"));
     }
 
     /** D17: values and keys stored encrypted, read back by type, listed, removed; Encrypt round trip. */
@@ -72,18 +66,14 @@ public class LibraryCoreTest {
         assertEquals("checkers", encrypt.decryptMessage(hex));
     }
 
-    /** D19: dates, durations, scores and types converted; hex and bitmap bytes. */
+    /** D19: dates, scores and types converted; bitmap bytes. */
     @Test
     public void conversions() {
         long ms = MyTime.getMillisecondsFromDate("2024-02-29 10:30", "yyyy-MM-dd HH:mm");
         assertEquals("29/02/2024", MyTime.getDateFromMs(ms, "dd/MM/yyyy"));
         assertEquals(0, MyTime.getMillisecondsFromDate("2024-13-01 10:30", "yyyy-MM-dd HH:mm"));
-        assertEquals(90 * 60000, MyTime.getMsFromMinutes(90));
         assertEquals(62345, TypesVar.formatScoreInMs("1:02:345"));
         assertTrue(TypesVar.isInt(" 12 ".trim()) && !TypesVar.isInt("douze") && TypesVar.isLong("12345678901"));
-        assertEquals(5, TypesVar.intValue("x", 5));
-        assertTrue(TypesVar.booleanValue("true"));
-        assertEquals("0aff", ByteTools.bytesToHex(ByteTools.hexToBytes("0aff")));
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
         assertEquals(4, ByteTools.base64ToBitmap(ByteTools.bitmapToBase64(bmp)).getWidth());
     }

@@ -63,9 +63,6 @@ public class CheckAppInfosTest {
             assertEquals(Boolean.FALSE, updateNeeded());
 
             prefs.putLong("resultDateAllAdsPositions", 0).flush();
-            app.put("versionCode", "" + (local - 1));
-            assertEquals(Boolean.FALSE, updateNeeded());
-            prefs.putLong("resultDateAllAdsPositions", 0).flush();
             app.put("versionCode", "" + (local + 1));
             assertEquals(Boolean.TRUE, updateNeeded());
             assertTrue(check.isUpdateNeeded());

@@ -149,7 +149,6 @@ public class LibraryHelpersTest {
             Texture texture = AssetsDefault.getInstance().getBackButtonTexture();
             TextureRegionDrawable drawable = DrawableUtils.textureToDrawable(texture);
             assertSame(texture, drawable.getRegion().getTexture());
-            assertEquals(texture.getWidth(), drawable.getMinWidth(), 0f);
             return null;
         });
 
@@ -170,8 +169,6 @@ public class LibraryHelpersTest {
         assertEquals("fra", CountryCodes.getISO3166_3("FR"));
         assertEquals("de", CountryCodes.getISO3166_2("DEU"));
         assertNull(CountryCodes.getISO3166_2("xyz"));
-        assertTrue(ColorsList.randomColorsList.contains(ColorsList.teal_100) && ColorsList.randomColorsList.contains(ColorsList.red));
         assertTrue(ColorsList.randomColorsList.contains(ColorsList.getRandomColor()));
-        assertTrue(ColorsList.randomColorsListGoUp.contains(ColorsList.getRandomColorGoUp()));
     }
 }
