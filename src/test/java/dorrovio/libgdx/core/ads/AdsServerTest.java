@@ -52,7 +52,7 @@ public class AdsServerTest {
             for (int i = 1; i < 5; i++) assertEquals(i % 2 == 0 ? first : !first, AdsTools.canDisplayInterstitial());
 
             // within the 10 minutes the stored answer is given without asking the server
-            for (int i = 0; i < 50 && values.canUpdateAdsPositions(); i++) Thread.sleep(100); // date stored after the callback
+            DesktopGame.waitUntil("ads date stored", () -> !values.canUpdateAdsPositions()); // date stored after the callback
             int hits = StudioWebServer.hits("tools/ads/checkAdsPositions.php");
             ads.put("adPosition", "1");
             game.getAdsPositionsFromServer(bannerOn::add);
@@ -92,17 +92,14 @@ public class AdsServerTest {
             waitForState("0");
             AdsTools.getRemoveAdForFreeRequest(listener);
             assertEquals("notYet", answers.poll(10, TimeUnit.SECONDS));
-            for (int i = 0; i < 50 && user.isAdsRemoved(); i++) Thread.sleep(100); // cleared after the callback
+            DesktopGame.waitUntil("ads flag cleared", () -> !user.isAdsRemoved()); // cleared after the callback
             assertFalse(user.isAdsRemoved());
         } finally {
             user.setAdsRemoved(removed);
         }
     }
 
-    private static void waitForState(String state) throws InterruptedException {
-        for (int i = 0; i < 100 && !state.equals(StudioWebServer.removeAdsState(Url.PACKAGE_NAME, Url.DEVICE_ID)); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(state, StudioWebServer.removeAdsState(Url.PACKAGE_NAME, Url.DEVICE_ID));
+    private static void waitForState(String state) throws Exception {
+        DesktopGame.waitUntil("remove-ads state " + state, () -> state.equals(StudioWebServer.removeAdsState(Url.PACKAGE_NAME, Url.DEVICE_ID)));
     }
 }

@@ -38,12 +38,12 @@ public class CheckAppInfosTest {
         game = DesktopGame.start();
     }
 
-    private static Boolean updateNeeded() throws InterruptedException {
+    private static Boolean updateNeeded() throws Exception {
         BlockingQueue<Boolean> result = new LinkedBlockingQueue<Boolean>();
         game.checkOnServerIfNeedUpdate(result::add);
         Boolean needed = result.poll(10, TimeUnit.SECONDS);
         // the check's date is stored after the callback
-        for (int i = 0; i < 50 && CheckAppInfos.getInstance().canCheckUpdate(); i++) Thread.sleep(100);
+        DesktopGame.waitUntil("the check's date stored", () -> !CheckAppInfos.getInstance().canCheckUpdate());
         return needed;
     }
 

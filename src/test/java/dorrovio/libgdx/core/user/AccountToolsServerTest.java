@@ -44,7 +44,7 @@ public class AccountToolsServerTest {
             AccountTools.send(extra, listener);
             String id = answers.poll(10, TimeUnit.SECONDS);
             assertEquals("first@example.org", StudioWebServer.user(Url.PACKAGE_NAME, Url.DEVICE_ID).get("mail"));
-            for (int i = 0; i < 50 && AccountTools.isNeededToSendAccount(); i++) Thread.sleep(100); // set after the callback
+            DesktopGame.waitUntil("account sent stored", () -> !AccountTools.isNeededToSendAccount()); // set after the callback
             assertFalse(AccountTools.isNeededToSendAccount());
 
             extra.put("mail", "second@example.org");
