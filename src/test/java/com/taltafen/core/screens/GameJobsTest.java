@@ -7,7 +7,9 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.taltafen.core.assets.Assets;
 import com.taltafen.core.configuration.ParametersGame;
 import com.taltafen.core.configuration.ParametersGame.Level;
@@ -181,6 +183,9 @@ public class GameJobsTest {
             move(s, 2, 2, 3, 3);
             reply(s, 2);
             assertNotNull(level + ": the piece moved", sprite(s, 3, 3));
+            assertTrue("the moved piece is drawn above the board's shadow", on(() -> sprite(s, 3, 3).getZIndex() > s.gameWorld.getChildren()
+                    .select(a -> a instanceof Image && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion().getTexture()
+                            == Assets.getInstance().mBoardShadow).iterator().next().getZIndex()));
             assertEquals(PieceType.PLAYER_1_NORMAL, s.gameWorld.board.pieceAt(3, 3));
             int blackOnFront = 0;
             for (int row = 0; row < 8; row++) if (s.gameWorld.board.pieceAt(row, 4) == PieceType.PLAYER_2_NORMAL) blackOnFront++;

@@ -75,7 +75,8 @@ public class OptionsTest {
             DesktopGame.tap(on(() -> DesktopGame.find(screen.mStageUI.getRoot(), Image.class).stream()
                     .filter(image -> image.getWidth() == 48).findFirst().get()));
             DesktopGame.waitFor(0.6f);
-            on(() -> label(screen.mStageUI, Strings.getString("modeText")));
+            assertTrue("the help text wraps at the panel's width",
+                    on(() -> label(screen.mStageUI, Strings.getString("modeText")).getWidth() > screen.mStageUI.getWidth() / 2));
             DesktopGame.tap(on(() -> button(screen.mStageUI, Assets.getInstance().mCloseButton)));
             DesktopGame.waitUntil("the help closed", () -> DesktopGame.find(screen.mStageUI.getRoot(), Label.class).stream()
                     .noneMatch(label -> label.getText().toString().equals(Strings.getString("modeText"))));

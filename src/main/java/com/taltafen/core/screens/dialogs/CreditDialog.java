@@ -96,6 +96,8 @@ public class CreditDialog {
         // the last text gets 120 below so it can scroll clear of the bottom edge.
         Float pad = 40f;
         Table scrollTable = new Table();
+        // A wrapping label has no preferred width: the cells give it the panel's
+        scrollTable.defaults().growX();
         scrollTable.add(mode_title).pad(pad).padBottom(5).row();
         scrollTable.add(mode_text).row();
         scrollTable.add(online_title).pad(pad).padBottom(5).row();
