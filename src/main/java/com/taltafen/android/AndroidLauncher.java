@@ -337,8 +337,10 @@ public class AndroidLauncher extends AndroidApplication {
             }
         });
 
-        // The banner is hidden only when the server answers that it is inactive. It is never shown
-        // again here, and with ads removed adView stays null and nothing happens.
+        // The banner is hidden when the answer, fresh or saved, says that it is inactive. A saved
+        // answer comes at once, before the banner exists: the banner's load then reads the same saved
+        // settings and stays hidden. It is never shown again here, and with ads removed adView stays
+        // null and nothing happens.
         mGame.getAdsPositionsFromServer(new ListenerAdsAllInfos.Lite() {
 
             @Override

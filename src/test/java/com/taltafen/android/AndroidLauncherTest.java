@@ -95,19 +95,25 @@ public class AndroidLauncherTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertSame(banner, ((ViewGroup) ((ViewGroup) ((ViewGroup) app.get("mContainerView")).getChildAt(2)).getChildAt(0)).getChildAt(0));
 
-        // The server turns the banner off: the next start hides it once the (fresh, uncached) answer comes
+        // The server turns the banner off: the next start hides it once the (fresh, uncached) answer comes, and a
+        // start after it, within the window of the saved answer, keeps it hidden once it has loaded (issue 13)
         java.util.Map<String, String> ads = StudioWebServer.ads(Url.PACKAGE_NAME);
         String position = ads.put("adPosition", "0");
         Launched next = null;
         try {
             app.activity.getSharedPreferences(dorrovio.libgdx.core.ads.AdsTools.ADS_PREF, android.content.Context.MODE_PRIVATE).edit().clear().commit();
-            next = new Launched();
-            View hidden = (View) next.get("adView");
-            for (long end = System.currentTimeMillis() + 20000; hidden.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                Launched.idle();
+            for (String start : new String[]{"fresh answer", "saved answer"}) {
+                if (next != null) next.close();
+                next = new Launched();
+                AdView hidden = (AdView) next.get("adView");
+                for (long end = System.currentTimeMillis() + 20000; (hidden.getVisibility() != View.GONE || hidden.getChildCount() == 0)
+                        && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                    Launched.idle();
+                }
+                assertEquals(start, 1, hidden.getChildCount());
+                assertEquals(start, View.GONE, hidden.getVisibility());
             }
-            assertEquals(View.GONE, hidden.getVisibility());
         } finally {
             ads.put("adPosition", position);
             if (next != null) next.close();

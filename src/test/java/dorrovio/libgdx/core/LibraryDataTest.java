@@ -83,17 +83,19 @@ public class LibraryDataTest {
         prefs.clear();
         try {
             prefs.putString("nickname", "Alice");
+            prefs.putString("city", "Z\u00fcrich");
             prefs.putInt("level", 7);
             prefs.putLong("time", 123456789012L);
             prefs.putEasy("sound", true);
             SecurePreferences other = new SecurePreferences("libtest_secure", Encrypt.getDefaultBasicKey(), true);
             assertEquals("Alice", other.getString("nickname", null));
+            assertEquals("an accented letter (issue 13)", "Z\u00fcrich", other.getString("city", null));
             assertEquals(7, other.getInt("level", 0));
             assertEquals(123456789012L, other.getEasy("time", 0L));
             assertTrue(other.getBoolean("sound", false));
             assertEquals("none", other.getString("missing", "none"));
             Map<String, ?> stored = Gdx.app.getPreferences("libtest_secure").get();
-            assertEquals(4, stored.size());
+            assertEquals(5, stored.size());
             for (Map.Entry<String, ?> entry : stored.entrySet()) {
                 assertTrue(entry.getKey(), entry.getKey().matches("([0-9a-f]{32})+"));
                 assertTrue(entry.getValue().toString(), entry.getValue().toString().matches("([0-9a-f]{32})+"));

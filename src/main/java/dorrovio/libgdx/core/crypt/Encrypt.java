@@ -34,13 +34,13 @@ public class Encrypt {
     private static String padString(String source) {
 
         String str = source;
-        // the size depends of the algorithm
+        // the size depends of the algorithm; it counts the text's UTF-8 bytes, which the cipher takes
         if (str == null || str.isEmpty()) {
             str = "0";
         } else {
             char paddingChar = 0;
             int size = 16;
-            int x = str.length() % size;
+            int x = str.getBytes(StandardCharsets.UTF_8).length % size;
             int padLength = size - x;
 
             for (int i = 0; i < padLength; i++) {
@@ -145,12 +145,12 @@ public class Encrypt {
     }
 
     public String decryptMessage(int messageId) {
-        String messageDecrypted = new String(decrypt(String.valueOf(messageId)));
+        String messageDecrypted = new String(decrypt(String.valueOf(messageId)), StandardCharsets.UTF_8);
         return messageDecrypted;
     }
 
     public String decryptMessage(String code) {
-        return code == null || code.isEmpty() ? "0" : new String(decrypt(code));
+        return code == null || code.isEmpty() ? "0" : new String(decrypt(code), StandardCharsets.UTF_8);
     }
 
     public synchronized byte[] encrypt(String text) {
@@ -160,7 +160,7 @@ public class Encrypt {
             try {
                 try {
                     cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
-                    data = cipher.doFinal((Encrypt.padString(text)).getBytes());
+                    data = cipher.doFinal((Encrypt.padString(text)).getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     Gdx.app.log("[encrypt] ", e.getMessage());
                 }

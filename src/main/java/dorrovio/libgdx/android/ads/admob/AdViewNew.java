@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdView;
 import dorrovio.android.libgdx.core.crypt.BaseId;
 import dorrovio.android.utils.UiThreadTools;
 import dorrovio.libgdx.android.ads.admob.listeners.ListenerAd;
+import dorrovio.libgdx.core.ads.AdsToolsValues;
 import dorrovio.libgdx.core.utils.MyLog;
 
 /**
@@ -173,7 +174,8 @@ public class AdViewNew {
     }
 
     /**
-     * Builds a new AdView that is not attached to any parent and stays GONE until it loads; the
+     * Builds a new AdView that is not attached to any parent and stays GONE until it loads (and, once
+     * loaded, while the saved ads settings say the banner is inactive); the
      * caller must add it to a layout. The shared errorCount means a failure here after an earlier
      * failure elsewhere gets no retry.
      */
@@ -195,8 +197,8 @@ public class AdViewNew {
                 @Override
                 public void onAdLoaded() {
                     // adView is read when the callback fires, not when it was attached, so after a
-                    // retry this shows the newest view.
-                    UiThreadTools.setVisibility(adView, View.VISIBLE);
+                    // retry this shows the newest view, while the saved ads settings say the banner is active.
+                    UiThreadTools.setVisibility(adView, AdsToolsValues.getInstance().isAdViewActive() ? View.VISIBLE : View.GONE);
                     if (listener != null) {
                         listener.onLoaded();
                     }
