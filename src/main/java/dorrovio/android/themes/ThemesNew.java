@@ -501,6 +501,7 @@ public class ThemesNew {
         // Per WindowManager.LayoutParams, values run from 0 to 1, and a negative value means the
         // user's preference.
         ac.getWindow().getAttributes().screenBrightness = luminosityUnUne;
+        ac.getWindow().setAttributes(ac.getWindow().getAttributes());
     }
 
 

@@ -68,9 +68,12 @@ public class LibraryActivitiesTest {
     @Test
     public void activityHelper() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // the last answer of the update check (kept 15 min): version 102, mandatory
-        app.getSharedPreferences(app.getPackageName() + "checkAppInfosPreferences", 0).edit().putInt("onlineVersionCode", 102)
-                .putBoolean("mandatory", true).putString("message", "New version").putLong("resultDateAllAdsPositions", System.currentTimeMillis()).commit();
+        // the server answers version 102, mandatory, to the activity's own update check (issue 14)
+        java.util.Map<String, String> infos = com.taltafen.server.StudioWebServer.appInfos(app.getPackageName());
+        java.util.Map<String, String> served = new java.util.HashMap<>(infos);
+        infos.put("versionCode", "102");
+        infos.put("mandatory", "1");
+        infos.put("message", "New version");
         ActivityController<MActivity> c = Robolectric.buildActivity(MActivity.class).setup();
         MActivity a = c.get();
         assertTrue(a.isRunning() && a.isVisible());
@@ -84,7 +87,13 @@ public class LibraryActivitiesTest {
         assertTrue(a.getSupportActionBar().isShowing());
         assertEquals(" Home", a.getSupportActionBar().getTitle());
 
-        a.checkUpdateAndDisplayAlertBox(null);
+        try {
+            a.checkUpdateAndDisplayAlertBox(null);
+            for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; Thread.sleep(20))
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            infos.putAll(served);
+        }
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -201,6 +210,8 @@ public class LibraryActivitiesTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         ThemesNew.hideNavigationBar(a);
         assertEquals(ThemesNew.getVisibilityForImmersive(), a.getWindow().getDecorView().getSystemUiVisibility());
+        ThemesNew.setLuminosity(a, 0.3f);
+        assertEquals("the window's brightness", 0.3f, a.getWindow().getDecorView().getViewRootImpl().mWindowAttributes.screenBrightness, 0f);
 
         OnTouchToOnClickListener touch = new OnTouchToOnClickListener();
         int[] clicks = {0};

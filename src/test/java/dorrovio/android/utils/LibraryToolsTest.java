@@ -115,10 +115,11 @@ public class LibraryToolsTest {
         @Override
         public void myLoopMethod() {
             LOOPS.incrementAndGet();
+            sleep(1);
         }
     }
 
-    /** D21: started with start(ctx, Class) as a foreground service, the subclass loops until stop. */
+    /** D21: started with start(ctx, Class) as a foreground service, the subclass loops (and sleeps) until stop. */
     @Test
     public void loopingService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -92,8 +92,8 @@ public class ServiceNew extends Service {
         MyLog.debug("");
         handler.removeCallbacks(runnable);
         if(thread != null) {
-            // The loop only sees this interrupt between calls to myLoopMethod; sleep() clears the
-            // flag when it catches the interruption.
+            // The loop only sees this interrupt between calls to myLoopMethod; sleep() sets the
+            // flag again when it catches the interruption.
             thread.interrupt();
         }
     }
@@ -102,7 +102,7 @@ public class ServiceNew extends Service {
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

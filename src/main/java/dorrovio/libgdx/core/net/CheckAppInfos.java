@@ -88,7 +88,7 @@ public class CheckAppInfos
 		}
 		else
 		{
-			getAppInfos(packageName, new ListenerGetAppInfos()
+			getAppInfos(getPackageName(), new ListenerGetAppInfos()
 			{
 				@Override
 				public void onSucces(HashMap<String, String> appInfos)
@@ -184,7 +184,7 @@ public class CheckAppInfos
 
 	/**
 	 * Get informations about an application.
-	 * The request sends the infos given by HttpRequestHelper.infosToAddAtRequest().
+	 * The request sends the infos given by infosToAddAtRequest().
 	 *
 	 * @param listener Get the first result as HashMap or onError()
 	 */
@@ -193,7 +193,7 @@ public class CheckAppInfos
 		try
 		{
 			//Infos to add
-			HashMap<String, String> infos = HttpRequestHelper.infosToAddAtRequest(null);
+			HashMap<String, String> infos = infosToAddAtRequest();
 			// Overrides any "package" entry returned by infosToAddAtRequest.
 			infos.put("package", packageToGetInfos);
 			// Set params
@@ -240,6 +240,12 @@ public class CheckAppInfos
 			}
 		}
 		return;
+	}
+
+	/** The request fields of the libGDX app; a subclass that runs without one gives its own. */
+	protected HashMap<String, String> infosToAddAtRequest()
+	{
+		return HttpRequestHelper.infosToAddAtRequest(null);
 	}
 
 	//## GET MESSAGES OF APP BY NUMBER

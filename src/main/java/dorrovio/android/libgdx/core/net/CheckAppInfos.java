@@ -7,12 +7,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 
+import java.util.HashMap;
+
 import dorrovio.android.libgdx.core.crypt.CoreSecurePreferences;
 import dorrovio.libgdx.core.user.User;
 
 /**
- * dorrovio.libgdx.core.net.CheckAppInfos for a Context: the package name and version code are the
- * Context's, and while no libGDX app runs the saved infos are kept in the Context's preferences.
+ * dorrovio.libgdx.core.net.CheckAppInfos for a Context: the package name, version code and request
+ * fields are the Context's, and while no libGDX app runs the saved infos are kept in the Context's preferences.
  */
 public class CheckAppInfos extends dorrovio.libgdx.core.net.CheckAppInfos {
 
@@ -49,6 +51,11 @@ public class CheckAppInfos extends dorrovio.libgdx.core.net.CheckAppInfos {
         } catch (PackageManager.NameNotFoundException e) {
             return super.getVersionCode();
         }
+    }
+
+    @Override
+    protected HashMap<String, String> infosToAddAtRequest() {
+        return HttpRequestHelper.infosToAddAtRequest(mContext, null);
     }
 
     @Override
