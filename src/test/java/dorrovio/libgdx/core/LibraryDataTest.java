@@ -26,6 +26,8 @@ public class LibraryDataTest {
         User.getUserPrefs("libtest").clear();
         try {
             UserGamer user = new UserGamer("libtest");
+            user.incrementGamesStartedOnline();
+            assertTrue(user.hasPlayedOnlineDuringThisSession() && !user.hasPlayedDuringThisSession());
             user.incrementRowDefeats();
             assertEquals(1, user.incrementWins());
             assertEquals(1, user.incrementRowWins());

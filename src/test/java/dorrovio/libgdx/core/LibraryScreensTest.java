@@ -163,13 +163,14 @@ public class LibraryScreensTest {
             SoundsManager sounds = SoundsManager.getInstance();
             sounds.addSound("libClick", click);
             sounds.play("libClick");
+            sounds.play("no_such_sound", 0.5f);
             sounds.addSound(click);
             sounds.play(click);
             PreferencesGameBase.setSoundActive(false);
             sounds.play("libClick");
             assertEquals(2, calls.size());
             assertTrue(calls.get(0).startsWith("click.play[1.0, 1.0") && calls.get(1).startsWith("click.play[1.0, 1.0"));
-            assertTrue(sounds.dispose("libClick") && sounds.dispose("click"));
+            assertTrue(sounds.dispose("libClick") && sounds.dispose("click") && !sounds.dispose("no_such_sound"));
             assertEquals("click.dispose", calls.get(2));
 
             calls.clear();

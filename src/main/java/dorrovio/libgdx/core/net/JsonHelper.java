@@ -134,7 +134,7 @@ public class JsonHelper {
 
         for (Map.Entry<String, String> entrySetHashMap : hashMap.entrySet())
         {
-            jsonString += "\""+entrySetHashMap.getKey()+"\":\""+entrySetHashMap.getValue()+"\",";
+            jsonString += JSONObject.quote(entrySetHashMap.getKey())+":"+JSONObject.quote(String.valueOf(entrySetHashMap.getValue()))+",";
         }
         // drop the trailing comma, if any
         if (!jsonString.isEmpty()) {

@@ -40,8 +40,8 @@ public class SoundsManager {
     /***********************************************************************************************/
 
     public Sound getSound(String key) {
-        // An unknown key throws here, since the map returns null before .sound is read.
-        return mListSounds.get(key).sound;
+        // An unknown key gives null.
+        return mListSounds.containsKey(key) ? mListSounds.get(key).sound : null;
     }
 
     public void addSound(String pathSound) {
@@ -97,9 +97,8 @@ public class SoundsManager {
             return;
         }
 
-        // As in getSound, an unknown key throws before the null check, so the error below only
-        // runs for an entry holding a null sound.
-        Sound sound = mListSounds.get(key).sound;
+        // As in getSound, an unknown key gives null, and the error below is logged.
+        Sound sound = getSound(key);
         if (sound != null) {
             sound.play(volume, pitch, pan);
         } else {
@@ -109,9 +108,9 @@ public class SoundsManager {
 
     public boolean dispose(String key) {
         boolean wasDisposeSuccess = false;
-        // An unknown key throws; an entry with a null sound stays in the map and false is
+        // An unknown key returns false; an entry with a null sound stays in the map and false is
         // returned.
-        Sound sound = mListSounds.get(key).sound;
+        Sound sound = getSound(key);
         if (sound != null) {
             sound.dispose();
             mListSounds.remove(key);

@@ -130,15 +130,14 @@ public class AccountTools {
 				ArrayList<HashMap<String, String>> listResults = JsonHelper.jsonToHashMapList(result);
 				if (listResults.size()>0) {
 					String id = listResults.get(0).get("id");
-					// Only the first JSON object is read. "userCreated" wins over "userUpdated",
-					// and both report through onUserCreated.
+					// Only the first JSON object is read. "userCreated" wins over "userUpdated".
 					if ("1".equals(listResults.get(0).get("userCreated"))) {
 						if (listener != null) listener.onUserCreated(id);
 						setAccountSentSuccess();
 					}
 					else{
 						if ("1".equals(listResults.get(0).get("userUpdated"))) {
-							if (listener != null) listener.onUserCreated(id);
+							if (listener != null) listener.onUserUpdated(id);
 							setAccountSentSuccess();
 						}
 						else{
@@ -242,9 +241,8 @@ public class AccountTools {
 
 	public static boolean canWatchVideoToGetBonusAccount() {
 		int numberOfVideosWatched  = AccountTools.getAccountPrefs().getInt( VIDEOS_WATCHED,			0);
-		// The comparison is strict, so with the default max of 10 an eleventh video is still
-		// allowed before the limit applies.
-		if (numberOfVideosWatched > AccountTools.getAccountPrefs().getInt( VIDEOS_MAX,				10) ){
+		// Once the count reaches the maximum (10 by default), no more videos until the period has passed.
+		if (numberOfVideosWatched >= AccountTools.getAccountPrefs().getInt( VIDEOS_MAX,				10) ){
 			final long timeByVideos = AccountTools.getAccountPrefs().getLong(VIDEOS_TIME_BY_VIDEOS,	MyTime.getMsFromHours(12));
 			// If no first-watch time was stored, "now" is used, which keeps the limit in force for
 			// the whole period.

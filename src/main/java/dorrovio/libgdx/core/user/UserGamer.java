@@ -284,8 +284,8 @@ public class UserGamer extends User {
 		return increment(GAMES_STARTED, 1L);
 	}
 	public long incrementGamesStartedOnline() {
-		if(!hasPlayed){
-			setHasPlayedDuringThisSession(true);
+		if(!hasPlayedOnline){
+			setHasPlayedOnlineDuringThisSession(true);
 		}
 		return increment(GAMES_STARTED_ONLINE, 1L);
 	}

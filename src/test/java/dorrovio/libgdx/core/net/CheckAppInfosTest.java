@@ -53,12 +53,14 @@ public class CheckAppInfosTest {
         Preferences prefs = Gdx.app.getPreferences(Url.PACKAGE_NAME + "checkAppInfosPreferences");
         Map<String, ?> saved = new HashMap<String, Object>(prefs.get());
         Map<String, String> app = StudioWebServer.appInfos(Url.PACKAGE_NAME);
-        String version = app.get("versionCode");
+        String version = app.get("versionCode"), message = app.get("message");
         int local = check.getVersionCode();
         try {
             prefs.putLong("resultDateAllAdsPositions", 0).flush();
             app.put("versionCode", "" + local);
+            app.put("message", "Say \"hello\"");
             assertEquals(Boolean.FALSE, updateNeeded());
+            assertEquals("Say \"hello\"", check.getSavedAppInfos().get("message"));
             app.put("versionCode", "" + (local + 1));
             assertEquals(Boolean.FALSE, updateNeeded());
 
@@ -82,6 +84,7 @@ public class CheckAppInfosTest {
             assertEquals("Play online with your friends.", ((Map<?, ?>) messages.get(0)).get("message"));
         } finally {
             app.put("versionCode", version);
+            app.put("message", message);
             prefs.clear();
             prefs.put(saved);
             prefs.flush();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L5: AccountTools.send creates, then updates, the user on the web server stand-in and keeps the account flag. */
+/** L5: AccountTools.send creates, then updates, the user on the web server stand-in and keeps the account flag; bonus videos. */
 public class AccountToolsServerTest {
 
     @BeforeClass
@@ -49,13 +49,29 @@ public class AccountToolsServerTest {
 
             extra.put("mail", "second@example.org");
             AccountTools.send(extra, listener);
-            assertEquals(id, answers.poll(10, TimeUnit.SECONDS));
+            assertEquals("updated " + id, answers.poll(10, TimeUnit.SECONDS));
             Map<String, String> user = StudioWebServer.user(Url.PACKAGE_NAME, Url.DEVICE_ID);
             assertEquals(id, user.get("userId"));
             assertEquals("second@example.org", user.get("mail"));
             assertEquals(AccountTools.isNewsletterActive() ? "1" : "0", user.get("newsletter"));
         } finally {
             AccountTools.scheduleSendAccount();
+        }
+    }
+
+    @Test
+    public void bonusVideosStopAtTheMaximum() {
+        AccountTools.setMaxVideosByTimeByAccount(2, 1);
+        AccountTools.getAccountPrefs().putInt(AccountTools.VIDEOS_WATCHED, 0);
+        try {
+            for (int video = 0; video < 2; video++) {
+                assertTrue(AccountTools.canWatchVideoToGetBonusAccount());
+                AccountTools.incrementWatchedVideosAccount();
+            }
+            assertFalse(AccountTools.canWatchVideoToGetBonusAccount());
+        } finally {
+            for (String key : new String[]{AccountTools.VIDEOS_MAX, AccountTools.VIDEOS_TIME_BY_VIDEOS, AccountTools.VIDEOS_WATCHED,
+                    AccountTools.VIDEOS_FIRST_TIME_WATCHED}) AccountTools.getAccountPrefs().removeKey(key);
         }
     }
 }
