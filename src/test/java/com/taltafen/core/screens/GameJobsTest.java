@@ -183,9 +183,9 @@ public class GameJobsTest {
             move(s, 2, 2, 3, 3);
             reply(s, 2);
             assertNotNull(level + ": the piece moved", sprite(s, 3, 3));
-            assertTrue("the moved piece is drawn above the board's shadow", on(() -> sprite(s, 3, 3).getZIndex() > s.gameWorld.getChildren()
-                    .select(a -> a instanceof Image && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion().getTexture()
-                            == Assets.getInstance().mBoardShadow).iterator().next().getZIndex()));
+            assertTrue("the moved piece is drawn above the dark squares", on(() -> sprite(s, 3, 3).getZIndex() > s.gameWorld.getChildren()
+                    .select(a -> a instanceof Image && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()
+                            == s.gameWorld.board.boardTextureRegionDarkSquares).iterator().next().getZIndex()));
             assertEquals(PieceType.PLAYER_1_NORMAL, s.gameWorld.board.pieceAt(3, 3));
             int blackOnFront = 0;
             for (int row = 0; row < 8; row++) if (s.gameWorld.board.pieceAt(row, 4) == PieceType.PLAYER_2_NORMAL) blackOnFront++;

@@ -64,6 +64,7 @@ public class LibraryCoreTest {
         String hex = encrypt.encryptMessage("checkers");
         assertEquals(32, hex.length());
         assertEquals("checkers", encrypt.decryptMessage(hex));
+        assertEquals("Zoé gagne", encrypt.decryptMessage(encrypt.encryptMessage("Zoé gagne")));
     }
 
     /** D19: dates, scores and types converted; bitmap bytes. */

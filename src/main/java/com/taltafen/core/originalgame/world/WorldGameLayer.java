@@ -136,9 +136,9 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         addActor(boardImageLightSquares);
         addActor(boardImageDarkSquares);
 
+        boardShadow.setZIndex(Z_INDEX_BOARD_SHADOW);
         boardImageLightSquares.setZIndex(Z_INDEX_BOARD_LIGHT_SQUARES);
         boardImageDarkSquares.setZIndex(Z_INDEX_BOARD_DARK_SQUARES);
-        boardShadow.setZIndex(Z_INDEX_BOARD_SHADOW);
 
         hintSelectedPiece = new Image(new Texture(Gdx.files.internal("image/hint_selected_piece.png")));
         hintSelectedPiece.setSize(Board.SQUARE_SIZE, Board.SQUARE_SIZE);

@@ -3,6 +3,7 @@ package dorrovio.android.libgdx.core.crypt;
 import android.content.Context;
 import android.util.Log;
 
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -37,7 +38,7 @@ public class Encrypt {
 		String paddedString = "0";
 		if (source != null && !source.isEmpty()) {
 		    paddedString = source;
-		    int x = paddedString.length() % 16;
+		    int x = paddedString.getBytes(StandardCharsets.UTF_8).length % 16;
 		    x = 16 - x;
 		    for (int i = 0; i < x; i++)
 		        paddedString += '\0';
@@ -97,13 +98,13 @@ public class Encrypt {
 	
 	
 	public String decryptMessage(int textInInt) {
-		return new String(decrypt(textInInt+""));
+		return new String(decrypt(textInInt+""), StandardCharsets.UTF_8);
 	}
 	public String decryptMessage(String text) {
 		String result = "0";
 		if (text != null && !text.isEmpty()) {
 			Log.i("Message to decrypt:", text);
-			result = new String(decrypt(text));
+			result = new String(decrypt(text), StandardCharsets.UTF_8);
 		}
 		return result;
 	}
@@ -157,7 +158,7 @@ public class Encrypt {
 			if (text == null || text.length() == 0)
 				return null;
 				cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
-				encrypted = cipher.doFinal(padString(text).getBytes());
+				encrypted = cipher.doFinal(padString(text).getBytes(StandardCharsets.UTF_8));
 					
 		} catch (Exception e) {
 			Log.e("[encrypt] ", e.getMessage());
