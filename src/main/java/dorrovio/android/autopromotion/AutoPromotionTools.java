@@ -332,7 +332,7 @@ public class AutoPromotionTools
 
     /**
      * Checks the limits again before starting the activity. Both counts must be strictly below
-     * their maximum, so a maximum of 0 never starts it here.
+     * their maximum; a maximum of 0 means no limit, as in the selection.
      */
     public void showAutoPromotionActivity(final AutoPromotionAppInfos autoPromotionAppInfos, final AutoPromotionAdsFormat format)
     {
@@ -343,7 +343,7 @@ public class AutoPromotionTools
         }
         MyLog.warning("closed / maxClosed = " + getSimilarAppClosedCount(autoPromotionAppInfos) + " / " + getMaxClosed());
         MyLog.warning("shown / maxDisplays = " + getSimilarAppShownCount(autoPromotionAppInfos) + " / " + getMaxDisplays());
-        if ((getSimilarAppClosedCount(autoPromotionAppInfos) < getMaxClosed()) && (getSimilarAppShownCount(autoPromotionAppInfos) < getMaxDisplays()))
+        if ((getMaxClosed() == 0 || getSimilarAppClosedCount(autoPromotionAppInfos) < getMaxClosed()) && (getMaxDisplays() == 0 || getSimilarAppShownCount(autoPromotionAppInfos) < getMaxDisplays()))
         {
             MyLog.warning("can start acivitity!");
             AutoPromotionAndSimilarAppActivity.getInstance(mContext).startActivity(autoPromotionAppInfos, format);

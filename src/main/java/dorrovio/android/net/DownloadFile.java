@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
+import java.util.HashSet;
+
 import dorrovio.android.libgdx.core.net.listeners.ListenerDownload;
 import dorrovio.android.libgdx.core.utils.MyLog;
 import dorrovio.android.utils.ApiTools;
@@ -17,6 +19,8 @@ public class DownloadFile {
 
     private ListenerDownload mListener;
     private Context mContext;
+    /** Downloads started here and not completed yet; the receiver is registered while any are left. */
+    private final HashSet<Long> mDownloadIds = new HashSet<Long>();
 
     public DownloadFile(Context context, ListenerDownload listener){
         mContext = context;
@@ -51,9 +55,10 @@ public class DownloadFile {
             if (mListener != null) mListener.onStart(downloadId);
 
             IntentFilter downloadIntentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // The receiver is registered on every call and hears every completed download, so each
-            // call adds another receiver and each one reports any finished id to the listener.
-            mContext.registerReceiver(onComplete, downloadIntentFilter);
+            // Registered once for the downloads in progress, unregistered when the last one completes.
+            if (mDownloadIds.isEmpty())
+                mContext.registerReceiver(onComplete, downloadIntentFilter);
+            mDownloadIds.add(downloadId);
         }
 
         return downloadId;
@@ -80,6 +85,7 @@ public class DownloadFile {
                         +"]");
             }
         }
+        cur.close();
 
         return isSuccess;
     }
@@ -89,18 +95,22 @@ public class DownloadFile {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // 0 is used when the broadcast carries no id, and the query for it finds no row, so it
-            // is reported as a failure.
+            // 0 is used when the broadcast carries no id; no download started here has it, so it is
+            // ignored.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             MyLog.debug("========== DownloadFile - broadcastReceiver action="+action
                     +", downloadId="+downloadId
 
             );
+            // Only the downloads started here are reported, each once.
+            if (!mDownloadIds.remove(downloadId))
+                return;
+            if (mDownloadIds.isEmpty())
+                mContext.unregisterReceiver(this);
             if (isDownloadSuccess(context, downloadId)){
-                // mListener is called without a null check here, unlike in download().
-                mListener.onFinish(downloadId);
+                if (mListener != null) mListener.onFinish(downloadId);
             }
-            else{
+            else if (mListener != null){
                 mListener.onFail(downloadId);
             }
         }

@@ -77,6 +77,13 @@ public class Beep {
 		UiThreadTools.runOnUIThread(new ListenerOnUIThread() {
 			@Override
 			public void runOnUIThread() {
+				// A beep still playing is stopped and its thread ended first, so one thread at a
+				// time writes the shared track and no earlier timer ends this beep.
+				stopBeep();
+				try {
+					if (threadBeep != null) threadBeep.join();
+				} catch (InterruptedException e) {
+				}
 				// The timer ends the beep by clearing isBeepRunning; the audio thread never
 				// measures the duration itself.
 				timerBeep = new TimerNew(durationMs, new ListenerTimer() {
@@ -92,8 +99,7 @@ public class Beep {
 						isBeepRunning = false;
 					}
 				});
-				// Set before the thread starts so its loop is entered; a second call while a beep
-				// runs replaces threadBeep and timerBeep but shares this flag.
+				// Set before the thread starts so its loop is entered.
 				isBeepRunning = true;
 
 				threadBeep = new Thread() {

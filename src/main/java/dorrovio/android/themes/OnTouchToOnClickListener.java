@@ -80,8 +80,8 @@ public class OnTouchToOnClickListener implements View.OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// Any state except dragging produces a click, including UNDEFINED, so a tap after
-				// a cancelled gesture still counts.
+				// Any state except dragging produces a click, including UNDEFINED, so a tap with a
+				// second finger still counts.
 				if(fingerState != OnTouchToOnClickListener.FINGER_STATE.FINGER_DRAGGING) {
 					fingerState = OnTouchToOnClickListener.FINGER_STATE.FINGER_RELEASED;
 					listener.onClick();
@@ -105,9 +105,12 @@ public class OnTouchToOnClickListener implements View.OnTouchListener {
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
+				// The gesture ends without a click; the next DOWN starts a new one.
+				fingerState = OnTouchToOnClickListener.FINGER_STATE.FINGER_RELEASED;
+				break;
+
 			default:
-				// ACTION_CANCEL lands here, so a cancelled touch followed by an UP still calls the
-				// listener.
 				fingerState = OnTouchToOnClickListener.FINGER_STATE.FINGER_UNDEFINED;
 				break;
 		}

@@ -449,10 +449,10 @@ public class VoiceRecognizer {
 
                 try {
                     if(speechRecognizer != null) {
-                        // Unlike stop(), this does not set stopped and does not clear
-                        // isRecognitionListeningStarted. The flag can stay true until an error
-                        // callback clears it, and until then start() does nothing.
+                        // Unlike stop(), this does not set stopped. A cancelled session sends no
+                        // more callbacks, so the flag is cleared here for the next start().
                         speechRecognizer.cancel();
+                        isRecognitionListeningStarted = false;
                     }
                 }
                 catch(Exception ex) {

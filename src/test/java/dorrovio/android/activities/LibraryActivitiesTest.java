@@ -140,6 +140,12 @@ public class LibraryActivitiesTest {
         shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS);
         assertEquals("Error 9", ShadowToast.getTextOfLatestToast());
         assertEquals("STOP", listening.getText().toString());
+        // a cancelled session: the next start listens again
+        button.performClick();
+        a.voice.cancel();
+        listening.setText("");
+        button.performClick();
+        assertEquals("Start listening !", listening.getText().toString());
     }
 
     public static class GameActivity extends MBaseGameActivity {
@@ -216,7 +222,8 @@ public class LibraryActivitiesTest {
         OnTouchToOnClickListener touch = new OnTouchToOnClickListener();
         int[] clicks = {0};
         View v = new View(a);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             touch.onTouchInOnClick(v, MotionEvent.obtain(0, 0, action, 0, 0, 0), () -> clicks[0]++);
         assertEquals(1, clicks[0]);
 

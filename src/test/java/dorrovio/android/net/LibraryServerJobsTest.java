@@ -140,6 +140,10 @@ public class LibraryServerJobsTest {
         tools.getAutoPromotionApp(load, false, AutoPromotionAdsFormat.ICON);
         waitFor(() -> events.size() == 4);
         assertEquals(1, StudioWebServer.hits("tools/promotions/checkAutoPromotion.php"));
+        // a display limit of 0: no limit
+        values.setMaxDisplaysAutoPromotion(0);
+        tools.showAutoPromotionActivity(loaded[0], AutoPromotionAdsFormat.IMAGE_FULLSCREEN);
+        assertNotNull(shadowOf(ctx).getNextStartedActivity());
 
         values.setAutoPromotionActive(false);
         tools.getAutoPromotionApp(load, true, AutoPromotionAdsFormat.ICON);
@@ -219,11 +223,18 @@ public class LibraryServerJobsTest {
         ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("finish " + id, events.get(1));
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
         long other = new DownloadFile(ctx, listener).download(url, Environment.DIRECTORY_DOWNLOADS, "chess2.png", "Chess", "icon");
         shadowOf(shadowOf(manager).getRequest(other)).setStatus(DownloadManager.STATUS_FAILED);
         ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events.contains("fail " + other));
+        assertEquals("fail " + other, events.get(3));
+        assertEquals(4, events.size());
+        long quiet = new DownloadFile(ctx, null).download(url, Environment.DIRECTORY_DOWNLOADS, "chess3.png", "Chess", "icon");
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, quiet));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, download.download("", Environment.DIRECTORY_DOWNLOADS, "x", "x", "x"));
     }
 

@@ -73,6 +73,15 @@ public class LibraryToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(Beep.isBeepRunning);
         until(() -> ShadowPcmTrack.track.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
+
+        // a second beep while one plays: it plays its own length
+        Beep.beep(300, 1000f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Beep.beep(300, 1000f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
+        assertTrue(Beep.isBeepRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse(Beep.isBeepRunning);
     }
 
     /** D14: copy then paste gives the text back. */

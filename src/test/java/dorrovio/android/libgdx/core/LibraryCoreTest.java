@@ -20,6 +20,8 @@ import dorrovio.android.libgdx.core.user.success.Success;
 import dorrovio.android.libgdx.core.user.success.Successes;
 import dorrovio.android.utils.ApiTools;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 /** The helper library's Android core parts (issue 7: D16, D17, D19, D20), under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCoreTest {
+    private static final java.util.TimeZone ZONE = java.util.TimeZone.getDefault();
+
+    /** A device in a half-hour time zone from the start. */
+    @BeforeClass
+    public static void halfHourZone() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @AfterClass
+    public static void zoneBack() {
+        java.util.TimeZone.setDefault(ZONE);
+    }
 
     /** D16: compatible resource reads. */
     @Test
@@ -74,6 +88,7 @@ public class LibraryCoreTest {
         assertEquals("29/02/2024", MyTime.getDateFromMs(ms, "dd/MM/yyyy"));
         assertEquals(0, MyTime.getMillisecondsFromDate("2024-13-01 10:30", "yyyy-MM-dd HH:mm"));
         assertEquals(62345, TypesVar.formatScoreInMs("1:02:345"));
+        assertEquals("1:02:345", TypesVar.formatScoreInTime(62345));
         assertTrue(TypesVar.isInt(" 12 ".trim()) && !TypesVar.isInt("douze") && TypesVar.isLong("12345678901"));
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
         assertEquals(4, ByteTools.base64ToBitmap(ByteTools.bitmapToBase64(bmp)).getWidth());

@@ -181,10 +181,11 @@ public class MyTime {
 
     public static String getSecondsString(){
         String sTemp;
-        if (String.valueOf(Calendar.getInstance().get(Calendar.SECOND)).length() > 1) {
-            sTemp = String.valueOf( Calendar.getInstance().get(Calendar.SECOND));
+        int seconds = Calendar.getInstance().get(Calendar.SECOND);
+        if (String.valueOf(seconds).length() > 1) {
+            sTemp = String.valueOf( seconds);
         } else {
-            sTemp = "0" + String.valueOf( Calendar.getInstance().get(Calendar.SECOND));
+            sTemp = "0" + String.valueOf( seconds);
         }
         return sTemp;
     }

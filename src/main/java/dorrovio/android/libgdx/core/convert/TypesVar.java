@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,9 +15,12 @@ import dorrovio.android.libgdx.core.utils.MyLog;
 public class TypesVar {
     /**
      * Shared by both formatScoreInTime overloads. m is minute-of-hour, so durations of one hour or
-     * more lose their hours. It formats in the default time zone.
+     * more lose their hours. It formats in UTC, so a duration is not shifted by the time zone.
      */
     static SimpleDateFormat sdf = new SimpleDateFormat("m:ss:SSS",Locale.getDefault());
+    static {
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Parses text shaped like "1:02:345" into 60000 + 2000 + 345 = 62345 ms. The last field is

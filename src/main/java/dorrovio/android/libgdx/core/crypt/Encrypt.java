@@ -117,11 +117,13 @@ public class Encrypt {
 				cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 				decrypted = cipher.doFinal(ByteTools.hexToBytes(code));
 				if (decrypted.length > 0) {
-					// strip the zero bytes added by padString
+					// strip the zero bytes added by padString (the trailing ones)
 					int cc = 0;
 					for (int i = decrypted.length-1; i >= 0; --i) {
 						if (decrypted[i] == 0)
 							cc++;
+						else
+							break;
 					}
 					if (cc > 0) {
 						byte[] decrypted2 = new byte[decrypted.length-cc];
