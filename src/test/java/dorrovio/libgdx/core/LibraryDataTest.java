@@ -6,7 +6,9 @@ import com.taltafen.desktop.DesktopGame;
 import org.junit.Test;
 
 import java.util.Map;
+import java.util.TimeZone;
 
+import dorrovio.libgdx.core.convert.TypesVar;
 import dorrovio.libgdx.core.crypt.Encrypt;
 import dorrovio.libgdx.core.crypt.Hash;
 import dorrovio.libgdx.core.crypt.SecurePreferences;
@@ -17,7 +19,7 @@ import dorrovio.libgdx.core.user.success.Successes;
 
 import static org.junit.Assert.*;
 
-/** L6/L7 user stats and local achievements, the Success registry; L8 secure preferences. */
+/** L6/L7 user stats and local achievements, the Success registry; L8 secure preferences; conversions. */
 public class LibraryDataTest {
 
     @Test
@@ -110,6 +112,18 @@ public class LibraryDataTest {
             assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", Hash.sha256String("abc"));
         } finally {
             prefs.clear();
+        }
+    }
+
+    @Test
+    public void typesVarFindsValuesAndFormatsDurationsInAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("1:02:345", TypesVar.formatScoreInTime(62345));
+            assertTrue(TypesVar.isInArray(new int[]{5, 1, 3}, 5));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

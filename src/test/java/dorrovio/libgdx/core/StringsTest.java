@@ -72,6 +72,8 @@ public class StringsTest {
             assertEquals("[NO FILE key=title]", Strings.getStringXML("title"));
             assertEquals("[NO FILE key=title]", Strings.getStringFromDefaultPreferencesXML("title"));
             assertEquals("[NO FILE key=title]", Strings.getString("title"));
+            new FileHandle(new File(root, "strings/strings_preferences.properties")).writeString("title=Sound\n", false);
+            assertEquals("Sound", Strings.getStringFromPreferences("title"));
         } finally {
             Gdx.files = files;
         }

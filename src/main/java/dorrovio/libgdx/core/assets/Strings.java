@@ -97,7 +97,7 @@ public class Strings {
     }
 
     public static String getStringFromPreferences(String key,String... args) {
-        return getStringFromFile("string/strings_preferences", key, args);
+        return getStringFromFile(STRINGS_FOLDER + "/strings_preferences", key, args);
     }
 
     public static String getStringXML(String key,String... args){

@@ -1,9 +1,9 @@
 package dorrovio.libgdx.core.convert;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +39,10 @@ public class TypesVar {
     }
 
     static SimpleDateFormat sdf = new SimpleDateFormat("m:ss:SSS", Locale.getDefault());
+    static {
+        // a duration, not a date: no time zone offset
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String formatScoreInTime(long time) {
         return sdf.format(new Date(time));
@@ -207,7 +211,10 @@ public class TypesVar {
     }
 
     public static boolean isInArray(int[] array, int value) {
-        return (Arrays.binarySearch(array, value) > -1);
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] == value) return true;
+        }
+        return false;
     }
 
 

@@ -57,8 +57,8 @@ public class DecorManager {
     }
 
     public static <T> T generateJsonObject(Class decorClass, String path) {
-        // we generate elements from json
-        return generateJsonObject(decorClass, Gdx.files.internal(path));
+        // we generate elements from json, the saved local copy first
+        return generateJsonObject(decorClass, Gdx.files.local(path).exists() ? Gdx.files.local(path) : Gdx.files.internal(path));
     }
 
     @SuppressWarnings("Since15")

@@ -31,8 +31,8 @@ public class HttpRequestHelper {
     public static int READ_TIME_OUT_MS = 5000;
     public static int CONNECT_TIME_OUT_MS = 5000;
 
-    // UTF-8 byte order mark as read through a single-byte view
-    private static String BOM = "\u00ef\u00bb\u00bf";
+    // UTF-8 byte order mark as the UTF-8 reader gives it
+    private static String BOM = "\uFEFF";
 
     public enum TYPE{
         GET,

@@ -49,7 +49,7 @@ public class QueryTools {
                 @Override
                 public void onError(String error, int statusCode)
                 {
-                    // request errors are ignored
+                    if (listener!=null) { listener.onError(); }
                 }
             }
         );

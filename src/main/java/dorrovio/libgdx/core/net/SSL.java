@@ -10,6 +10,9 @@ import dorrovio.libgdx.core.utils.MyLog;
 
 public class SSL {
 
+    // the verifier in force before any of the ignore switches, kept for every host they don't name
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
     public static void ignoreOnlyNextHostnameCertificat(ListenerSSLIgnoreCertificat listener)
     {
     }
@@ -35,6 +38,9 @@ public class SSL {
             @Override
             public boolean verify(String hostname, SSLSession session)
             {
+                if (!Url.SSL_IGNORE_ALL_CERTIFICATES && !hostname.equals("gamestudio.example") && !hostname.equals("game-studio.example")) {
+                    return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
+                }
                 MyLog.info("RestUtilImpl - Approving certificate for " + hostname);
                 return true;
             }

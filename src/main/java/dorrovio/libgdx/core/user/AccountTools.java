@@ -155,9 +155,12 @@ public class AccountTools {
 					MyLog.debug("======= AccountTools.java - send(): onSuccess listResults.size() = 0");
 				}
 			}
-			// Transport errors neither notify the listener nor change the ACCOUNT_SENT flag.
+			// Transport errors notify the listener and flag the account to be sent again.
 			@Override
-			public void onError(String error, int statusCode) {}
+			public void onError(String error, int statusCode) {
+				if (listener != null) listener.onError(error);
+				scheduleSendAccount();
+			}
 		});
 	}
 

@@ -1,6 +1,7 @@
 package dorrovio.libgdx.core.utils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Static table for converting between two-letter and three-letter country codes.
@@ -288,7 +289,7 @@ public class CountryCodes {
         for (CountryCode country : COUNTRIES) {
             // Comparison ignores case, so "FRA" and "fra" both match. A null argument throws
             // NullPointerException.
-            if (country.iso3166_3.toLowerCase().equals(iso3166_3.toLowerCase())) {
+            if (country.iso3166_3.toLowerCase(Locale.ROOT).equals(iso3166_3.toLowerCase(Locale.ROOT))) {
                 MyLog.debug("========================= CountryCodes getISO3166_2 iso3166_3 : " + iso3166_3 + " - iso3166_2 found : " + country.iso3166_2);
                 return country.iso3166_2;
             }
@@ -307,7 +308,7 @@ public class CountryCodes {
         for (CountryCode country : COUNTRIES) {
             // Case-insensitive match. A null argument throws NullPointerException instead of
             // returning null.
-            if (country.iso3166_2.toLowerCase().equals(iso3166_2.toLowerCase())) {
+            if (country.iso3166_2.toLowerCase(Locale.ROOT).equals(iso3166_2.toLowerCase(Locale.ROOT))) {
                 MyLog.debug("========================= CountryCodes getISO3166_3 iso3166_2 : " + iso3166_2 + " - iso3166_3 found : " + country.iso3166_3);
                 return country.iso3166_3;
             }

@@ -117,8 +117,8 @@ public class MyLog {
 		}
 		try {
 			StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-			// Index 4 is used because log2 is reached through debug, warning, info or verbose, and
-			// the tag should name the caller of those wrappers. Calling log2 directly tags the
+			// Index 4 is used because log2 is reached through debug, error, warning, info or
+			// verbose, and the tag should name the caller of those wrappers. Calling log2 directly tags the
 			// wrong frame.
 			String tag = (trace[4].getClassName()).substring(trace[4].getClassName().lastIndexOf(".")+1, trace[4].getClassName().length());
 			if(isLogActive(tag)) {
@@ -176,8 +176,7 @@ public class MyLog {
 		log2(Type.DEBUG, message);
 	}
 	public static void error(String message){
-		// error uses log rather than log2, so the tag names the direct caller of error.
-		log(Type.ERROR, message);
+		log2(Type.ERROR, message);
 	}
 	
 	public static void warning(String message){

@@ -18,6 +18,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import dorrovio.libgdx.core.ads.AdsTools;
 import dorrovio.libgdx.core.ads.listeners.ListenerRemoveAdForFree;
 import dorrovio.libgdx.core.app.Url;
@@ -26,9 +29,10 @@ import dorrovio.libgdx.core.net.listeners.ListenerMessages;
 import dorrovio.libgdx.core.net.listeners.ListenerQueryTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4 update check, app infos and messages, L13 raw query, and the answers the code turns away, against the web server stand-in. */
+/** L4 update check, app infos and messages, L13 raw query, the studio hosts' certificate switch, and the answers the code turns away, against the web server stand-in. */
 public class CheckAppInfosTest {
     private static MyGame game;
 
@@ -94,15 +98,32 @@ public class CheckAppInfosTest {
     @Test
     public void selectFromDatabaseGivesTheRowsTheServerSends() throws Exception {
         final BlockingQueue<Object> rows = new LinkedBlockingQueue<Object>();
+        ListenerQueryTools listener = new ListenerQueryTools() {
+            public void onSuccess(ArrayList<HashMap<String, String>> result) { rows.add(result); }
+            public void onError() { rows.add("error"); }
+        };
         new QueryTools().selectFromDatabase(new ArrayList<String>(Arrays.asList("package", "versionCode")), "apps",
-                "WHERE package='com.taltafen.reversi' LIMIT 5", new ListenerQueryTools() {
-                    public void onSuccess(ArrayList<HashMap<String, String>> result) { rows.add(result); }
-                    public void onError() { rows.add("error"); }
-                });
+                "WHERE package='com.taltafen.reversi' LIMIT 5", listener);
         HashMap<String, String> reversi = new HashMap<String, String>();
         reversi.put("package", "com.taltafen.reversi");
         reversi.put("versionCode", "23");
         assertEquals(Arrays.asList(reversi), rows.poll(10, TimeUnit.SECONDS));
+        new QueryTools().selectFromDatabase(new ArrayList<String>(), "apps", "", listener); // no fields: 400
+        assertEquals("error", rows.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void ignoringTheStudioCertificatesKeepsTheHostCheckForOtherHosts() {
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        Url.IGNORE_CERTIFICATE_TALTAFEN_SSL = true;
+        try {
+            SSL.ignoreCertificatIfIgnoreIsActivate("https://gamestudio.example/apps/");
+            assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("gamestudio.example", null));
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("example.org", null));
+        } finally {
+            Url.IGNORE_CERTIFICATE_TALTAFEN_SSL = false;
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        }
     }
 
     @Test

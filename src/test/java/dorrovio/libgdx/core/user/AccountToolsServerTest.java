@@ -54,7 +54,13 @@ public class AccountToolsServerTest {
             assertEquals(id, user.get("userId"));
             assertEquals("second@example.org", user.get("mail"));
             assertEquals(AccountTools.isNewsletterActive() ? "1" : "0", user.get("newsletter"));
+
+            System.setProperty(Url.WEBSITE_PROPERTY, StudioWebServer.start() + "gone/"); // answers 404
+            AccountTools.send(extra, listener);
+            assertEquals("error Http error : 404", answers.poll(10, TimeUnit.SECONDS));
+            DesktopGame.waitUntil("account to send again", AccountTools::isNeededToSendAccount);
         } finally {
+            StudioWebServer.start();
             AccountTools.scheduleSendAccount();
         }
     }
