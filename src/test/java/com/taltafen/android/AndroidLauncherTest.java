@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -30,7 +32,10 @@ import com.taltafen.server.StudioWebServer;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import dorrovio.libgdx.android.ads.admob.AdViewNew;
+import dorrovio.libgdx.android.ads.admob.InterstitialNew;
 import dorrovio.libgdx.android.ads.admob.RewardedVideoAndroid;
+import dorrovio.libgdx.android.resources.ResourcesHelper;
 import dorrovio.libgdx.core.app.Url;
 import dorrovio.libgdx.core.assets.Strings;
 import dorrovio.libgdx.core.helpers.ActionResolver.AdsActionsType;
@@ -95,6 +100,14 @@ public class AndroidLauncherTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertSame(banner, ((ViewGroup) ((ViewGroup) ((ViewGroup) app.get("mContainerView")).getChildAt(2)).getChildAt(0)).getChildAt(0));
 
+        // a banner that fails to load (no unit id) gives its place in the layout to the default banner
+        FrameLayout layout = new FrameLayout(app.activity);
+        layout.addView(new AdViewNew(app.activity).createAdViewWithoutXml("", AdSize.BANNER));
+        Launched.idle();
+        AdView fallback = (AdView) layout.getChildAt(0);
+        assertEquals(1, fallback.getChildCount());
+        assertEquals(View.VISIBLE, fallback.getVisibility());
+
         // The server turns the banner off: the next start hides it once the (fresh, uncached) answer comes, and a
         // start after it, within the window of the saved answer, keeps it hidden once it has loaded (issue 13)
         java.util.Map<String, String> ads = StudioWebServer.ads(Url.PACKAGE_NAME);
@@ -121,7 +134,14 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a3_interstitialShownOnRequest() {
+    public void a3_interstitialShownOnRequest() throws Exception {
+        // asked right after it is made on another thread, before the UI thread has made the ad
+        InterstitialNew[] early = {null};
+        Thread maker = new Thread(() -> early[0] = new InterstitialNew(app.activity, false, "id"));
+        maker.start();
+        maker.join();
+        assertFalse(early[0].isLoaded());
+
         int before = InterstitialAd.shown;
         app.resolver.adsActions(AdsActionsType.SHOW_INTERSTITIAL, null);
         Launched.idle();
@@ -173,6 +193,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void a6_achievementsAndScoresUseTheIdsOfTheStringResources() {
+        assertEquals("the same lookup finds drawables", R.drawable.notif, ResourcesHelper.getResourceIdWithString(ResourcesHelper.TypeR.DRAWABLE, "notif"));
         try {
             app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
             assertTrue(Games.ACHIEVEMENTS.isEmpty());

@@ -215,8 +215,7 @@ public class AlfaBeta implements Algorithm {
         int JMove = 0;
         // n° PLAYER_2 possible moves
         int MoveJ = 0;
-        // p is never set back to 5, so after one piece on the near-promotion column every later
-        // man counts 7.
+        // weight of a man: 5, or 7 on its near-promotion column (set again for each piece)
         int p = 5;
         int w = 1;
         int score = 0;
@@ -225,6 +224,7 @@ public class AlfaBeta implements Algorithm {
             for (int c = 0; c < Board.COLS; c++) {
                 PieceType pt = board.pieces[r][c];
                 if (pt != null) {
+                    p = 5;
                     switch (pt) {
                         case PLAYER_1_NORMAL:
                             // Worked: a PLAYER_1 man on column COLS-2 counts 7 instead of 5; a

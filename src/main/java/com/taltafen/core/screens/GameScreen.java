@@ -35,6 +35,7 @@ import com.moribitotech.mtx.utils.UtilsOrigin;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import dorrovio.libgdx.core.actor.ActionsUtils;
 import dorrovio.libgdx.core.actor.ImageUtils;
@@ -152,6 +153,7 @@ public class GameScreen extends ScreenBase {
         mStageGame.addActor(gameWorld);
 
         //Timer
+        sdfSecondsToHourTimer.setTimeZone(TimeZone.getTimeZone("UTC"));
         Table tableLabelsTop = new Table();
         Label.LabelStyle labelStyleTop = LabelUtils.getLabelStyleWithThisFont(Assets.getInstance().font_timer);
         labelTimer = new Label("00:00", labelStyleTop);

@@ -1,6 +1,5 @@
 package dorrovio.libgdx.android.resources;
 
-import android.R;
 import android.content.Context;
 import android.content.res.AssetManager;
 
@@ -99,9 +98,7 @@ public class ResourcesHelper {
 			Field field = null;
 			switch (type) {
 				case DRAWABLE:
-					// Drawables are looked up in android.R, while the other types use the app's
-					// own R.
-					field = R.drawable.class.getDeclaredField(key);
+					field = com.taltafen.checkers.dames.R.drawable.class.getDeclaredField(key);
 					break;
 				case STRING:
 					field = com.taltafen.checkers.dames.R.string.class.getDeclaredField(key);

@@ -199,6 +199,12 @@ public class RulesTest {
         assertEquals("the rest of the capture comes with it", "33-11", moves(move.listOfJump));
         assertEquals("the search leaves the board as it found it", start, Arrays.deepToString(board.pieces));
 
+        // a black man steps away from a capture: a man on its near-promotion column weighs 7 alone, not the men after it
+        board = board(8, true);
+        board.pieces[1][3] = PLAYER_2_NORMAL;
+        board.pieces[3][1] = board.pieces[3][5] = board.pieces[4][2] = PLAYER_1_NORMAL;
+        assertEquals("13-02", moves(Arrays.asList(new AlfaBeta(board).getMove(true))));
+
         // a black man that can step next to a white one, or away from it
         for (Mode mode : Mode.values()) {
             ParametersGame.mode = mode;

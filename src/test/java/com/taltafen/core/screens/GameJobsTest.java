@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import dorrovio.libgdx.core.assets.Strings;
 import dorrovio.libgdx.core.game.GameDorrovio;
@@ -301,7 +302,14 @@ public class GameJobsTest {
     @Test
     public void g10ResetTheMatch() throws Exception {
         options(Level.BEGINNER, true, Mode.STANDARD);
-        GameScreen s = open("onePlayer");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // the clock counts from 00:00 half an hour off UTC too
+        GameScreen s;
+        try {
+            s = open("onePlayer");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         move(s, 2, 2, 3, 3);
         reply(s, 2);
         long started = stats()[3];

@@ -33,8 +33,8 @@ public class AdViewNew {
     private int linearLayoutId;
 
     /**
-     * The AdView built here is reused by createAdView, but createAdViewWithoutXml replaces it with
-     * a fresh one.
+     * The AdView built here is reused by createAdView, but createAdViewWithoutXml and a retry
+     * replace it with a fresh one.
      */
     public AdViewNew(final Activity act) {
 
@@ -151,10 +151,20 @@ public class AdViewNew {
         if (errorCount == 1) {
             if (linearLayoutId != 0) {
                 // The retry re-enters createAdView, which increments nothing itself, so a failure
-                // inside the retry reaches this method with errorCount 2 and stops.
+                // inside the retry reaches this method with errorCount 2 and stops. It gets a new
+                // view, since an AdView takes its size and unit id only once.
+                adView = new AdView(mActivity);
                 adView = createAdView(BaseId.getBannerId(mActivity.getPackageName()), linearLayoutId, adSize, listener);
             } else {
+                // The new view takes the failed one's place in its layout, if it has one.
+                AdView failed = adView;
+                ViewGroup parent = (ViewGroup) failed.getParent();
                 adView = createAdViewWithoutXml(BaseId.getBannerId(mActivity.getPackageName()), adSize, listener);
+                if (parent != null) {
+                    int index = parent.indexOfChild(failed);
+                    parent.removeView(failed);
+                    parent.addView(adView, index, failed.getLayoutParams());
+                }
             }
         }
         return adView;
@@ -176,8 +186,8 @@ public class AdViewNew {
     /**
      * Builds a new AdView that is not attached to any parent and stays GONE until it loads (and, once
      * loaded, while the saved ads settings say the banner is inactive); the
-     * caller must add it to a layout. The shared errorCount means a failure here after an earlier
-     * failure elsewhere gets no retry.
+     * caller must add it to a layout, where a retry puts its new view in its place. The shared
+     * errorCount means a failure here after an earlier failure elsewhere gets no retry.
      */
     public AdView createAdViewWithoutXml(final String adUnitId, AdSize adSize, final ListenerAd listener) {
         try {

@@ -99,7 +99,7 @@ public class InterstitialNew {
     /**
      * Does nothing when mActivity is null. Because the work is posted to the UI thread,
      * interstitialAd and the handler may still be null right after a constructor returns;
-     * showInterstitial and loadNewInterstitial check for that, but isLoaded does not.
+     * showInterstitial, loadNewInterstitial and isLoaded check for that.
      */
     private void createInterstitial(final boolean showWhenLoaded, final String adId, final ListenerAd listener) {
         MyLog.debug("==================== InterstitialNew createInterstitial");
@@ -250,10 +250,10 @@ public class InterstitialNew {
      */
     public boolean isLoaded() {
 
-        // Throws NullPointerException if called before the UI-thread creation has run.
-        MyLog.info("=================== InterstitialNew isLoaded() : " + interstitialAd.isLoaded());
+        // False until the UI-thread creation has run.
+        MyLog.info("=================== InterstitialNew isLoaded() : " + (interstitialAd != null && interstitialAd.isLoaded()));
 
-        return interstitialAd.isLoaded();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
