@@ -3,10 +3,16 @@ package dorrovio.libgdx.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.desktop.DesktopGame;
 
@@ -102,9 +108,45 @@ public class LibraryScreensTest {
         final ScreenBase menu = DesktopGame.screen();
         final ScreenManager manager = ScreenManager.getInstance();
         try {
+            onGame(() -> {
+                java.lang.reflect.Constructor<ScreenManager> create = ScreenManager.class.getDeclaredConstructor();
+                create.setAccessible(true);
+                ScreenManager first = create.newInstance();
+                MyGame empty = new MyGame();
+                first.initialize(empty);
+                ScreenBase shown = new ScreenA(empty);
+                first.show(shown, false, new TransitionsScreen(
+                        TransitionsScreen.TransitionScreenType.FADE_IN, TransitionsScreen.TransitionScreenType.FADE_OUT, 0.4f));
+                assertSame("a first screen shown with a transition", shown, empty.getScreen());
+                shown.dispose();
+                Gdx.input.setInputProcessor(menu.mInputMultiplexer);
+                return null;
+            });
             onGame(() -> manager.show(ScreenA.class));
             DesktopGame.waitUntil("A shown", () -> game.getScreen() instanceof ScreenA);
             final ScreenBase a = DesktopGame.screen();
+            onGame(() -> {
+                final List<Stage> tapped = new ArrayList<Stage>();
+                for (final Stage stage : new Stage[]{a.mStageGame, a.mStageUI}) {
+                    Actor actor = new Actor();
+                    actor.setBounds(0, 0, 720, 1280);
+                    actor.addListener(new ClickListener() {
+                        @Override
+                        public void clicked(InputEvent event, float x, float y) {
+                            tapped.add(stage);
+                        }
+                    });
+                    stage.addActor(actor);
+                }
+                a.mInputMultiplexer.touchDown(10, 10, 0, 0);
+                a.mInputMultiplexer.touchUp(10, 10, 0, 0);
+                assertEquals("the UI drawn over the game takes the tap", List.of(a.mStageUI), tapped);
+                a.resize(200, 300);
+                assertEquals(a.mStageGame.getViewport().getScreenWidth(), a.mStageUI.getViewport().getScreenWidth());
+                assertEquals(a.mStageGame.getViewport().getScreenHeight(), a.mStageDialog.getViewport().getScreenHeight());
+                a.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                return null;
+            });
             ScreenBase b = onGame(() -> {
                 ScreenBase shown = manager.show(ScreenB.class, false, new TransitionsScreen(
                         TransitionsScreen.TransitionScreenType.FADE_IN, TransitionsScreen.TransitionScreenType.FADE_OUT, 0.4f));
@@ -120,6 +162,22 @@ public class LibraryScreensTest {
             });
             assertSame(a, DesktopGame.screen());
             assertSame(b, manager.getPreviousScreen());
+            onGame(() -> manager.show(a, true));
+            DesktopGame.waitFor(0.6f);
+            assertFalse("the shown instance is kept", onGame(() -> a.isDisposed()));
+            ScreenA c = onGame(() -> {
+                ScreenA screen = new ScreenA(game);
+                screen.shouldDisposeWhenTransitionOutIsFinished = true;
+                screen.transitionScreen(new TransitionsScreen(TransitionsScreen.TransitionScreenType.FADE_IN,
+                        TransitionsScreen.TransitionScreenType.FADE_OUT, 0.4f), true);
+                while (Gdx.gl.glGetError() != GL20.GL_NO_ERROR) ;
+                for (int i = 0; i < 1000 && screen.isTransitionsScreenState; i++) {
+                    screen.render(0);
+                    assertEquals("drawn before it is disposed", GL20.GL_NO_ERROR, Gdx.gl.glGetError());
+                }
+                return screen;
+            });
+            DesktopGame.waitUntil("disposed after the frame", () -> c.isDisposed());
         } finally {
             onGame(() -> manager.show(menu));
             DesktopGame.waitUntil("back on the menu", () -> game.getScreen() == menu);
@@ -136,6 +194,7 @@ public class LibraryScreensTest {
         assertEquals("Toast text", toast.getText().toString());
         assertSame(GameDorrovio.mStageOverAllStages, toast.backgroundImg.getStage());
         DesktopGame.waitUntil("toast gone", () -> toast.getStage() == null && toast.backgroundImg.getStage() == null);
+        assertEquals("its texture released", 0, ((TextureRegionDrawable) toast.backgroundImg.getDrawable()).getRegion().getTexture().getTextureObjectHandle());
     }
 
     /** A Music or Sound that records the calls made on it. */

@@ -1,6 +1,5 @@
 package dorrovio.libgdx.core.camera;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -33,8 +32,7 @@ public class Rumble {
     }
 
     /**
-     * Restarts the shake from full strength; call this before the frame tick, since random is only
-     * created here or in the timer tick.
+     * Restarts the shake from full strength; until then the frame tick only eases the camera.
      */
     public void rumble(float power, float time) {
         random = new Random();
@@ -44,9 +42,9 @@ public class Rumble {
     }
 
     public void tick(float dt, Vector2 pos) {
-        if (current_time <= time) {
+        if (current_time < time) {
             // Linear falloff, for example power 10 and time 2 at current_time 0.5 gives 10 * 1.5 /
-            // 2 = 7.5; time of zero divides by zero.
+            // 2 = 7.5.
             current_power = power * ((time - current_time) / time);
             x = (random.nextFloat() - 0.5f) * 2.f * current_power;
             y = (random.nextFloat() - 0.5f) * 2.f * current_power;
@@ -64,6 +62,7 @@ public class Rumble {
         this.power = power;
         random = new Random();
         time = duration;
+        current_time = 0f;
 
         Timer.schedule(new Timer.Task() {
                            @Override
@@ -72,7 +71,7 @@ public class Rumble {
                                x = (random.nextFloat() - 0.5f) * 2.f * current_power;
                                y = (random.nextFloat() - 0.5f) * 2.f * current_power;
                                mCamera.translate(-x, -y);
-                               current_time += Gdx.graphics.getDeltaTime();
+                               current_time += 0.1f;
                            }
                        }, 0,
                 0.1f,

@@ -1,6 +1,5 @@
 package dorrovio.libgdx.core.camera;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.Timer;
 
@@ -8,10 +7,9 @@ import java.util.Random;
 
 public class VibrateCamera {
     /**
-     * Read once when the class loads, so this is the frame delta at that moment, not a fixed
-     * interval.
+     * A fixed interval: one frame at 60 frames per second.
      */
-    public static final float TICK_EVERY_X_SECOND = Gdx.graphics.getDeltaTime();
+    public static final float TICK_EVERY_X_SECOND = 1 / 60f;
     private OrthographicCamera mCamera;
 
     public VibrateCamera(OrthographicCamera camera) {
@@ -27,8 +25,8 @@ public class VibrateCamera {
         final VibrateCameraInfos vibrateInfos = new VibrateCameraInfos();
         vibrateInfos.duration = duration;
         vibrateInfos.power = power;
-        // For example duration 1 and a 0.016 second delta gives 62 - 1 = 61 repeats; a delta of
-        // zero makes the division infinite.
+        // For example duration 1 gives 59 - 1 = 58 repeats (1 / (1 / 60f) is just under 60), so 59
+        // runs.
         vibrateInfos.amountOfTicks = (int) (duration / TICK_EVERY_X_SECOND) - 1;
 
         Timer.schedule(new Timer.Task() {
@@ -36,15 +34,15 @@ public class VibrateCamera {
                            public void run() {
                                vibrateInfos.amountOfTicksCount += 1;
 
-                               // Strength falls linearly with elapsed frame time, reaching zero
-                               // when currentTime equals duration.
+                               // Strength falls linearly with elapsed time, reaching zero when
+                               // currentTime equals duration.
                                vibrateInfos.currentPower = power * ((vibrateInfos.duration - vibrateInfos.currentTime) / vibrateInfos.duration);
                                vibrateInfos.x = (vibrateInfos.random.nextFloat() - 0.5f) * 2.f * vibrateInfos.currentPower;
                                vibrateInfos.y = (vibrateInfos.random.nextFloat() - 0.5f) * 2.f * vibrateInfos.currentPower;
                                mCamera.translate(-vibrateInfos.x, -vibrateInfos.y);
-                               // Advances by the frame delta, not the timer interval, so the
-                               // falloff follows frame rate.
-                               vibrateInfos.currentTime += Gdx.graphics.getDeltaTime();
+                               // Advances by the timer interval, so the last run comes near zero
+                               // strength.
+                               vibrateInfos.currentTime += TICK_EVERY_X_SECOND;
 
                                if (vibrateInfos.amountOfTicksCount == vibrateInfos.amountOfTicks) {
                                }

@@ -65,10 +65,11 @@ public class DialogSocials {
         getInstance().hide(true); // reset
         getInstance().mScreen = screen;
 
-        // Buttons are built only once; the enable flags are never read, so all four buttons always
-        // appear.
-        if( getInstance().tableButtons == null ) {
-            // FIRST INIT
+        // Buttons are built again on each show, only those whose flag is set.
+        if( getInstance().tableButtons != null )
+            getInstance().tableButtons.remove();
+        {
+            // INIT
 
             Texture
                   facebookTexture = AssetsDefault.getInstance().getFacebookLogo()
@@ -79,7 +80,7 @@ public class DialogSocials {
             getInstance().tableButtons = new Table();
 
             // facebook button
-            getInstance().addSocialToTable(facebookTexture,
+            if( facebookEnable ) getInstance().addSocialToTable(facebookTexture,
                     new ClickTouchListener() {
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
@@ -95,7 +96,7 @@ public class DialogSocials {
             );
 
             // twitter button
-            getInstance().addSocialToTable( twitterTexture,
+            if( twitterEnable ) getInstance().addSocialToTable( twitterTexture,
                     new ClickTouchListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -110,7 +111,7 @@ public class DialogSocials {
             );
 
             // google plus button
-            getInstance().addSocialToTable( googlePlusTexture,
+            if( googlePlusEnable ) getInstance().addSocialToTable( googlePlusTexture,
                     new ClickTouchListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -123,7 +124,7 @@ public class DialogSocials {
             );
 
             // developer website button
-            getInstance().addSocialToTable( taltaFenTexture,
+            if( taltaFenWebsitesEnable ) getInstance().addSocialToTable( taltaFenTexture,
                     new ClickTouchListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {

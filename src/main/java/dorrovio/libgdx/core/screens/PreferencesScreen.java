@@ -185,7 +185,9 @@ public class PreferencesScreen extends ScreenBase {
     @Override
     public void dispose() {
         super.dispose();
-
+        mLabelStyleTitle.font.dispose();
+        mLabelStyleName.font.dispose();
+        mLabelStyleSummary.font.dispose();
     }
 
     @Override

@@ -79,11 +79,11 @@ public abstract class ScreenBase implements Screen {
         mOverlayDialog.setVisible(false);
         mStageDialog.addActor(mOverlayDialog);
         mInputMultiplexer = new InputMultiplexer();
-        // InputMultiplexer stops at the first processor that handles an event, so actors on the
-        // game stage get touches before the UI and dialog stages.
-        mInputMultiplexer.addProcessor(mStageGame);
-        mInputMultiplexer.addProcessor(mStageUI);
+        // InputMultiplexer stops at the first processor that handles an event, so the stages get
+        // touches in the reverse of their drawing order: dialog, then UI, then game.
         mInputMultiplexer.addProcessor(mStageDialog);
+        mInputMultiplexer.addProcessor(mStageUI);
+        mInputMultiplexer.addProcessor(mStageGame);
         InputProcessor backProcessor = new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
@@ -216,9 +216,10 @@ public abstract class ScreenBase implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // Only the game viewport is updated. Centring the camera puts mCamera back at (360, 640),
-        // replacing any moveCamera position.
+        // Centring the camera puts mCamera back at (360, 640), replacing any moveCamera position.
         mFitViewPortGameResolution.update(width, height, true);
+        mStageUI.getViewport().update(width, height, true);
+        mStageDialog.getViewport().update(width, height, true);
     }
 
     public GameDorrovio getGame() {
@@ -341,9 +342,15 @@ public abstract class ScreenBase implements Screen {
                     // just after the fade has finished. Until then, further
                     // transitionIn/transitionOut calls return false.
                     isTransitionsScreenState = false;
-                    // dispose() checks isDisposed, so reaching this more than once only logs.
+                    // dispose() checks isDisposed, so reaching this more than once only logs. It runs
+                    // after the frame, since this action runs while render still has stages to draw.
                     if (shouldDisposeWhenTransitionOutIsFinished) {
-                        dispose();
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                dispose();
+                            }
+                        });
                     }
                 }
             })));

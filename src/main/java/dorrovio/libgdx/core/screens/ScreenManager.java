@@ -93,8 +93,7 @@ public class ScreenManager {
     }
 
     public ScreenBase show(final ScreenBase screenToShow, boolean resetScreen, TransitionsScreen transitionsScreen) {
-        show((Object) screenToShow, resetScreen, transitionsScreen);
-        return screenToShow;
+        return show((Object) screenToShow, resetScreen, transitionsScreen);
     }
 
     /**
@@ -166,8 +165,8 @@ public class ScreenManager {
         }
 
         // The transition is applied to the outgoing screen too, so its out effect matches the one
-        // given for this switch.
-        if (transitionsScreen != null) {
+        // given for this switch (there is none before the game's first screen).
+        if (transitionsScreen != null && mPreviousScreen != null) {
             mPreviousScreen.setTransitionsScreen(transitionsScreen);
         }
         return mPreviousScreen;
@@ -187,7 +186,8 @@ public class ScreenManager {
         }
 
         if (resetIfExists || screen == null) {
-            if (screen != null && !screen.isDisposed()) {
+            // A cached instance that is the one asked for is kept, not disposed.
+            if (screen != null && screen != screenBaseObjectOrClass && !screen.isDisposed()) {
                 // With a running out transition the old screen is flagged to dispose itself once
                 // the effect ends, since disposing it now would cut the effect short.
                 if (screen.getTransitionsScreen().durationEffect > 0) {

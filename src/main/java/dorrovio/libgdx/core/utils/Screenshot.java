@@ -125,10 +125,13 @@ public class Screenshot {
         // example, a 720x1280 frame becomes 1242x2208.
         pixmap2.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0, width , height);
 
-        PixmapIO.writePNG(Gdx.files.absolute(filePath), pixmap2);
-        // Both Pixmaps hold native memory, so they must be disposed after the write.
-        pixmap.dispose();
-        pixmap2.dispose();
+        // Both Pixmaps hold native memory, so they must be disposed after the write, even a failed one.
+        try {
+            PixmapIO.writePNG(Gdx.files.absolute(filePath), pixmap2);
+        } finally {
+            pixmap.dispose();
+            pixmap2.dispose();
+        }
     }
 
 

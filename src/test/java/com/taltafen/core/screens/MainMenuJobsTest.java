@@ -266,26 +266,26 @@ public class MainMenuJobsTest {
             tapButton(Assets.getInstance().mBtnStar);
             assertEquals(List.of(Url.getAppLink()), opened);
 
-            // The social links dialog (W1: its button is in the bottom row) and its four buttons
-            for (int i = 0; i < 4; i++) {
+            // The social links dialog (W1: its button is in the bottom row) and its three buttons (no website one)
+            for (int i = 0; i < 3; i++) {
                 tapButton(Assets.getInstance().mBtnTaltaFen);
                 DesktopGame.waitFor(0.4f);
                 assertTrue(DialogSocials.isShowing());
+                assertEquals(3, (int) on(() -> DesktopGame.find(menu().mStageDialog.getRoot(), Table.class).get(0).getChildren().size));
                 final int index = i;
                 DesktopGame.tap(on(() -> DesktopGame.find(menu().mStageDialog.getRoot(), Table.class).get(0).getChildren().get(index)));
                 DesktopGame.waitUntil("the dialog closed", () -> !DialogSocials.isShowing() && !menu().mStageDialog.getRoot().hasActions());
             }
-            assertEquals(5, opened.size());
+            assertEquals(4, opened.size());
             assertTrue(opened.get(1).contains("fb.com"));
             assertTrue(opened.get(2).contains("twitter.com"));
             assertTrue(opened.get(3).contains("plus.google.com"));
-            assertEquals(Url.getDeveloperLink(), opened.get(4));
             // A tap beside the buttons closes it
             tapButton(Assets.getInstance().mBtnTaltaFen);
             DesktopGame.waitFor(0.4f);
             tapAt(menu().mStageDialog, 20, 20);
             DesktopGame.waitUntil("the dialog closed", () -> !DialogSocials.isShowing() && !menu().mStageDialog.getRoot().hasActions());
-            assertEquals(5, opened.size());
+            assertEquals(4, opened.size());
         } finally {
             backToMainMenu();
             Gdx.net = net;

@@ -66,14 +66,11 @@ public class LabelWithShadowOrContour extends Label {
         contourBottomRight.setText(newText);
     }
 
-    /**
-     * Only changes shadow settings; the contour flag is left as it is, so this alone does not turn
-     * contours off.
-     */
     public void setShadowAndRemoveContour(Color color, float paddingX, float paddingY) {
         shadow.setColor(color);
         paddingShadowX = paddingX;
         paddingShadowY = paddingY;
+        contour = false;
     }
 
     /**
@@ -83,7 +80,10 @@ public class LabelWithShadowOrContour extends Label {
     public void setContourAndRemoveShadow(Color color, float padding) {
         paddingContour = padding;
         contour = true;
-
+        contourTopLeft.setColor(color);
+        contourTopRight.setColor(color);
+        contourBottomLeft.setColor(color);
+        contourBottomRight.setColor(color);
 
         contourTopLeft.setWidth(getWidth());
         contourTopRight.setWidth(getWidth());
@@ -153,6 +153,10 @@ public class LabelWithShadowOrContour extends Label {
     public void setHeight(float height) {
         super.setHeight(height);
         shadow.setHeight(height);
+        contourTopLeft.setHeight(height);
+        contourTopRight.setHeight(height);
+        contourBottomLeft.setHeight(height);
+        contourBottomRight.setHeight(height);
     }
 
     @Override

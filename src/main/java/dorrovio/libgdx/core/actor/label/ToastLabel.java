@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 import dorrovio.libgdx.core.assets.AssetsDefault;
@@ -106,6 +107,7 @@ public class ToastLabel extends Label{
         pix.fill();
 
         Texture t = new Texture(pix);
+        pix.dispose();
         backgroundImg = new Image(t);
 
         backgroundImg.setColor(color);
@@ -160,6 +162,15 @@ public class ToastLabel extends Label{
             backgroundImg.addAction(Actions.removeActor());
     }
 
+
+    /**
+     * The label goes with or after its background, so the background's texture is released here.
+     */
+    @Override
+    public boolean remove() {
+        ((TextureRegionDrawable) backgroundImg.getDrawable()).getRegion().getTexture().dispose();
+        return super.remove();
+    }
 
     @Override
     public void act(float delta) {

@@ -75,6 +75,7 @@ public class LibraryHelpersTest {
     public void cameraShakesFadeAndVibrateFollowsItsPreference() throws Exception {
         OrthographicCamera camera = new OrthographicCamera();
         Rumble rumble = new Rumble(camera);
+        rumble.tick(0.5f, new Vector2());
         rumble.rumble(10f, 1f);
         rumble.tick(0.5f, new Vector2());
         assertTrue(camera.position.len() > 0 && Math.abs(camera.position.x) <= 10 && Math.abs(camera.position.y) <= 10);
@@ -88,6 +89,10 @@ public class LibraryHelpersTest {
             return null;
         });
         DesktopGame.waitFor(0.3f);
+        Rumble timed = new Rumble(new OrthographicCamera());
+        timed.tick(null, 0.5f, 10f);
+        DesktopGame.waitFor(0.9f);
+        assertEquals("six 0.1 s ticks", 0.6f, timed.current_time, 0.01f);
         onGame(() -> {
             new VibrateCamera(shaken).tick(0.3f, 8f);
             return null;
@@ -135,16 +140,31 @@ public class LibraryHelpersTest {
             assertEquals("Best", label.shadow.getText().toString());
             assertEquals("Best", label.contourBottomRight.getText().toString());
             label.setPosition(100, 200);
-            SpriteBatch batch = new SpriteBatch();
+            final List<float[]> drawn = new ArrayList<float[]>(); // x, y and colour of each text drawn
+            SpriteBatch batch = new SpriteBatch() {
+                @Override
+                public void draw(Texture texture, float[] vertices, int offset, int count) {
+                    drawn.add(Arrays.copyOfRange(vertices, offset, offset + 3));
+                    super.draw(texture, vertices, offset, count);
+                }
+            };
             batch.begin();
             label.draw(batch, 1);
             assertEquals(new Vector2(102, 198), new Vector2(label.shadow.getX(), label.shadow.getY()));
+            label.setHeight(100);
             label.setContourAndRemoveShadow(Color.RED, 3);
+            drawn.clear();
+            label.draw(batch, 1);
+            assertEquals(new Vector2(97, 203), new Vector2(label.contourTopLeft.getX(), label.contourTopLeft.getY()));
+            assertEquals(new Vector2(103, 197), new Vector2(label.contourBottomRight.getX(), label.contourBottomRight.getY()));
+            float[] text = drawn.get(4);
+            assertArrayEquals(new float[]{text[0] - 3, text[1] + 3, Color.RED.toFloatBits()}, drawn.get(0), 0.01f);
+            label.setShadowAndRemoveContour(Color.BLUE, 4, 4);
+            drawn.clear();
             label.draw(batch, 1);
             batch.end();
             batch.dispose();
-            assertEquals(new Vector2(97, 203), new Vector2(label.contourTopLeft.getX(), label.contourTopLeft.getY()));
-            assertEquals(new Vector2(103, 197), new Vector2(label.contourBottomRight.getX(), label.contourBottomRight.getY()));
+            assertArrayEquals(new float[]{text[0] + 4, text[1] - 4, Color.BLUE.toFloatBits()}, drawn.get(0), 0.01f);
 
             Texture texture = AssetsDefault.getInstance().getBackButtonTexture();
             TextureRegionDrawable drawable = DrawableUtils.textureToDrawable(texture);
