@@ -244,14 +244,14 @@ public class ThemesNew {
                 // setFlags is skipped only when the whole window flag word equals FLAG_FULLSCREEN
                 // exactly. Any other flag also being set causes the call to be made again.
                 if (currentVisibility != WindowManager.LayoutParams.FLAG_FULLSCREEN) {
-                    mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 }
             } else {
 
-                // FORCE_NOT_FULLSCREEN is set, but FLAG_FULLSCREEN is not cleared here.
+                // FORCE_NOT_FULLSCREEN is set and FLAG_FULLSCREEN cleared.
                 visibilityToApply = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
                 if (currentVisibility != visibilityToApply) {
-                    mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 }
             }
@@ -340,12 +340,12 @@ public class ThemesNew {
 
             if (fullScreen) {
 
-                ac.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                ac.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             } else {
 
                 visibilityToApply = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
-                ac.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                ac.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
         }catch(Exception e){

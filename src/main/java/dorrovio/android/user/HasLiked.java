@@ -47,11 +47,16 @@ public class HasLiked
      */
     static public HasLiked getInstance(Activity mActivity)
     {
-        // The first Activity passed in is kept for the lifetime of the singleton; later calls only
-        // retarget the alert box, so mActivity can outlive the screen that created it.
+        // Each call retargets the singleton to the given Activity; a dialog built for another
+        // Activity is dropped and built again on this one.
         if(mInstance == null)
         {
             mInstance = new HasLiked(mActivity);
+        }
+        else if(mInstance.mActivity != mActivity)
+        {
+            mInstance.mActivity = mActivity;
+            mInstance.alertLikeUs = null;
         }
         mInstance.mAlert.setActivity(mActivity);
         return mInstance;
@@ -97,8 +102,8 @@ public class HasLiked
                                        final ListenerSocialWebsites listener)
     {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The dialog is built only once; later calls reshow it and ignore the new flags and
-        // listener.
+        // The dialog is built once per Activity; later calls reshow it and ignore the new flags
+        // and listener.
         if (alertLikeUs != null)
         {
             mAlert.showImmersive(alertLikeUs);

@@ -65,6 +65,7 @@ public class HasReviewed
         {
             mInstance = new HasReviewed(activity);
         }
+        mInstance.mActivity = activity;
         mInstance.mAlert.setActivity(activity);
         return mInstance;
     }

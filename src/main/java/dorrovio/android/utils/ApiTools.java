@@ -30,7 +30,7 @@ public class ApiTools
         return (Build.VERSION.SDK_INT >= 17);
     }
     public static boolean isRealMetricsCompatible() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= 17);
     }
     public static boolean isPatternsCompatible() {
         return (Build.VERSION.SDK_INT >= 8);

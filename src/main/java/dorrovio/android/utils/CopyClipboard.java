@@ -68,17 +68,16 @@ public class CopyClipboard {
 	/** Past String from Clipboard **/
 	public String past()
 	{
-		// Both branches call getText(), which can return null on an empty clipboard; calling
-		// toString on it would then throw.
+		// getText() returns null on an empty clipboard or one without text: past() returns null then.
 		if (Build.VERSION.SDK_INT < 11)
 		{
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-			return clipboard.getText().toString();
+			return (clipboard.getText() == null) ? null : clipboard.getText().toString();
 		}
 		else
 		{
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-			return clipboard.getText().toString();
+			return (clipboard.getText() == null) ? null : clipboard.getText().toString();
 		}
 	}
 

@@ -533,7 +533,7 @@ public class ImageTools
 			w = o.outWidth;
 			h = o.outHeight;
 			
-	        if(widthMax != 0 && heightMax != 0 && h > heightMax && w > widthMax)
+	        if(widthMax != 0 && heightMax != 0 && (h > heightMax || w > widthMax))
 	        {
 			    if(w > widthMax || h > heightMax)
 			    {
@@ -541,13 +541,13 @@ public class ImageTools
 				    {
 						int tempW = w;
 						w = widthMax;
-						h = h * heightMax / tempW;
+						h = h * widthMax / tempW;
 				    }
 				    else
 				    {
 						int tempH = h;
 						h = heightMax;
-				        w = w * widthMax / tempH;
+				        w = w * heightMax / tempH;
 				    }
 
 					// Second pass decodes a subsampled image
@@ -564,7 +564,7 @@ public class ImageTools
            {
 				bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage));
 
-	    		if(COMPRESS_IMAGE)
+	    		if(COMPRESS_IMAGE && bitmap != null)
 	    		{
 		    		bitmap.compress(COMPRESS_FORMAT, QUALITY, new ByteArrayOutputStream());
 	    		}

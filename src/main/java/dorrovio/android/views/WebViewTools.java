@@ -3,7 +3,6 @@ package dorrovio.android.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
@@ -15,7 +14,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import dorrovio.android.libgdx.core.app.Url;
 import dorrovio.android.libgdx.core.utils.MyLog;
 import dorrovio.android.utils.UiThreadTools;
 import dorrovio.android.utils.listeners.ListenerOnUIThread;
@@ -86,7 +84,8 @@ public class WebViewTools
 					   {
 							MyLog.error("webview error onReceivedError");
 
-							if(listener != null)
+							// Only the page itself failing is an error; a failed script or image of the page is not
+							if(listener != null && request.isForMainFrame())
 							{
 								listener.onError("onReceivedError, errorCode="+error.getErrorCode()+", description="+error.getDescription()+", failingUrl="+request.getUrl());
 							}
@@ -97,7 +96,7 @@ public class WebViewTools
 					   {
 							super.onReceivedHttpError(view, request, response);
 							MyLog.error("webview error onReceivedHttpError");
-							if(listener != null)
+							if(listener != null && request.isForMainFrame())
 							{
 								listener.onError("onReceivedHttpError, errorCode="+response.getStatusCode());
 							}
@@ -113,21 +112,16 @@ public class WebViewTools
 							}
 					   }
 					   
-					   // SSL errors are only ignored on the library's own website
+					   // SSL errors cancel the load, on every website
 					   @Override
 					   public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
 					   {
 							MyLog.error("webview error onReceivedSslError");
 
-							if(isOwnWebsite(error.getUrl()))
-								handler.proceed();
-							else
+							super.onReceivedSslError(view, handler, error);
+							if(listener != null)
 							{
-								super.onReceivedSslError(view, handler, error);
-								if(listener != null)
-								{
-									listener.onError("webview ssl error="+error.toString());
-								}
+								listener.onError("webview ssl error="+error.toString());
 							}
 					   }
 					} 
@@ -138,28 +132,6 @@ public class WebViewTools
 				
 			});
 	
-	}
-
-	private static boolean isOwnWebsite(String url)
-	{
-		if(url == null)
-			return false;
-
-		String site = Url.TALTAFEN_WEBSITE(true);
-		if(site == null)
-			return false;
-
-		String siteHost = Uri.parse(site).getHost();
-		if(siteHost == null)
-			siteHost = Uri.parse("https://" + site).getHost();
-
-		String host = Uri.parse(url).getHost();
-		if(siteHost == null || siteHost.isEmpty() || host == null)
-			return false;
-
-		host = host.toLowerCase();
-		siteHost = siteHost.toLowerCase();
-		return host.equals(siteHost) || host.endsWith("." + siteHost);
 	}
 
 	/**

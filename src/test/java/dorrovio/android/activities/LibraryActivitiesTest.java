@@ -208,6 +208,17 @@ public class LibraryActivitiesTest {
         ThemesNew.setFullScreenPortaitActionBar(a, true, true);
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        // leaving full screen and coming back, through either form
+        int full = WindowManager.LayoutParams.FLAG_FULLSCREEN, notFull = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+        ThemesNew themes = new ThemesNew(a);
+        themes.setFullScreen(false);
+        assertEquals(notFull, a.getWindow().getAttributes().flags & (full | notFull));
+        ThemesNew.setFullScreen(a, true);
+        assertEquals(full, a.getWindow().getAttributes().flags & (full | notFull));
+        ThemesNew.setFullScreen(a, false);
+        assertEquals(notFull, a.getWindow().getAttributes().flags & (full | notFull));
+        themes.setFullScreen(true);
+        assertEquals(full, a.getWindow().getAttributes().flags & (full | notFull));
         ThemesNew.hideNavigationBar(a);
         assertEquals(ThemesNew.getVisibilityForImmersive(), a.getWindow().getDecorView().getSystemUiVisibility());
         ThemesNew.setLuminosity(a, 0.3f);

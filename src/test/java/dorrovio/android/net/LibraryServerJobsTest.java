@@ -16,8 +16,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -26,6 +33,7 @@ import com.taltafen.server.StudioWebServer;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -257,6 +265,15 @@ public class LibraryServerJobsTest {
         File file = new File(ctx.getCacheDir(), "icon.jpg");
         ImageTools.saveImage(icon, file.getPath());
         assertEquals(96, ImageTools.getBitmapFromLocal(file.getPath()).getWidth());
+        // a picture within 200x100 keeps its shape, also when only one side is too long; a text is no picture
+        for (int[] c : new int[][] {{400, 100, 200, 50}, {100, 400, 25, 100}}) {
+            ImageTools.saveImage(Bitmap.createBitmap(c[0], c[1], Bitmap.Config.ARGB_8888), file.getPath());
+            Bitmap photo = ImageTools.decodeUri(ctx, Uri.fromFile(file), 200, 100);
+            assertEquals(c[2] + "x" + c[3], photo.getWidth() + "x" + photo.getHeight());
+        }
+        java.nio.file.Files.writeString(file.toPath(), "no picture");
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(ImageTools.decodeUri(ctx, Uri.fromFile(file), 200, 100));
     }
 
     /** D12: the page's HTML comes back through the web view; a page not found gives the error. */
@@ -278,6 +295,25 @@ public class LibraryServerJobsTest {
         WebViewTools.loadWebView(ctx, Url.GET_DEFAULT_WEBVIEW("no.such.app"), listener);
         browse();
         assertEquals("onReceivedHttpError, errorCode=404", events.get(1));
+        // a sub-resource that fails is no page error; a certificate error cancels the load
+        android.webkit.WebViewClient client = shadowOf(Browser.last).getWebViewClient();
+        String page = Url.GET_DEFAULT_WEBVIEW("com.taltafen.chess");
+        client.onReceivedHttpError(Browser.last, request(page + "favicon.ico", false), new WebResourceResponse("image/x-icon", null, 404, "Not Found", null, null));
+        client.onReceivedError(Browser.last, request(page + "logo.png", false), new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_RESET"; }
+        });
+        assertEquals(2, events.size());
+        boolean[] cancelled = {false};
+        client.onReceivedSslError(Browser.last, new SslErrorHandler() {
+            public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, page));
+        assertTrue(cancelled[0]);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? (Object) mainFrame : Uri.parse(url));
     }
 
     /** D18: the ad type and the status from the server; ids by package and type, else the "apps" ids. */
@@ -312,8 +348,8 @@ public class LibraryServerJobsTest {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         int status = c.getResponseCode();
         if (status >= 400) {
-            android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("text/html", "utf-8", status, "Not Found", null, null);
-            web.getWebViewClient().onReceivedHttpError(view, null, response);
+            WebResourceResponse response = new WebResourceResponse("text/html", "utf-8", status, "Not Found", null, null);
+            web.getWebViewClient().onReceivedHttpError(view, request(url, true), response);
             return;
         }
         try (InputStream in = c.getInputStream()) {

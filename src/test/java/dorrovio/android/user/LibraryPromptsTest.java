@@ -67,6 +67,13 @@ public class LibraryPromptsTest {
         liked.likeUsOnSocialWebsites(false, true, false, false, false, null);
         assertSame(d, ShadowDialog.getLatestDialog());
         assertTrue(d.isShowing());
+
+        // asked from another screen: a dialog on that screen, with the rows asked for
+        Activity b = Robolectric.buildActivity(Activity.class).setup().get();
+        HasLiked.getInstance(b).likeUsOnSocialWebsites(false, true, false, false, false, null);
+        assertSame(b, ShadowDialog.getLatestDialog().findViewById(R.id.layoutTwitter).getContext());
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTwitter).performClick();
+        assertEquals("http://twitter.com/ExampleStudio", shadowOf(b).getNextStartedActivity().getDataString());
     }
 
     /** D9: shown online and not yet reviewed; a rating or OK opens the store; after the wait "reviewed", stored at the next start. */
@@ -107,5 +114,10 @@ public class LibraryPromptsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.example.other", shadowOf(a).getNextStartedActivity().getDataString());
+
+        // from another screen: the dialog is built on that screen
+        Activity b = Robolectric.buildActivity(Activity.class).setup().get();
+        HasReviewed.getInstance(b).alertReview(null, null, "market://details?id=com.example.other", null);
+        assertSame(b, ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar).getContext());
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The library's beep, clipboard, package and intent tools and looping service (issue 9: D13-D15, D21), under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class LibraryToolsTest {
     @Test
     public void clipboard() {
         CopyClipboard clipboard = new CopyClipboard(RuntimeEnvironment.getApplication());
+        assertNull(clipboard.past());
         clipboard.copy("code", "X-42");
         assertEquals("X-42", clipboard.past());
     }
@@ -140,6 +142,32 @@ public class LibraryToolsTest {
             Thread.sleep(50);
             return loops == CountingService.LOOPS.get();
         });
+
+        // handler mode: one loop per turn of the main looper, none after destroy
+        ServiceNew.USE_THREAD_INSTEAD_OF_HANDLER = false;
+        try {
+            // create() idles the main looper, which a looping handler never leaves idle: onCreate by hand
+            ServiceController<MainLoopService> onMain = Robolectric.buildService(MainLoopService.class);
+            ReflectionHelpers.callInstanceMethod(onMain, "attach");
+            onMain.get().onCreate();
+            for (int i = 0; i < 3; i++)
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(3, MainLoopService.loops);
+            onMain.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, MainLoopService.loops);
+        } finally {
+            ServiceNew.USE_THREAD_INSTEAD_OF_HANDLER = true;
+        }
+    }
+
+    public static class MainLoopService extends ServiceNew {
+        static int loops;
+
+        @Override
+        public void myLoopMethod() {
+            if (++loops > 100) throw new IllegalStateException("the main thread never comes back");
+        }
     }
 
     /** Waits for the condition, at most 20 s on the clock. */

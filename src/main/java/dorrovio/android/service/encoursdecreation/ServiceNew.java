@@ -38,10 +38,14 @@ public class ServiceNew extends Service {
         }
         runnable = new Runnable() {
             public void run() {
-            // In handler mode the condition is always true, so the loop never returns and blocks
-            // the main thread; only the thread mode stops on interrupt.
-            while(!Thread.interrupted() || !USE_THREAD_INSTEAD_OF_HANDLER) {
+            // The thread mode loops until interrupted; the handler mode makes one call per turn of
+            // the main looper and posts itself again (onDestroy removes it).
+            while(!Thread.interrupted() && USE_THREAD_INSTEAD_OF_HANDLER) {
                 myLoopMethod();
+            }
+            if(!USE_THREAD_INSTEAD_OF_HANDLER) {
+                myLoopMethod();
+                handler.post(this);
             }
 
             }};
