@@ -118,12 +118,14 @@ public class Encrypt {
                     cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
                     data = cipher.doFinal(ByteTools.hexToBytes(codeHexa));
 
-                    // remove padding characters
+                    // remove padding characters (the trailing zero bytes)
                     if (data.length > 0) {
                         int cut = 0;
                         for (int i = data.length - 1; i >= 0; i--) {
                             if (data[i] == 0) {
                                 cut++;
+                            } else {
+                                break;
                             }
                         }
                         if (cut > 0) {
