@@ -89,6 +89,7 @@ public class LibraryCoreTest {
         assertEquals(0, MyTime.getMillisecondsFromDate("2024-13-01 10:30", "yyyy-MM-dd HH:mm"));
         assertEquals(62345, TypesVar.formatScoreInMs("1:02:345"));
         assertEquals("1:02:345", TypesVar.formatScoreInTime(62345));
+        assertTrue(TypesVar.isInArray(new int[]{5, 1, 3}, 5));
         assertTrue(TypesVar.isInt(" 12 ".trim()) && !TypesVar.isInt("douze") && TypesVar.isLong("12345678901"));
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
         assertEquals(4, ByteTools.base64ToBitmap(ByteTools.bitmapToBase64(bmp)).getWidth());

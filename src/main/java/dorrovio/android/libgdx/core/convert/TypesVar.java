@@ -3,7 +3,6 @@ package dorrovio.android.libgdx.core.convert;
 import android.content.Context;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -275,11 +274,13 @@ public class TypesVar {
     }
 
     /**
-     * Binary search needs tab sorted ascending, and on unsorted input the answer is unreliable. A
-     * hit returns an index of 0 or more.
+     * Looks at every element, so tab need not be sorted.
      */
     public static boolean isInArray(int[] tab, int val){
-        return Arrays.binarySearch(tab, val) > -1;
+        for (int i = 0; i < tab.length; i++) {
+            if (tab[i] == val) return true;
+        }
+        return false;
     }
 
     /**
