@@ -10,12 +10,12 @@ import java.util.Random;
  * Negamax alpha-beta search on a shared board, making and undoing moves in place.
  */
 public class AlfaBeta implements Algorithm {
-    Move mm;
+    Move bestMove;
     final int INFINITY = 100000;
     /**
      * Search depth in plies, replaced in the constructor by the difficulty setting.
      */
-    int dd = 6;
+    int maxDepth = 6;
     /**
      * Time budget in milliseconds; nodes reached after it are scored as leaves.
      */
@@ -32,16 +32,16 @@ public class AlfaBeta implements Algorithm {
         this.board = board;
         //set the difficulty level CPU play
         if (ParametersGame.level == ParametersGame.Level.BEGINNER) {
-            dd = 4;
+            maxDepth = 4;
         } else if (ParametersGame.level == ParametersGame.Level.INTERMEDIATE) {
-            dd = 7;
+            maxDepth = 7;
             if (!ParametersGame.forceJump && !ParametersGame.longMove) {
-                dd = 4;
+                maxDepth = 4;
             }
         } else {
-            dd = 8;
+            maxDepth = 8;
             if (!ParametersGame.forceJump && !ParametersGame.longMove) {
-                dd = 5;
+                maxDepth = 5;
             }
         }
     }
@@ -55,11 +55,11 @@ public class AlfaBeta implements Algorithm {
     public Move getMove(boolean isCpuToMove) {
         // start the alpha beta min max
         startTime = System.currentTimeMillis();
-        // The result is kept in mm as the best root move, not returned; mm stays null if the root
+        // The result is kept in bestMove as the best root move, not returned; it stays null if the root
         // has no legal moves.
-        alfaBeta(isCpuToMove, -INFINITY, INFINITY, dd);
+        alfaBeta(isCpuToMove, -INFINITY, INFINITY, maxDepth);
 
-        return mm;
+        return bestMove;
     }
 
     /**
@@ -72,20 +72,20 @@ public class AlfaBeta implements Algorithm {
      */
     private int alfaBeta(boolean isCpuToMove, int alpha, int beta, int depth) {
         // score move
-        int m;
+        int bestScore;
         // get current time elapsed
-        long t = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // the estimated score at this level
         int est;
 
         // if it reaches the final leaf we need to compute the score
-        if (depth == 0 || board.isGameOver(isCpuToMove) || t > MAX_TIME) {
+        if (depth == 0 || board.isGameOver(isCpuToMove) || elapsed > MAX_TIME) {
             // A time-out cuts the search short by scoring whatever position has been reached.
             return evaluate(isCpuToMove);
         } else {
             //init best
             Turn turn;
-            m = -INFINITY;
+            bestScore = -INFINITY;
             if (isCpuToMove) {
                 // The computer always plays PLAYER_2.
                 turn = Turn.PLAYER_2;
@@ -94,7 +94,7 @@ public class AlfaBeta implements Algorithm {
             }
             // generate moves
             ArrayList<Move> moves = board.getLegalMoves(turn);
-            if (depth == dd) {
+            if (depth == maxDepth) {
                 // Root moves are shuffled so that moves with equal scores come out in varying
                 // order between games.
                 Collections.shuffle(moves, new Random());
@@ -103,53 +103,53 @@ public class AlfaBeta implements Algorithm {
                 while (moves.size() > 0) {
                     // Beta cutoff: once the best score reaches beta, the remaining moves are
                     // skipped.
-                    if (m >= beta) {
+                    if (bestScore >= beta) {
                         break;
                     }
                     // get the from move
-                    Move m1 = moves.remove(0);
+                    Move move = moves.remove(0);
                     // move it
-                    m1.perform(board.pieces);
+                    move.perform(board.pieces);
 
                     ArrayList<Move> listOfJump = new ArrayList<Move>();
-                    if (m1.isJump) {
+                    if (move.isJump) {
                         // check if is there other jumps...
-                        listOfJump = performJump(turn, m1, listOfJump);
+                        listOfJump = performJump(turn, move, listOfJump);
                     }
 
-                    if (m > alpha) {
-                        alpha = m;
+                    if (bestScore > alpha) {
+                        alpha = bestScore;
                     }
 
                     // recursive alpha beta function
                     est = -alfaBeta(!isCpuToMove, -beta, -alpha, depth - 1);
                     // if there're jumps of the last move...
                     if (listOfJump.size() > 0) {
-                        if (depth == dd) {
+                        if (depth == maxDepth) {
                             // Only root moves keep their jump chain, so the caller can replay the
                             // whole capture.
-                            m1.listOfJump = listOfJump;
+                            move.listOfJump = listOfJump;
                         }
                         // Chain jumps are undone before the first move, reversing the order they
                         // were made.
                         undoJump(listOfJump);
                     }
-                    // undo m move
-                    m1.undo(board.pieces);
+                    // undo the move
+                    move.undo(board.pieces);
 
                     // we search the biggest value
-                    if (est > m) {
-                        m = est;
+                    if (est > bestScore) {
+                        bestScore = est;
                         // remember the best move at the root level
-                        if (depth == dd) {
-                            mm = m1;
+                        if (depth == maxDepth) {
+                            bestMove = move;
                         }
                     }
                 }
             }
         }
         // return best score in this level
-        return m;
+        return bestScore;
     }
 
     /**
@@ -159,8 +159,7 @@ public class AlfaBeta implements Algorithm {
     private void undoJump(ArrayList<Move> listOfJump) {
         // Walks backwards because each jump was made on the board left by the one before it.
         for (int i = listOfJump.size() - 1; i >= 0; i--) {
-            Move m = listOfJump.get(i);
-            m.undo(board.pieces);
+            listOfJump.get(i).undo(board.pieces);
         }
     }
 
@@ -172,32 +171,32 @@ public class AlfaBeta implements Algorithm {
      * @return list of jumps
      */
     private ArrayList<Move> performJump(Turn turn, Move m, ArrayList<Move> listOfJump) {
-        Move m1 = null;
+        Move nextJump = null;
         // check if is there other jumps...
         ArrayList<Move> moves = board.getLegalJumpsFrom(turn, m);
         // Stops the chain when no further jump exists from the end square of m.
         if (moves == null || moves.size() == 0) {
             return listOfJump;
         } else if (moves.size() == 1) {
-            m1 = moves.get(0);
+            nextJump = moves.get(0);
         } else {
             // if there's more than one jump, we randomly choose
             do {
                 if (moves.size() > 0) {
                     // With several follow-up jumps one is drawn at random; if none is flagged as a
                     // jump, the last one drawn is used anyway.
-                    m1 = moves.remove((int)(Math.random()*moves.size()));
+                    nextJump = moves.remove((int)(Math.random()*moves.size()));
                 } else {
                     break;
                 }
-            } while (!m1.isJump);
+            } while (!nextJump.isJump);
         }
         // perform it
-        m1.perform(board.pieces);
+        nextJump.perform(board.pieces);
         // add it to his list
-        listOfJump.add(m1);
+        listOfJump.add(nextJump);
         // Recursion fills the same list; the chain ends when no jump is found.
-        performJump(turn, m1, listOfJump);
+        performJump(turn, nextJump, listOfJump);
         return listOfJump;
     }
 
@@ -208,13 +207,13 @@ public class AlfaBeta implements Algorithm {
      */
     private int evaluate(boolean isCpuToMove) {
         // value of PLAYER_1 pieces
-        int JP_1 = 0;
+        int valuePlayer1 = 0;
         // value of PLAYER_2 pieces
-        int JP_2 = 0;
+        int valuePlayer2 = 0;
         // n° PLAYER_1 possible moves
-        int JMove = 0;
+        int movesPlayer1 = 0;
         // n° PLAYER_2 possible moves
-        int MoveJ = 0;
+        int movesPlayer2 = 0;
         // weight of a man: 5, or 7 on its near-promotion column (set again for each piece)
         int p = 5;
         int w = 1;
@@ -232,19 +231,19 @@ public class AlfaBeta implements Algorithm {
                             if (c == Board.COLS - 2) {
                                 p = 7;
                             }
-                            JP_1 = JP_1 + (p * w);
+                            valuePlayer1 = valuePlayer1 + (p * w);
                             break;
                         case PLAYER_1_KING:
-                            JP_1 = JP_1 + 10;
+                            valuePlayer1 = valuePlayer1 + 10;
                             break;
                         case PLAYER_2_NORMAL:
                             if (c == 1) {
                                 p = 7;
                             }
-                            JP_2 = JP_2 + (p * w);
+                            valuePlayer2 = valuePlayer2 + (p * w);
                             break;
                         case PLAYER_2_KING:
-                            JP_2 = JP_2 + 10;
+                            valuePlayer2 = valuePlayer2 + 10;
                             break;
                     }
                 }
@@ -252,16 +251,16 @@ public class AlfaBeta implements Algorithm {
         }
         // count possible moves only when jumps are not forced and long moves are off
         if (ParametersGame.forceJump || ParametersGame.longMove) {
-            JMove = 0;
-            MoveJ = 0;
+            movesPlayer1 = 0;
+            movesPlayer2 = 0;
         } else {
             ArrayList<Move> moves = board.getLegalMoves(Turn.PLAYER_1);
             if (moves != null) {
-                JMove = moves.size();
+                movesPlayer1 = moves.size();
             }
             moves = board.getLegalMoves(Turn.PLAYER_2);
             if (moves != null) {
-                MoveJ = moves.size();
+                movesPlayer2 = moves.size();
             }
         }
 
@@ -270,15 +269,15 @@ public class AlfaBeta implements Algorithm {
         // STANDARD.
         if (isCpuToMove) {
             if (ParametersGame.mode == ParametersGame.Mode.STANDARD) {
-                score = (JP_2 - JP_1) + (MoveJ - JMove);
+                score = (valuePlayer2 - valuePlayer1) + (movesPlayer2 - movesPlayer1);
             } else {
-                score = (JP_1 - JP_2) + (JMove - MoveJ);
+                score = (valuePlayer1 - valuePlayer2) + (movesPlayer1 - movesPlayer2);
             }
         } else {
             if (ParametersGame.mode == ParametersGame.Mode.STANDARD) {
-                score = (JP_1 - JP_2) + (JMove - MoveJ);
+                score = (valuePlayer1 - valuePlayer2) + (movesPlayer1 - movesPlayer2);
             } else {
-                score = (JP_2 - JP_1) + (MoveJ - JMove);
+                score = (valuePlayer2 - valuePlayer1) + (movesPlayer2 - movesPlayer1);
             }
         }
         return score;
