@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.taltafen.core.assets.Assets;
 import com.taltafen.core.configuration.ParametersGame;
+import com.taltafen.core.configuration.Settings;
 
 import java.util.ArrayList;
 
@@ -28,19 +29,19 @@ public class Board {
     /**
      * 2000 / 20 gives 100 pixels per square in the texture.
      */
-    public static float SQUARE_SIZE_ON_BOARD_TEXTURE_REGION = (float)BOARD_TEXTUREREGION_SIZE/(float)BOARD_TEXTUREREGION_NB_SQUARES;
+    public static float SQUARE_SIZE_ON_BOARD_TEXTURE_REGION = BOARD_TEXTUREREGION_SIZE/BOARD_TEXTUREREGION_NB_SQUARES;
 
     public static float BOARD_IMAGE_SIZE_RESIZED = 673.92f;
-    public static float SQUARE_SIZE = (float)BOARD_IMAGE_SIZE_RESIZED / (float)COLS;
+    public static float SQUARE_SIZE = BOARD_IMAGE_SIZE_RESIZED / (float)COLS;
     public static float TOKEN_SIZE = SQUARE_SIZE;
 
     //placement of the board on a 720x1280 screen
-    public static float POSITION_X = (720f-BOARD_IMAGE_SIZE_RESIZED)/2f;
+    public static float POSITION_X = (Settings.GAME_RESOLUTION_X-BOARD_IMAGE_SIZE_RESIZED)/2f;
     /**
      * The 1.32 factor moves the board above the vertical centre; for 673.92 this gives about
      * 400.2.
      */
-    public static float POSITION_Y = (1280f-BOARD_IMAGE_SIZE_RESIZED)*1.32f/2f;
+    public static float POSITION_Y = (Settings.GAME_RESOLUTION_Y-BOARD_IMAGE_SIZE_RESIZED)*1.32f/2f;
 
     public TextureRegion boardTextureRegionDarkSquares;
     public Texture boardTextureLightSquares;
@@ -98,7 +99,7 @@ public class Board {
 
         BOARD_IMAGE_SIZE_RESIZED = newSize;
         // For example 673.92 / 8 = 84.24 pixels per square; tokens use the same size as squares.
-        SQUARE_SIZE = (float)BOARD_IMAGE_SIZE_RESIZED / (float)newNbSquare;
+        SQUARE_SIZE = BOARD_IMAGE_SIZE_RESIZED / (float)newNbSquare;
         TOKEN_SIZE = SQUARE_SIZE;
 
         COLS = newNbSquare;
@@ -136,13 +137,12 @@ public class Board {
     }
 
     //every position has the same value
-    public int getPositionValue(final int RowTI,final int ColTL){
+    public int getPositionValue(final int row,final int col){
         // Returns 1 for every square, so the position adds no weight by square.
         return 1;
     }
 
     public boolean checkAndMakeMoveIfPossible(int newRow,int newColumn){
-        boolean couldMove = false;
         // Only moves starting from the currently selected square are accepted; no match, or a null
         // legalMoves, returns false with no change.
         if (legalMoves!=null){
@@ -155,7 +155,7 @@ public class Board {
                 }
             }
         }
-        return couldMove;
+        return false;
     }
 
     public  void makeMove(Move move,boolean isUndo){
@@ -227,11 +227,11 @@ public class Board {
         hasPieceSelected = true;
     }
 
-    boolean isGameOver(boolean isMax){
+    boolean isGameOver(boolean isCpuToMove){
         Turn whoIsPlaying;
-        // isMax stands for player 2; calling this also refreshes legalMoves as a side effect of
+        // isCpuToMove stands for player 2; calling this also refreshes legalMoves as a side effect of
         // getLegalMoves.
-        if (isMax){
+        if (isCpuToMove){
             whoIsPlaying = Turn.PLAYER_2;
         }
         else{

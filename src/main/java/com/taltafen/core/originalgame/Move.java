@@ -128,8 +128,8 @@ public class Move {
                 // Worked: a jump from (2,3) to (4,5) takes the piece at (3,4).
                 jumpRow = (this.fromRow + this.toRow) / 2;
                 jumpCol = (this.fromCol + this.toCol) / 2;
-                eatenPiece = pieces[(int) (jumpRow)][(int) (jumpCol)];
-                pieces[(int) (this.fromRow + this.toRow) / 2][(int) (this.fromCol + this.toCol) / 2] = PieceType.EMPTY_SQUARE;
+                eatenPiece = pieces[jumpRow][jumpCol];
+                pieces[(this.fromRow + this.toRow) / 2][(this.fromCol + this.toCol) / 2] = PieceType.EMPTY_SQUARE;
                 isJump = true;
             }
         }
