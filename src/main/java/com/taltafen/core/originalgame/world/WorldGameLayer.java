@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.taltafen.core.assets.Assets;
 import com.taltafen.core.configuration.ColorsBoardAndBackground;
 import com.taltafen.core.configuration.ParametersGame;
+import com.taltafen.core.configuration.Settings;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.originalgame.Android;
 import com.taltafen.core.originalgame.Board;
@@ -128,7 +129,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
         boardImageLightSquares.setSize(Board.BOARD_IMAGE_SIZE_RESIZED, Board.BOARD_IMAGE_SIZE_RESIZED);
         boardImageLightSquares.setPosition(Board.POSITION_X, Board.POSITION_Y);
 
-        boardShadow.setSize(1.044f * boardImageLightSquares.getWidth(), 1.044f * boardImageLightSquares.getWidth());
+        boardShadow.setSize(Board.BOARD_SHADOW_RATIO * boardImageLightSquares.getWidth(), Board.BOARD_SHADOW_RATIO * boardImageLightSquares.getWidth());
         boardShadow.setPosition(boardImageLightSquares.getX() - (boardShadow.getWidth() - boardImageLightSquares.getWidth()) / 2f,
                 boardImageLightSquares.getY() - (boardShadow.getHeight() - boardImageLightSquares.getHeight()) / 2f);
 
@@ -288,9 +289,9 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
     private void setSelectedPiece(int row, int col, boolean sendOnlineMessage) {
         // Select the corresponding piece
         board.selectPiece(row, col);
-        PieceSprite getPieceSprite = getPieceSprite(row, col);
-        if (getPieceSprite != null) {
-            selectedPiece = getPieceSprite;
+        PieceSprite pieceSprite = getPieceSprite(row, col);
+        if (pieceSprite != null) {
+            selectedPiece = pieceSprite;
             hintSelectedPiece.setPosition(selectedPiece.getX(), selectedPiece.getY());
             hintSelectedPiece.setVisible(true);
             selectedPiece.setZIndex(Z_INDEX_PIECES);        // For show piece over hint
@@ -326,8 +327,6 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
      * or after-undo update; a null piece does nothing and leaves isMoving untouched.
      */
     private void movePiece(final PieceSprite piece, final int fromRow, final int toRow, final int fromCol, final int toCol, final boolean isUndo, final ListenerAfterMove listenerAfterMove) {
-        final int _toRow = toRow;
-        final int _toCol = toCol;
         if (piece != null) {
             isMoving = true;
             MyLog.error("movePiece() isMoving=true=" + isMoving);
@@ -349,15 +348,15 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                 public void run() {
                     piece.setZIndex(Z_INDEX_PIECES);
                     piece.setScale(piece.getToScale());
-                    piece.setRow(_toRow);
-                    piece.setCol(_toCol);
+                    piece.setRow(toRow);
+                    piece.setCol(toCol);
                     isMoving = false;
                     MyLog.error("movePiece() run() isMoving=false=" + isMoving);
 
                     if (isUndo) {
-                        updatePieceSpriteAfterUndo(piece, _toRow, _toCol);
+                        updatePieceSpriteAfterUndo(piece, toRow, toCol);
                     } else {
-                        updatePieceSpriteAfterMove(piece, _toRow, _toCol);
+                        updatePieceSpriteAfterMove(piece, toRow, toCol);
                     }
 
                     // Music and sound
@@ -383,9 +382,9 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             public void run() {
 
                 // Find the PieceSprite related
-                PieceSprite getPieceSprite = getPieceSprite(bestMove.fromRow, bestMove.fromCol);
-                if (getPieceSprite != null) {
-                    movePiece(getPieceSprite, bestMove.fromRow, bestMove.toRow, bestMove.fromCol, bestMove.toCol, false, null);
+                PieceSprite pieceSprite = getPieceSprite(bestMove.fromRow, bestMove.fromCol);
+                if (pieceSprite != null) {
+                    movePiece(pieceSprite, bestMove.fromRow, bestMove.toRow, bestMove.fromCol, bestMove.toCol, false, null);
                 }
             }
         }))));
@@ -539,7 +538,6 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
                     }
                 } else {
                     // Force the human to do this new jump
-                    Move m = moves.get(0);
                     // The human is not moved for; the piece is only selected again, and
                     // isJumpCompleted then blocks choosing any other piece.
                     setSelectedPiece(row, col, false);
@@ -572,7 +570,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             board.getLegalMoves(turn);
         } else {
             // CPU starts
-            addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(Settings.TIME_BEFORE_CPU_START_TO_THINK), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     isThinking = true;
@@ -725,8 +723,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
             }
         }, 1.5f);
 
-        boolean success = undo();
-        return success;
+        return undo();
     }
 
     public boolean undo() {
@@ -885,7 +882,7 @@ public class WorldGameLayer extends AbstractWorldScene2d implements GameListener
 
         // Now you can move again
         isWaitingAnswerFromOpponentToPlayAgain = false;
-        setWhoPlaysFirstAndAjustNicknamesOnGUIForOnlineMode(whichPlayerAmI == Turn.PLAYER_1 ? true : false);
+        setWhoPlaysFirstAndAjustNicknamesOnGUIForOnlineMode(whichPlayerAmI == Turn.PLAYER_1);
     }
 
     public void onYouCanceledWaitingRoomOrSelectPlayerorInvitationInbox() {
