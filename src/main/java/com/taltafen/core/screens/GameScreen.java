@@ -125,8 +125,8 @@ public class GameScreen extends ScreenBase {
                 Strings.getString("connecting"),
                 LabelUtils.getLabelStyleWithThisFont(Assets.getInstance().font_menu));
         mLabelConnecting.setPosition(
-                720f / 2f - mLabelConnecting.getWidth() / 2f,
-                1280f / 2f - mLabelConnecting.getHeight() / 2f);
+                Settings.GAME_RESOLUTION_X / 2f - mLabelConnecting.getWidth() / 2f,
+                Settings.GAME_RESOLUTION_Y / 2f - mLabelConnecting.getHeight() / 2f);
 
         //If online, create a room with another player
         if (ParametersGame.isOnline()) {
@@ -148,7 +148,7 @@ public class GameScreen extends ScreenBase {
         }
 
         //Game board
-        gameWorld = new WorldGameLayer(mGame, 0, 0, 720f, 1280f);
+        gameWorld = new WorldGameLayer(mGame, 0, 0, Settings.GAME_RESOLUTION_X, Settings.GAME_RESOLUTION_Y);
         gameWorld.setZIndex(1);
         mStageGame.addActor(gameWorld);
 
@@ -185,7 +185,7 @@ public class GameScreen extends ScreenBase {
         tableLabelsTop.align(Align.left);
         // The top bar sits at the top of the 1280 high screen, lowered by a fraction of the label
         // height.
-        tableLabelsTop.setPosition(0, 1280f - labelTimer.getHeight() / 2.5f);
+        tableLabelsTop.setPosition(0, Settings.GAME_RESOLUTION_Y - labelTimer.getHeight() / 2.5f);
         mStageUI.addActor(tableLabelsTop);
         updateTurns();
 
@@ -315,9 +315,9 @@ public class GameScreen extends ScreenBase {
 
         // The button row sits at y ≈ 170.7 on Android and desktop, and at ≈ 142.2 elsewhere.
         if (OSFunctions.isAndroid()||OSFunctions.isDesktop())
-            tableButton.setPosition(720f / 2, 1280f / 7.5f);
+            tableButton.setPosition(Settings.GAME_RESOLUTION_X / 2f, Settings.GAME_RESOLUTION_Y / 7.5f);
         else
-            tableButton.setPosition(720f / 2, 1280f / 9);
+            tableButton.setPosition(Settings.GAME_RESOLUTION_X / 2f, Settings.GAME_RESOLUTION_Y / 9f);
         mStageUI.addActor(tableButton);
 
         setHeaderAndFooter();
@@ -360,7 +360,7 @@ public class GameScreen extends ScreenBase {
 
     //Set header and bottom
     private void setHeaderAndFooter() {
-        float sizeCircle = 720f / 5.5f;
+        float sizeCircle = Settings.GAME_RESOLUTION_X / 5.5f;
         float distanceBetweenBoardAndCircle = sizeCircle * 0.7f;
         // Player one's row sits below the board and player two's above it, each 0.7 of a circle
         // (about 91.6) away.
@@ -448,7 +448,7 @@ public class GameScreen extends ScreenBase {
      * Lays out one player row from left to right: circle centred on (x, y), name box, piece icon,
      * then score. The name is centred inside the box at 80% of its size.
      */
-    private void setPositionFooterOrHeader(float x, float y, float sizeCircle, Actor circle, Actor icon, Actor rectanble,
+    private void setPositionFooterOrHeader(float x, float y, float sizeCircle, Actor circle, Actor icon, Actor rectangle,
                                            Actor piece, Actor score, Actor playerName, boolean flip) {
         // With sizeCircle = 720 / 5.5 ≈ 130.9: icon 91.6, piece 85.1, name box 288 x 65.5, padding
         // 19.6.
@@ -460,7 +460,7 @@ public class GameScreen extends ScreenBase {
 
         circle.setSize(sizeCircle, sizeCircle);
         icon.setSize(sizeIcon, sizeIcon);
-        rectanble.setSize(widthRectangleName, heightRectangleName);
+        rectangle.setSize(widthRectangleName, heightRectangleName);
         playerName.setSize(widthRectangleName * 0.8f, heightRectangleName * 0.8f);
         piece.setSize(sizePiecesCount, sizePiecesCount);
         playerOnePieceForEffect.setSize(Board.TOKEN_SIZE, Board.TOKEN_SIZE);
@@ -470,15 +470,15 @@ public class GameScreen extends ScreenBase {
 
         circle.setPosition(x - circle.getWidth() / 2, y - circle.getHeight() / 2);
         icon.setPosition(x - icon.getWidth() / 2, y - icon.getHeight() / 2);
-        rectanble.setPosition(circle.getX() + circle.getWidth() + paddingBetweenElements, y - rectanble.getHeight() / 2);
-        playerName.setPosition((rectanble.getX() + rectanble.getWidth() / 2) - playerName.getWidth() / 2,
-                (rectanble.getY() + rectanble.getHeight() / 2) - playerName.getHeight() / 2);
-        piece.setPosition(rectanble.getX() + rectanble.getWidth() + paddingBetweenElements, y - piece.getHeight() / 2);
+        rectangle.setPosition(circle.getX() + circle.getWidth() + paddingBetweenElements, y - rectangle.getHeight() / 2);
+        playerName.setPosition((rectangle.getX() + rectangle.getWidth() / 2) - playerName.getWidth() / 2,
+                (rectangle.getY() + rectangle.getHeight() / 2) - playerName.getHeight() / 2);
+        piece.setPosition(rectangle.getX() + rectangle.getWidth() + paddingBetweenElements, y - piece.getHeight() / 2);
         score.setPosition(piece.getX() + piece.getWidth() + (paddingBetweenElements / 2), y - score.getHeight() / 2);
 
         group.addActor(circle);
         group.addActor(icon);
-        group.addActor(rectanble);
+        group.addActor(rectangle);
         group.addActor(playerName);
         group.addActor(piece);
         group.addActor(score);
@@ -488,13 +488,13 @@ public class GameScreen extends ScreenBase {
         // (px, py) to (720 - px, 1280 - py). That flips the row to face a player across the
         // device.
         if (flip) {
-            group.setSize(720f, 1280f);
+            group.setSize(Settings.GAME_RESOLUTION_X, Settings.GAME_RESOLUTION_Y);
             group.setOrigin(Align.center);
             group.setRotation(180);
             // After rotation the row's centre sits at 1280 - y. Shifting by 2y - 1280 brings it
             // back to y. For example, y = 1100 first lands at 180 and is then moved up 920 back to
             // 1100.
-            group.setY(y - (1280f - y));
+            group.setY(y - (Settings.GAME_RESOLUTION_Y - y));
             // The piece icon is taken out of the rotated group and placed on the stage directly.
             // The eat effect flies to this icon's getX/getY in stage coordinates, which local
             // coordinates inside a rotated group would not give.
@@ -503,12 +503,12 @@ public class GameScreen extends ScreenBase {
                 mStageUI.addActor(playerOnePiece);
                 // The x is mirrored by hand so the piece ends up where the rotation would have put
                 // it. Its y already equals the row's y, and it spins about its own centre.
-                playerOnePiece.setX(720f - playerOnePiece.getX() - playerOnePiece.getWidth());
+                playerOnePiece.setX(Settings.GAME_RESOLUTION_X - playerOnePiece.getX() - playerOnePiece.getWidth());
                 playerOnePiece.setOrigin(Align.center);
                 playerOnePiece.setRotation(180);
             } else {
                 mStageUI.addActor(playerTwoPiece);
-                playerTwoPiece.setX(720f - playerTwoPiece.getX() - playerTwoPiece.getWidth());
+                playerTwoPiece.setX(Settings.GAME_RESOLUTION_X - playerTwoPiece.getX() - playerTwoPiece.getWidth());
                 playerTwoPiece.setOrigin(Align.center);
                 playerTwoPiece.setRotation(180);
             }
@@ -776,7 +776,7 @@ public class GameScreen extends ScreenBase {
 
     private void setScoreEffectWhenPieceHasBeenEaten(final Image pieceIconForCount, Image pieceIconForEffect,
                                                      float fromX, float fromY) {
-        float durationTotal = 0.5f;
+        float durationTotal = Settings.DURATION_EFFECT_WHEN_EATEN;
         pieceIconForCount.setOrigin(Align.center);
         pieceIconForCount.setAlign(Align.center);
         pieceIconForEffect.setPosition(fromX, fromY);
