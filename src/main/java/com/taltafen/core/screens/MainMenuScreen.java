@@ -19,6 +19,7 @@ import com.taltafen.core.assets.Assets;
 import com.taltafen.core.configuration.ColorsBoardAndBackground;
 import com.taltafen.core.configuration.ParametersGame;
 import com.taltafen.core.configuration.PreferencesGame;
+import com.taltafen.core.configuration.Settings;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.originalgame.managers.EffectManager;
 import com.moribitotech.mtx.scene2d.ui.ButtonLight;
@@ -103,11 +104,11 @@ public class MainMenuScreen extends ScreenBase {
                 Assets.getInstance().font_title));
         title.setColor(Color.WHITE);
         title.setWrap(true);
-        title.setWidth(720f);
+        title.setWidth(Settings.GAME_RESOLUTION_X);
         title.setAlignment(Align.center);
         // Places the title 106.67 below the top edge of the 1280-high stage. The 720 width spans
         // the stage, so the centered text is centered on screen.
-        title.setY(1280f - title.getHeight() - 106.666664f);
+        title.setY(Settings.GAME_RESOLUTION_Y - title.getHeight() - 106.666664f);
         mStageUI.addActor(title);
 
         // LABEL ONE PLAYER
@@ -116,7 +117,7 @@ public class MainMenuScreen extends ScreenBase {
                 title.getY() - title.getHeight() / 1.8f,
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         ParametersGame.gameType = ParametersGame.GameType.ONE_PLAYER;
                         launchScreen(GameScreen.class);
                     }
@@ -129,7 +130,7 @@ public class MainMenuScreen extends ScreenBase {
                 labelOnePlayer.getY() - labelOnePlayer.getHeight() * ratioPaddingBetweenElements,
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         ParametersGame.gameType = ParametersGame.GameType.TWO_PLAYER;
                         launchScreen(GameScreen.class);
                     }
@@ -142,7 +143,7 @@ public class MainMenuScreen extends ScreenBase {
                 labelTwoPlayer.getY() - labelTwoPlayer.getHeight() * ratioPaddingBetweenElements,
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         // The game type is set to ONLINE even when the player is not signed in.
                         ParametersGame.gameType = ParametersGame.GameType.ONLINE;
 
@@ -166,7 +167,7 @@ public class MainMenuScreen extends ScreenBase {
                 labelMultiplayer.getY() - labelMultiplayer.getHeight() * ratioPaddingBetweenElements,
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         launchScreen(OptionsScreen.class);
                     }
                 }
@@ -189,8 +190,7 @@ public class MainMenuScreen extends ScreenBase {
         // The disc is filled from entry 1 of the next color set.
         Texture texture = TextureUtils.generateRoundTexture(ColorsBoardAndBackground.getNextColors()[1], radius);
         // 0.9 x 65.45 is about 58.9, so the disc fits inside the 65.45 frame.
-        float s = buttonsTopSize * 0.9f;
-        final ButtonLight btnColors = createButtonForTable(texture, s, new ListenerMenuClicked() {
+        final ButtonLight btnColors = createButtonForTable(texture, buttonsTopSize * 0.9f, new ListenerMenuClicked() {
             @Override
             public void onClick(InputEvent event) {
             }
@@ -253,8 +253,8 @@ public class MainMenuScreen extends ScreenBase {
         // Pins the packed row to the top-right corner, with the same padding on the right and on
         // the top.
         tableButtonsTop.setPosition(
-                720f - tableButtonsTop.getWidth() - paddingRightButtonTop,
-                1280f - tableButtonsTop.getHeight() - paddingRightButtonTop);
+                Settings.GAME_RESOLUTION_X - tableButtonsTop.getWidth() - paddingRightButtonTop,
+                Settings.GAME_RESOLUTION_Y - tableButtonsTop.getHeight() - paddingRightButtonTop);
         mStageUI.addActor(tableButtonsTop);
 
         if (canDisplayMessageChangeColor) {

@@ -30,7 +30,7 @@ public class MenuMultiplayerScreen extends ScreenBase {
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private interface ListenerMenuClicked {
-        void onClick(InputEvent even);
+        void onClick(InputEvent event);
     }
 
     private Label labelQuickMatch;
@@ -49,7 +49,7 @@ public class MenuMultiplayerScreen extends ScreenBase {
                 true,
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         // The multiplayer type is set before launchScreen, which switches screens
                         // only after its 0.12 s delay.
                         GameScreen.TYPE_MULTIPLAYER = GameScreen.TypeMultiplayer.QUICK_MATCH;
@@ -69,13 +69,13 @@ public class MenuMultiplayerScreen extends ScreenBase {
                 OSFunctions.isAndroid(),
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
 
                         if (!OSFunctions.isAndroid()) {
                             showToast(Strings.getString("notAvailableOnX", OSFunctions.getOS() + ""), 2);
                             // Sets the tapped target to half alpha. That is the same value these
                             // labels get at construction.
-                            ActorUtils.setAlpha(even.getTarget(), 0.5f);
+                            ActorUtils.setAlpha(event.getTarget(), 0.5f);
                         } else {
                             GameScreen.TYPE_MULTIPLAYER = GameScreen.TypeMultiplayer.SEE_INVITATIONS;
                             MainMenuScreen.launchScreen(GameScreen.class);
@@ -92,10 +92,10 @@ public class MenuMultiplayerScreen extends ScreenBase {
                 OSFunctions.isAndroid(),
                 new ListenerMenuClicked() {
                     @Override
-                    public void onClick(InputEvent even) {
+                    public void onClick(InputEvent event) {
                         if (!OSFunctions.isAndroid()) {
                             showToast(Strings.getString("notAvailableOnX", OSFunctions.getOS() + ""), 2);
-                            ActorUtils.setAlpha(even.getTarget(), 0.5f);
+                            ActorUtils.setAlpha(event.getTarget(), 0.5f);
                         } else {
                             GameScreen.TYPE_MULTIPLAYER = GameScreen.TypeMultiplayer.INVITE_FRIENDS;
                             MainMenuScreen.launchScreen(GameScreen.class);
