@@ -15,6 +15,7 @@ import com.taltafen.core.assets.Assets;
 import com.taltafen.core.configuration.ParametersGame;
 import com.taltafen.core.configuration.ParametersGame.Level;
 import com.taltafen.core.configuration.ParametersGame.Mode;
+import com.taltafen.core.configuration.Settings;
 import com.taltafen.core.game.MyGame;
 import com.taltafen.core.screens.dialogs.CreditDialog;
 
@@ -63,7 +64,7 @@ public class OptionsScreen extends ScreenBase
 		final CheckBox hardCheckBox 		= new CheckBox("", Assets.getInstance().skin);
 		final CheckBox forceJumpCheckBox= new CheckBox("", Assets.getInstance().skin);
 		final CheckBox longMoveCheckBox = new CheckBox("", Assets.getInstance().skin);
-		final CheckBox backwardMoveckBox = new CheckBox("", Assets.getInstance().skin);
+		final CheckBox backwardMoveCheckBox = new CheckBox("", Assets.getInstance().skin);
 		// A CheckBox flips its own checked state before this listener runs, so the listeners set
 		// the parameter, uncheck the partner boxes and re-check the tapped one.
 		standardCheckBox.setChecked(ParametersGame.mode == Mode.STANDARD);
@@ -169,15 +170,15 @@ public class OptionsScreen extends ScreenBase
 				ParametersGame.longMove = longMoveCheckBox.isChecked();
 			}
 		});
-		backwardMoveckBox.setChecked(ParametersGame.backwardMove);
-		backwardMoveckBox.addListener(new ClickListener()
+		backwardMoveCheckBox.setChecked(ParametersGame.backwardMove);
+		backwardMoveCheckBox.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y) 
 			{
 				mGame.playClickSound();
 				
-				ParametersGame.backwardMove = backwardMoveckBox.isChecked();
+				ParametersGame.backwardMove = backwardMoveCheckBox.isChecked();
 			}
 		});
 		final CheckBox playerFirstCheckBox = new CheckBox("", Assets.getInstance().skin);
@@ -340,7 +341,7 @@ public class OptionsScreen extends ScreenBase
 		tableButtons.add(forceJumpText).pad(paddingPrefSmall).align(Align.left).row();
 		tableButtons.add(longMoveCheckBox).size(54.013504f, 54.013504f).pad(paddingPrefSmall).align(Align.right);
 		tableButtons.add(longMoveText).pad(paddingPrefSmall).align(Align.left).row();
-		tableButtons.add(backwardMoveckBox).size(54.013504f, 54.013504f).pad(paddingPrefSmall).align(Align.right);
+		tableButtons.add(backwardMoveCheckBox).size(54.013504f, 54.013504f).pad(paddingPrefSmall).align(Align.right);
 		tableButtons.add(backwardMoveText).pad(paddingPrefSmall).align(Align.left).row();
 		
 		// who play first
@@ -372,7 +373,7 @@ public class OptionsScreen extends ScreenBase
 		MyLog.error("table getY=" + tableButtons.getY());
 		
 		final Image cadre = new Image(Assets.getInstance().mCadreOptionsScreen);
-		cadre.setSize(720f, 1280f);
+		cadre.setSize(Settings.GAME_RESOLUTION_X, Settings.GAME_RESOLUTION_Y);
 		cadre.setPosition(360f - cadre.getWidth() / 2, 640 - cadre.getHeight() / 2);
 		
 		mStageUI.addActor(cadre);
@@ -430,7 +431,7 @@ public class OptionsScreen extends ScreenBase
 							});
 			// Scales the button to one fifth of the 720 stage width, 144 units; e.g. a 288-wide
 			// texture gets scale 0.5.
-			final float scaleToFit = 720f / googleConnectionButton.getWidth() * 0.2f;
+			final float scaleToFit = Settings.GAME_RESOLUTION_X / googleConnectionButton.getWidth() * 0.2f;
 			googleConnectionButton.setScale(scaleToFit);
 			// Moves the button left by half its scaled width, e.g. 72 units for a 144-wide button,
 			// so that it is centered on the x it was placed at.

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.taltafen.core.assets.Assets;
+import com.taltafen.core.configuration.Settings;
 import com.taltafen.core.game.MyGame;
 
 import dorrovio.libgdx.core.actor.ClickTouchListener;
@@ -107,7 +108,7 @@ public class StatisticsScreen extends ScreenBase
 		tableStats.row();
 		
 		final Image cadre = new Image(Assets.getInstance().mCadreStatisticsScreen);
-		cadre.setSize(720f, 1280f);
+		cadre.setSize(Settings.GAME_RESOLUTION_X, Settings.GAME_RESOLUTION_Y);
 		cadre.setPosition(360f - cadre.getWidth() / 2, 640 - cadre.getHeight() / 2);
 		mStageUI.addActor(cadre);
 		mStageUI.addActor(tableStats);
