@@ -30,7 +30,7 @@ public class CreditDialog {
     private Table table;
     private Group group;
     private ButtonLight btnBack;
-    private OptionsScreen mainMenuScreen;
+    private OptionsScreen optionsScreen;
 
     private final static String Mode = Strings.getString("gameMode");
     private final static String Online = Strings.getString("online");
@@ -47,9 +47,9 @@ public class CreditDialog {
     private final static String Move_Text = Strings.getString("moveText");
 
 
-    public CreditDialog(OptionsScreen mainMenuScreen)
+    public CreditDialog(OptionsScreen optionsScreen)
     {
-        this.mainMenuScreen = mainMenuScreen;
+        this.optionsScreen = optionsScreen;
         setUp();
     }
 
@@ -120,7 +120,7 @@ public class CreditDialog {
         table.add(scroller).fill().expand();
 
         group = new Group();
-        group.setSize(mainMenuScreen.mStageUI.getWidth(), mainMenuScreen.mStageUI.getHeight());
+        group.setSize(optionsScreen.mStageUI.getWidth(), optionsScreen.mStageUI.getHeight());
         // Starts one full height below the stage so the show animation slides it up into view.
         group.setPosition(0, -group.getHeight());
         group.addActor(AssetsDefault.getInstance().getOverlayImage(0.75f));
@@ -128,12 +128,12 @@ public class CreditDialog {
 
         // The close button is not in the group, so it stays put while the panel slides.
         btnBack = new ButtonLight(51, 51, Assets.getInstance().mCloseButton, true);
-        btnBack.setPosition(mainMenuScreen.mStageUI.getWidth() - 1.5f * btnBack.getWidth(), mainMenuScreen.mStageUI.getHeight() - 1.5f * btnBack.getHeight());
+        btnBack.setPosition(optionsScreen.mStageUI.getWidth() - 1.5f * btnBack.getWidth(), optionsScreen.mStageUI.getHeight() - 1.5f * btnBack.getHeight());
         btnBack.addListener(new ClickListener() {
             @Override public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) { return super.touchDown(event, x, y, pointer, button); }
 
             @Override public void clicked(InputEvent event, float x, float y) {
-                mainMenuScreen.getMyGame().playClickSound();
+                optionsScreen.getMyGame().playClickSound();
                 hideCreditDialog();
             }
         });
@@ -148,7 +148,7 @@ public class CreditDialog {
             @Override
             public boolean act(float delta) {
 
-                mainMenuScreen.mStageUI.addActor(btnBack);
+                optionsScreen.mStageUI.addActor(btnBack);
                 return true;
             }
         };
@@ -158,7 +158,7 @@ public class CreditDialog {
         group.clearActions();
         group.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.3f, Interpolation.fade), Actions.after(action)));
         // Adding an actor already on the stage re-adds it, so calling this twice keeps one copy.
-        mainMenuScreen.mStageUI.addActor(group);
+        optionsScreen.mStageUI.addActor(group);
 
         isCreditDialogShownUp = true;
     }
