@@ -467,11 +467,11 @@ public class AndroidLauncher extends AndroidApplication {
     private View createAdView(String adID) {
         AdViewNew adViewNew = new AdViewNew(this);
         adView = adViewNew.createAdViewWithoutXml(adID, AdSize.BANNER);
-        RelativeLayout.LayoutParams test2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout relativrLayoutBACK = new RelativeLayout(this);
-        relativrLayoutBACK.setLayoutParams(test2);
-        relativrLayoutBACK.setGravity(Gravity.BOTTOM);
+        RelativeLayout relativeLayoutBack = new RelativeLayout(this);
+        relativeLayoutBack.setLayoutParams(relativeParams);
+        relativeLayoutBack.setGravity(Gravity.BOTTOM);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearParams.gravity = Gravity.BOTTOM;
@@ -480,8 +480,8 @@ public class AndroidLauncher extends AndroidApplication {
 
         adView.setBackgroundColor(Color.TRANSPARENT);
         linearLayout.addView(adView);
-        relativrLayoutBACK.addView(linearLayout);
-        return relativrLayoutBACK;
+        relativeLayoutBack.addView(linearLayout);
+        return relativeLayoutBack;
 
     }
 
