@@ -75,7 +75,6 @@ public class ColorsBoardAndBackground {
             ParametersGame.numCurrentColor = 0;
         }
         colorsBoard = boardColorsList.get(ParametersGame.numCurrentColor);
-        ParametersGame.numCurrentColor = ParametersGame.numCurrentColor;
         return colorsBoard;
     }
 }
