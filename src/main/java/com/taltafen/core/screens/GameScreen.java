@@ -638,9 +638,9 @@ public class GameScreen extends ScreenBase {
      * true means it is player one's turn. The selected textures and the zoom follow the player to
      * move.
      */
-    public void changeTurn(boolean isTurn) {
+    public void changeTurn(boolean isPlayerOneTurn) {
         setOriginBecauseBug();
-        if (isTurn) {
+        if (isPlayerOneTurn) {
             ImageUtils.changeTexture(playerOneCircle, Assets.getInstance().playerBackSelected);
             playerOneCircle.addAction(getZoomEffect());
             ImageUtils.changeTexture(playerTwoCircle, Assets.getInstance().playerBackUnselected);
