@@ -126,7 +126,7 @@ public class ToastLabel extends Label{
 
         // The delay leaves out the fade-out time, so fade-in plus hold plus fade-out is time + 0.2
         // s; SHORT gives 0.2 + 1.5 + 0.5.
-        final float timeFignoler = time - TIME_FADDING_OUT;
+        final float timeHold = time - TIME_FADDING_OUT;
 
         // Both actors start fully transparent so they do not flash at full alpha for one frame
         // before the fade-in.
@@ -139,18 +139,18 @@ public class ToastLabel extends Label{
 
         Action toastLabelBackgroundAction = Actions.sequence(
                 Actions.alpha(alphaBackground,TIME_FADDING_IN),
-                Actions.delay(timeFignoler),
+                Actions.delay(timeHold),
                 Actions.alpha(0,TIME_FADDING_OUT),
                 Actions.removeActor());
 
         backgroundImg.addAction(toastLabelBackgroundAction);
 
-        Action toastLabeAction = Actions.sequence(
+        Action toastLabelAction = Actions.sequence(
                 Actions.alpha(alphaText,TIME_FADDING_IN),
-                Actions.delay(timeFignoler),
+                Actions.delay(timeHold),
                 Actions.alpha(0,TIME_FADDING_OUT),
                 Actions.removeActor());
-        addAction(toastLabeAction);
+        addAction(toastLabelAction);
     }
 
     /**
