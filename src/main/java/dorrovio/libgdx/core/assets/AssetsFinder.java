@@ -61,8 +61,7 @@ public class AssetsFinder {
     }
 
     private static  AssetsFinder getAssetFinder(boolean load){
-        AssetManager assetManager = new AssetManager();
-        return getAssetFinder(assetManager, load);
+        return getAssetFinder(new AssetManager(), load);
     }
 
     private static AssetsFinder getAssetFinder(AssetManager assetManager, boolean load){
@@ -184,8 +183,7 @@ public class AssetsFinder {
     public BitmapFont getFreetypeFont(String pathFont, FreeTypeFontGenerator.FreeTypeFontParameter parameter){
         //get generator from asset manager
         FreeTypeFontGenerator generator = getAsset(pathFont,FreeTypeFontGenerator.class );
-        BitmapFont font = generator.generateFont(parameter);
-        return font;
+        return generator.generateFont(parameter);
     }
 
     public BitmapFont generateFont(String pathFont,int fontSize){
@@ -255,9 +253,8 @@ public class AssetsFinder {
 
             try {
                 mAssetManager.load(file, cls);
-                Constructor<T> cstr = cls.getConstructor(FileHandle.class);
-                T cInstance = cstr.newInstance(Gdx.files.internal(file));
-                return cInstance;
+                Constructor<T> constructor = cls.getConstructor(FileHandle.class);
+                return constructor.newInstance(Gdx.files.internal(file));
             } catch (Exception e) {
                 MyLog.error("error=" + e.toString() + ". Loading it (" + file + ") manually didn't work, sorry.");
             }

@@ -158,8 +158,7 @@ public abstract class GameDorrovio extends Game {
             @Override
             public void runOnMainThread() {
                 MyLog.debug("text=" + text + ", duration=" + duration);
-                ToastLabel mToastLabel = new ToastLabel(text);
-                mToastLabel.show(mStageOverAllStages, duration);
+                new ToastLabel(text).show(mStageOverAllStages, duration);
             }
         });
 

@@ -67,9 +67,7 @@ public class DecorManager {
             return null;
         }
         Json json = new Json();
-        T jsonObject =
-                (T) json.fromJson(decorClass, file.readString());
-        return jsonObject;
+        return (T) json.fromJson(decorClass, file.readString());
     }
 
     public static <T> T generateJsonObject(Class decorClass, JsonValue jsonValue) {

@@ -381,7 +381,6 @@ public class ScreenManager {
     }
 
     public boolean isDisposed(ScreenBase screen) {
-        final boolean disposed = screen.isDisposed();
-        return disposed;
+        return screen.isDisposed();
     }
 }
