@@ -284,58 +284,58 @@ public abstract class ScreenBase implements Screen {
         return transitionScreen(mTransitionsScreen, false);
     }
 
-    public boolean transitionScreen(final TransitionsScreen mTransitionsScreen, boolean trueForInFalseForOut) {
+    public boolean transitionScreen(final TransitionsScreen transitionsScreen, boolean trueForInFalseForOut) {
         boolean result = false;
         // A transition starts only when one is configured, none is already running and
         // durationEffect is non-zero. Otherwise nothing is animated and false is returned, so a
         // second call made during an effect is dropped rather than stacked.
-        if (mTransitionsScreen != null && !isTransitionsScreenState && mTransitionsScreen.durationEffect != 0) {
+        if (transitionsScreen != null && !isTransitionsScreenState && transitionsScreen.durationEffect != 0) {
             isTransitionsScreenState = true;
-            switch ((trueForInFalseForOut) ? mTransitionsScreen.transitionInEffect : mTransitionsScreen.transitionOutEffect) {
+            switch ((trueForInFalseForOut) ? transitionsScreen.transitionInEffect : transitionsScreen.transitionOutEffect) {
                 case FADE_IN:
                     // Alpha is forced to 0 first so fadeIn has a range to animate. The dialog
                     // stage is not faded and stays fully visible.
                     mStageGame.getRoot().getColor().a = 0;
                     mStageUI.getRoot().getColor().a = 0;
-                    mStageGame.getRoot().addAction(Actions.fadeIn(mTransitionsScreen.durationEffect));
-                    mStageUI.getRoot().addAction(Actions.fadeIn(mTransitionsScreen.durationEffect));
+                    mStageGame.getRoot().addAction(Actions.fadeIn(transitionsScreen.durationEffect));
+                    mStageUI.getRoot().addAction(Actions.fadeIn(transitionsScreen.durationEffect));
                     break;
                 case FADE_OUT:
-                    mStageGame.getRoot().addAction(Actions.fadeOut(mTransitionsScreen.durationEffect));
-                    mStageUI.getRoot().addAction(Actions.fadeOut(mTransitionsScreen.durationEffect));
-                    mStageUI.addAction(Actions.delay(mTransitionsScreen.durationEffect));
+                    mStageGame.getRoot().addAction(Actions.fadeOut(transitionsScreen.durationEffect));
+                    mStageUI.getRoot().addAction(Actions.fadeOut(transitionsScreen.durationEffect));
+                    mStageUI.addAction(Actions.delay(transitionsScreen.durationEffect));
                     break;
                 case BLACK_IN:
                     // This reuses the shared dialog overlay, pushed to full opacity and faded
                     // away. Afterwards it stays visible at alpha 0, not hidden.
                     ActorUtils.setAlpha(mOverlayDialog, 1f);
                     mOverlayDialog.setVisible(true);
-                    mOverlayDialog.addAction(Actions.fadeOut(mTransitionsScreen.durationEffect));
+                    mOverlayDialog.addAction(Actions.fadeOut(transitionsScreen.durationEffect));
                     break;
                 case BLACK_OUT:
                     ActorUtils.setAlpha(mOverlayDialog, 0f);
                     mOverlayDialog.setVisible(true);
-                    mOverlayDialog.addAction(Actions.fadeIn(mTransitionsScreen.durationEffect));
+                    mOverlayDialog.addAction(Actions.fadeIn(transitionsScreen.durationEffect));
                     break;
                 case COLOR_IN:
                     // A copy is used, so fading the image never changes the colour held by the
                     // TransitionsScreen.
-                    Image imageIn = ImageUtils.generateImage(mTransitionsScreen.colorIn.cpy(), 720f, 1280f);
+                    Image imageIn = ImageUtils.generateImage(transitionsScreen.colorIn.cpy(), 720f, 1280f);
                     mStageDialog.addActor(imageIn);
-                    imageIn.addAction(Actions.fadeOut(mTransitionsScreen.durationEffect));
+                    imageIn.addAction(Actions.fadeOut(transitionsScreen.durationEffect));
                     break;
                 case COLOR_OUT:
-                    Image imageOut = ImageUtils.generateImage(mTransitionsScreen.colorOut.cpy(), 720f, 1280f);
+                    Image imageOut = ImageUtils.generateImage(transitionsScreen.colorOut.cpy(), 720f, 1280f);
                     // The new image starts transparent so it can fade in over the screen.
                     ActorUtils.setAlpha(imageOut, 0f);
                     mStageDialog.addActor(imageOut);
-                    imageOut.addAction(Actions.fadeIn(mTransitionsScreen.durationEffect));
+                    imageOut.addAction(Actions.fadeIn(transitionsScreen.durationEffect));
                     break;
                 default:
                     break;
             }
             // release the transition state (and dispose if asked) once the effect is over
-            mStageDialog.addAction(Actions.delay(mTransitionsScreen.durationEffect * 1.1f, Actions.run(new Runnable() {
+            mStageDialog.addAction(Actions.delay(transitionsScreen.durationEffect * 1.1f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // This runs at durationEffect * 1.1 (0.5 s gives 0.55 s), so the flag clears
