@@ -238,21 +238,21 @@ public class DialogSocials {
 
     /**
      * To add socials buttons (facebook, twitter, google+) to the buttons table, each on its own row
-     * @param text texture of the button
+     * @param texture texture of the button
      * @param listener listener called when the button is clicked
      */
-    private Actor addSocialToTable( Texture text, EventListener listener ) {
+    private Actor addSocialToTable( Texture texture, EventListener listener ) {
         // Each button is scaled to 80% of a 720-unit width with its aspect ratio kept, e.g. a
         // 300x100 texture becomes 576x192.
         float divisor = 720f;
-        float factorBase = divisor / text.getWidth() * 0.8f;
-        float factorWidth = text.getWidth() * factorBase;
-        float factorHeight = text.getHeight() * factorBase;
+        float factorBase = divisor / texture.getWidth() * 0.8f;
+        float width = texture.getWidth() * factorBase;
+        float height = texture.getHeight() * factorBase;
 
-        Image image = new Image( text );
+        Image image = new Image( texture );
         image.addListener(listener);
 
-        Cell<Image> cell = tableButtons.add(image).width( factorWidth ).height( factorHeight );
+        Cell<Image> cell = tableButtons.add(image).width( width ).height( height );
         tableButtons.row();
         return cell.getActor();
     }
