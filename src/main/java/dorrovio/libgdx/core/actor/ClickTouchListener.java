@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 public class ClickTouchListener extends InputListener {
     Actor actor;
     float originalAlpha = 1.0f;
-    float clickedAlphaPercents = 0.8f;
+    float clickedAlphaFactor = 0.8f;
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -19,7 +19,7 @@ public class ClickTouchListener extends InputListener {
         // pressed.
         originalAlpha = event.getTarget().getColor().a;
 
-        ActorUtils.setAlpha(event.getTarget(), originalAlpha * clickedAlphaPercents);
+        ActorUtils.setAlpha(event.getTarget(), originalAlpha * clickedAlphaFactor);
         return true;
     }
 

@@ -359,8 +359,8 @@ public class LoadingScreen extends ScreenBase {
         sr.begin(ShapeRenderer.ShapeType.Filled);
         // Progress runs from 0 to 1. The loaded part is progress times 648 px wide, so 0.5 fills
         // 324 px.
-        float progressPercents = AssetsFinder.getInstance().getAssetManager().getProgress();
-        if (progressPercents == 1 && BAR_COLOR_HINT.a >= 0.01 && canHideProgress) {
+        float progress = AssetsFinder.getInstance().getAssetManager().getProgress();
+        if (progress == 1 && BAR_COLOR_HINT.a >= 0.01 && canHideProgress) {
             // The per-frame step is delta / fade time. A 0.5 s fade at 1/60 s frames lowers alpha
             // by about 0.033, roughly 30 frames. A step that would reach zero or below is skipped,
             // so a small alpha can remain.
@@ -373,7 +373,7 @@ public class LoadingScreen extends ScreenBase {
         sr.setColor(BAR_COLOR_HINT);
         sr.rect(X_POSITION_LOADING_BAR, Y_POSITION_LOADING_BAR, BAR_WIDTH, BAR_HEIGHT);
         sr.setColor(BAR_COLOR_WHEN_LOADED);
-        sr.rect(X_POSITION_LOADING_BAR, Y_POSITION_LOADING_BAR, progressPercents * BAR_WIDTH, BAR_HEIGHT);
+        sr.rect(X_POSITION_LOADING_BAR, Y_POSITION_LOADING_BAR, progress * BAR_WIDTH, BAR_HEIGHT);
         sr.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
