@@ -77,11 +77,11 @@ public class DecorManager {
 
 
     public static void saveJsonFile(String path, Object jsonObject) {
-        FileHandle mFile = Gdx.files.local(path);
+        FileHandle file = Gdx.files.local(path);
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
         String jsonText = json.prettyPrint(jsonObject);
-        mFile.writeString(jsonText, false);
+        file.writeString(jsonText, false);
     }
 
     /**

@@ -79,7 +79,7 @@ public class ExampleJsonListManager implements Json.Serializable
 			}
 		}
 		else
-		{;
+		{
 			Gdx.app.error(getClass().getSimpleName(), "Json is not an array ! Should be an array of " + elementTypeInTheArrayList + "!");
 		}
 	}

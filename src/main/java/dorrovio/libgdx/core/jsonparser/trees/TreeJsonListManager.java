@@ -103,7 +103,7 @@ public class TreeJsonListManager implements Json.Serializable
 			}
 		}
 		else
-		{;
+		{
 			Gdx.app.error(getClass().getSimpleName(), "Json is not an array ! Should be an array of " + elementTypeInTheArrayList + "!");
 		}
 	}
