@@ -22,7 +22,7 @@ import dorrovio.libgdx.core.jsonparser.trees.TreeJsonObject;
 
 import static org.junit.Assert.*;
 
-/** L9: the decor parser reads its shipped JSON files into objects and saves them (plain Java). */
+/** The decor parser reads its shipped JSON files into objects and saves them (plain Java). */
 public class DecorManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -36,7 +36,7 @@ import dorrovio.libgdx.core.sounds.SoundsManager;
 import static com.taltafen.desktop.DesktopGame.onGame;
 import static org.junit.Assert.*;
 
-/** L1 the preferences screen; L15 screen manager history and transitions, toasts, sound and music managers. */
+/** The preferences screen; screen manager history and transitions, toasts, sound and music managers. */
 public class LibraryScreensTest {
 
     public static class ScreenA extends ScreenBase {

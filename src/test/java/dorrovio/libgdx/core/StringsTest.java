@@ -19,7 +19,7 @@ import dorrovio.libgdx.core.assets.Strings;
 
 import static org.junit.Assert.*;
 
-/** L12: properties and XML strings, their fallbacks and placeholders (plain Java, the shipped files). */
+/** Properties and XML strings, their fallbacks and placeholders (plain Java, the shipped files). */
 public class StringsTest {
     private final Locale locale = Locale.getDefault();
     @Rule

@@ -42,7 +42,7 @@ import dorrovio.libgdx.core.utils.Screenshot;
 import static com.taltafen.desktop.DesktopGame.onGame;
 import static org.junit.Assert.*;
 
-/** L10 screenshots, L11 rumble and vibrate, L14 label, actor and small helpers. */
+/** Screenshots, rumble and vibrate, label, actor and small helpers. */
 public class LibraryHelpersTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
