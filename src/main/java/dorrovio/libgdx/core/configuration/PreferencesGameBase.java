@@ -117,8 +117,8 @@ public class PreferencesGameBase {
         UserGamer.getInstance().setNickname(nickname);
     }
 
-    public static void setAppLanguageCode(String valueChar2_3) {
-        setString(LANGUAGE_CODE, valueChar2_3);
+    public static void setAppLanguageCode(String languageCode) {
+        setString(LANGUAGE_CODE, languageCode);
     }
 
     public static void setActive(String key, boolean active) {
