@@ -211,12 +211,12 @@ public class LoadingScreen extends ScreenBase {
     /**
      * Tell to the LoadingScreen the first screen to launch when assets are loaded !
      * 
-     * @param screenClassToLaunchWhenLoaded
+     * @param screenToLaunchWhenLoaded
      *            An instance of a ScreenBase to launch, instance to have ScreenBase's default constructor (that's why you need to create the instance
      *            vefore).
      */
-    public static void setScreenToLaunch(ScreenBase screenClassToLaunchWhenLoaded) {
-        LoadingScreen.SCREEN_SCREENBASE_TO_LAUNCH = screenClassToLaunchWhenLoaded;
+    public static void setScreenToLaunch(ScreenBase screenToLaunchWhenLoaded) {
+        LoadingScreen.SCREEN_SCREENBASE_TO_LAUNCH = screenToLaunchWhenLoaded;
     }
 
     public static void setBackgroundColorLoadingScreen(Color backgroundColor) {

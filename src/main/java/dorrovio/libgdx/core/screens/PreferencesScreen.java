@@ -123,14 +123,14 @@ public class PreferencesScreen extends ScreenBase {
         labelSettingName.setAlignment(Align.topLeft);
         labelSettingName.setWrap(true);
 
-        Label labelSttingDescription = new Label(summarySetting, mLabelStyleSummary);
-        labelSttingDescription.setColor(Color.LIGHT_GRAY);
-        labelSttingDescription.setName(settingKey);
-        labelSttingDescription.setAlignment(Align.left);
-        labelSttingDescription.setWrap(true);
+        Label labelSettingDescription = new Label(summarySetting, mLabelStyleSummary);
+        labelSettingDescription.setColor(Color.LIGHT_GRAY);
+        labelSettingDescription.setName(settingKey);
+        labelSettingDescription.setAlignment(Align.left);
+        labelSettingDescription.setWrap(true);
 
         group.addActor(labelSettingName);
-        group.addActor(labelSttingDescription);
+        group.addActor(labelSettingDescription);
         group.expand();
         group.columnLeft();
         group.pad(10);
