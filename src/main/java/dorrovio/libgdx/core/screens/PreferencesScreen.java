@@ -38,9 +38,9 @@ public class PreferencesScreen extends ScreenBase {
      */
     private static Set<String> SETTINGS_TO_SHOW = new LinkedHashSet<String>() {
         {
-            add("sound");
-            add("music");
-            add("vibrate");
+            add(PreferencesGameBase.SOUND);
+            add(PreferencesGameBase.MUSIC);
+            add(PreferencesGameBase.VIBRATE);
         }
     };
     
