@@ -81,12 +81,12 @@ public class PreferencesGameBase {
         return getString(LANGUAGE_CODE, Locale.getDefault().getLanguage());
     }
 
-    public static boolean isActive(String key, boolean active) {
-        return getPreferences().getBoolean(key, active);
+    public static boolean isActive(String key, boolean defaultActive) {
+        return getPreferences().getBoolean(key, defaultActive);
     }
 
-    public static String getString(String key, String value) {
-        return getPreferences().getString(key, value);
+    public static String getString(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
     }
 
     public static void setSoundActive(boolean active) {
