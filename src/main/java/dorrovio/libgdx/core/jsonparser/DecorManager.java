@@ -67,9 +67,7 @@ public class DecorManager {
             return null;
         }
         Json json = new Json();
-        T jsonObject =
-                (T) json.fromJson(decorClass, file.readString());
-        return jsonObject;
+        return (T) json.fromJson(decorClass, file.readString());
     }
 
     public static <T> T generateJsonObject(Class decorClass, JsonValue jsonValue) {
@@ -79,11 +77,11 @@ public class DecorManager {
 
 
     public static void saveJsonFile(String path, Object jsonObject) {
-        FileHandle mFile = Gdx.files.local(path);
+        FileHandle file = Gdx.files.local(path);
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
         String jsonText = json.prettyPrint(jsonObject);
-        mFile.writeString(jsonText, false);
+        file.writeString(jsonText, false);
     }
 
     /**
