@@ -209,10 +209,10 @@ public class HttpRequestHelper {
         DELETE(mapHeader, null, url, listener);
     }
 
-    public static void POSTAndGetResponseToString(final HashMap<String,String> map, final String url, final ListenerHttpStringResult ListenerHttpStringResult)
+    public static void POSTAndGetResponseToString(final HashMap<String,String> map, final String url, final ListenerHttpStringResult listener)
     {
         MyLog.info("postAndGetContentToString url : "+url);
-        POSTWithHeaderAndGetResponseToString(null, map, url, ListenerHttpStringResult);
+        POSTWithHeaderAndGetResponseToString(null, map, url, listener);
     }
 
     public static void POSTWithHeaderAndGetResponseToString(final HashMap<String,String> mapHeader, final HashMap<String,String> map, final String url, final ListenerHttpStringResult listener)

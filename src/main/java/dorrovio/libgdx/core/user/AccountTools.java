@@ -206,10 +206,10 @@ public class AccountTools {
 		return isFirstTime;
 	}
 
-	public static void setNewsletterActive(boolean hasReviewed) { PreferencesGameBase.setNewsletterActive(hasReviewed); }
+	public static void setNewsletterActive(boolean active) { PreferencesGameBase.setNewsletterActive(active); }
 	public static boolean isNewsletterActive() { return PreferencesGameBase.isNewsletterActive(); }
 	public static boolean isNeededToDisplayAlertNewsletter() { return AccountTools.getAccountPrefs().getBoolean("newsletteralert", true) && !isNewsletterActive(); }
-	public static void setNeedToDisplayAlertNewsletter(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean("newsletteralert", hasReviewed); }
+	public static void setNeedToDisplayAlertNewsletter(boolean needToDisplay) { AccountTools.getAccountPrefs().putBoolean("newsletteralert", needToDisplay); }
 	
 	public static void setLastSeen(long date) {AccountTools.getAccountPrefs().putLong(LAST_SEEN, date);}
 	/**
@@ -218,7 +218,7 @@ public class AccountTools {
 	public static long getLastSeen() {return AccountTools.getAccountPrefs().getLong(LAST_SEEN, MyTime.getCurrentMs());}
 	
 	public static boolean hasLikedAllSocialWebsites() { return AccountTools.getAccountPrefs().getBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, false); }
-	public static void setHasLikedAllSocialWebsites(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, hasReviewed); } 	
+	public static void setHasLikedAllSocialWebsites(boolean hasLiked) { AccountTools.getAccountPrefs().putBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, hasLiked); } 	
 
 	public static boolean hasReviewed() { return AccountTools.getAccountPrefs().getBoolean(REVIEW, false); }
 	public static void setHasReviewed(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean(REVIEW, hasReviewed); } 	

@@ -7,13 +7,13 @@ import java.util.HashMap;
  */
 public interface ListenerCheckUpdate {
 
-    public void onNeedToUpdate(int lastestVersionNumber, String lastestVersion, boolean isMandatory, String pathDownload,
+    public void onNeedToUpdate(int onlineVersionCode, String message, boolean isMandatory, String rescuePackage,
             HashMap<String, String>
-                    googlePlayInfos);
+                    appInfos);
 
     public void onNoUpdateNeeded(HashMap<String, String> hashMap);
 
-    public void onError(String pathDownload);
+    public void onError(String error);
 
 
     /**

@@ -3,10 +3,10 @@ package dorrovio.libgdx.core.net.listeners;
 import java.util.HashMap;
 
 /**
- * Result callback: a path string on error, or a key/value map on success.
+ * Result callback: an error string on error, or a key/value map on success.
  */
 public interface ListenerGetAppInfos {
-    public void onError(String pathDownload);
+    public void onError(String error);
 
     public void onSucces(HashMap<String, String> hashMap);
 }

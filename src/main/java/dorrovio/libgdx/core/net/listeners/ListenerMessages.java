@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Result callback: a list of key/value maps on success, or a path string on error.
+ * Result callback: a list of key/value maps on success, or an error string on error.
  */
 public interface ListenerMessages {
    public void onSucces(ArrayList<HashMap<String,String >> mArrayList);
-    public void onError(String pPath);
+    public void onError(String error);
 }
