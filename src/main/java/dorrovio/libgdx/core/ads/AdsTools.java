@@ -469,7 +469,7 @@ public class AdsTools
 	                            notificationDaysFrequenceInt = TypesVar.intValue(notificationDaysFrequence);
 	                            // Active only for a frequency of at least 1 day, for example 0
 	                            // gives inactive and 3 gives active every 3 days.
-	                            localNotificationActive  = notificationDaysFrequenceInt >= TypesVar.intValue("1");
+	                            localNotificationActive  = notificationDaysFrequenceInt >= 1;
 	                            // Only the frequency is stored; the active state is recomputed
 	                            // from it.
 	                            AdsToolsValues.getInstance().setLocalNotificationDaysFrequence(notificationDaysFrequenceInt);
@@ -509,7 +509,7 @@ public class AdsTools
 	                            adTimerTimeBetweenAds = TypesVar.intValue(adTimer);
 	                            // A delay of at least 1 enables the timer; 0 or a negative value
 	                            // disables it while still being stored.
-	                            adTimeActive  = adTimerTimeBetweenAds >= TypesVar.intValue("1");
+	                            adTimeActive  = adTimerTimeBetweenAds >= 1;
 	                            AdsToolsValues.getInstance().setAdTimerTimeBetweenAds(adTimerTimeBetweenAds);
 	                        }
 

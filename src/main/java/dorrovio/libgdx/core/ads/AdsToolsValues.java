@@ -3,7 +3,6 @@ package dorrovio.libgdx.core.ads;
 import java.util.HashMap;
 
 import dorrovio.libgdx.core.convert.MyTime;
-import dorrovio.libgdx.core.convert.TypesVar;
 import dorrovio.libgdx.core.crypt.SecurePreferences;
 import dorrovio.libgdx.core.net.JsonHelper;
 import dorrovio.libgdx.core.utils.MyLog;
@@ -206,7 +205,7 @@ public class AdsToolsValues {
      * count is stored either way.
      */
     public void setInterstitialFrequence(final int interstitialFrequence) {
-        if(interstitialFrequence > TypesVar.intValue("0")) {
+        if(interstitialFrequence > 0) {
             setInterstitialActive(true);
         } else {
             setInterstitialActive(false);
@@ -219,7 +218,7 @@ public class AdsToolsValues {
      * Same rule as interstitials: 0 or less turns local notifications off.
      */
     public void setLocalNotificationDaysFrequence(final int notificationDaysFrequence) {
-        if(notificationDaysFrequence > TypesVar.intValue("0")) {
+        if(notificationDaysFrequence > 0) {
             setLocalNotificationActive(true);
         } else {
             setLocalNotificationActive(false);
@@ -232,7 +231,7 @@ public class AdsToolsValues {
      * Position 0 or less hides the ad view, and that number is still stored as the position.
      */
     public void setAdViewPosition(final int adPosition) {
-        if(adPosition > TypesVar.intValue("0")) {
+        if(adPosition > 0) {
             setAdViewActive(true);
         } else {
             setAdViewActive(false);
@@ -251,7 +250,7 @@ public class AdsToolsValues {
      * created, so later changes do not reach an existing instance.
      */
     public void setAdTimerTimeBetweenAds(final int timeBetweenAdsInSeconds) {
-        if(timeBetweenAdsInSeconds > TypesVar.intValue("0")) {
+        if(timeBetweenAdsInSeconds > 0) {
             setAdTimerActive(true);
         } else {
             setAdTimerActive(false);
