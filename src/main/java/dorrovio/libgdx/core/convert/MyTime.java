@@ -38,8 +38,7 @@ public class MyTime {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(formantInput);
             formatter.setLenient(false);
-            String oldTime = dateString;
-            Date oldDate = formatter.parse(oldTime);
+            Date oldDate = formatter.parse(dateString);
             time = oldDate.getTime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,73 +97,59 @@ public class MyTime {
     }
 
     public static String getYearString() {
-        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        return year;
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 
     public static Integer getYearInt() {
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        return year;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static String getMonthString() {
-        String month_str = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
-        return month_str;
+        return String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     public static Integer getMonthInt() {
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        return month;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static String getDayString() {
-        String day_str = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        return day_str;
+        return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
 
     public static Integer getDayInt() {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return day;
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static String getHourString() {
-        String hour_str = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-        return hour_str;
+        return String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 
     public static Integer getHourInt() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static String getMinutesString() {
-        String min_str = String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.MINUTE));
-        return min_str;
+        return String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.MINUTE));
     }
 
     public static Integer getMinutesInt() {
-        int min = Calendar.getInstance().get(Calendar.MINUTE);
-        return min;
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static String getSecondsString() {
-        String sec_str = String.valueOf(Calendar.getInstance().get(Calendar.SECOND)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.SECOND)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.SECOND));
-        return sec_str;
+        return String.valueOf(Calendar.getInstance().get(Calendar.SECOND)).length() > 1 ? String.valueOf(Calendar.getInstance().get(Calendar.SECOND)) : "0" + String.valueOf(Calendar.getInstance().get(Calendar.SECOND));
     }
 
     public static Integer getSeconds() {
-        int sec = Calendar.getInstance().get(Calendar.SECOND);
-        return sec;
+        return Calendar.getInstance().get(Calendar.SECOND);
     }
 
     public static long getTimeInMs() {
-        long dateMs = Calendar.getInstance().getTime().getTime();
-        return dateMs;
+        return Calendar.getInstance().getTime().getTime();
     }
 
     public static String getTimeInString() {
-        String date = String.valueOf(Calendar.getInstance().getTime().getTime());
-        return date;
+        return String.valueOf(Calendar.getInstance().getTime().getTime());
     }
 
 }

@@ -147,8 +147,7 @@ public class Encrypt {
     }
 
     public String decryptMessage(int messageId) {
-        String messageDecrypted = new String(decrypt(String.valueOf(messageId)), StandardCharsets.UTF_8);
-        return messageDecrypted;
+        return new String(decrypt(String.valueOf(messageId)), StandardCharsets.UTF_8);
     }
 
     public String decryptMessage(String code) {
@@ -176,8 +175,7 @@ public class Encrypt {
     }
 
     public String encryptMessage(int messageId) {
-        String messageEncrypted = ByteTools.bytesToHex(encrypt(String.valueOf(messageId)));
-        return messageEncrypted;
+        return ByteTools.bytesToHex(encrypt(String.valueOf(messageId)));
     }
 
     public String encryptMessage(String message) {

@@ -45,9 +45,7 @@ public class Hash {
     public static String sha256ThenBase64(final String pass) {
 
 
-        String p = checkPassword(pass);
-
-            return new String(Base64Coder.encode(sha256(p)));
+            return new String(Base64Coder.encode(sha256(checkPassword(pass))));
 
 
     }

@@ -209,8 +209,7 @@ public class UserGamer extends User {
 	}
 	
 	public boolean isAchievementUnlocked(String achievementKeyOrId) {		
-		boolean isAlreadyUnlocked = (Boolean) getValue(achievementKeyOrId, false);
-		return isAlreadyUnlocked;
+		return (Boolean) getValue(achievementKeyOrId, false);
 	}
 	
 	
@@ -428,11 +427,9 @@ public class UserGamer extends User {
 	}
 	
 	public synchronized long getTimePlayed(){
-		long totalSessionsTime = (Long) getValue(TIME_PLAYED, 0L);
-		return totalSessionsTime;
+		return (Long) getValue(TIME_PLAYED, 0L);
 	}
 	public synchronized long getTimePlayedOnline(){
-		long totalSessionsTime = (Long) getValue(TIME_PLAYED_ONLINE, 0L);
-		return totalSessionsTime;
+		return (Long) getValue(TIME_PLAYED_ONLINE, 0L);
 	}
 }

@@ -147,8 +147,7 @@ public class Screenshot {
                         ((Calendar.getInstance().get(Calendar.MONTH) < 9) ? "0"+(Calendar.getInstance().get(Calendar.MONTH)+1) : Calendar.getInstance().get(Calendar.MONTH)+1) + "-" +
                         (Calendar.getInstance().get(Calendar.YEAR));
         String lang = Locale.getDefault().getLanguage();
-        String name = lang+"_"+Url.PACKAGE_NAME+"_"+dateFormated;
-        return name;
+        return lang+"_"+Url.PACKAGE_NAME+"_"+dateFormated;
     }
 
 }
