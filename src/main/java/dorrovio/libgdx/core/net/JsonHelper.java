@@ -176,12 +176,12 @@ public class JsonHelper {
 
         for (HashMap<String, String> resultHashMap : resultHashMapList)
         {
-            for (Map.Entry entry : resultHashMap.entrySet()) {
+            for (Map.Entry<String, String> entry : resultHashMap.entrySet()) {
 
-                listAllKeys.add(((Map.Entry<String, String>) entry).getKey());
+                listAllKeys.add(entry.getKey());
 
-                if (isJSON(((Map.Entry<String, String>) entry).getValue())) {
-                    findAllKeys(((Map.Entry<String, String>) entry).getValue());
+                if (isJSON(entry.getValue())) {
+                    findAllKeys(entry.getValue());
                 }
             }
         }
