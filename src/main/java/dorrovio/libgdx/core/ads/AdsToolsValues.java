@@ -2,6 +2,7 @@ package dorrovio.libgdx.core.ads;
 
 import java.util.HashMap;
 
+import dorrovio.libgdx.core.app.Url;
 import dorrovio.libgdx.core.convert.MyTime;
 import dorrovio.libgdx.core.crypt.SecurePreferences;
 import dorrovio.libgdx.core.net.JsonHelper;
@@ -144,7 +145,7 @@ public class AdsToolsValues {
 
     public HashMap<String, String> getSavedAllAdsPositions() {
         // A missing key passes null to jsonToHashMap.
-        return JsonHelper.jsonToHashMap(mPreferences.getString("allAdsPositions", null));
+        return JsonHelper.jsonToHashMap(mPreferences.getString(Url.KEY_ALL_ADS_POSITIONS, null));
     }
 
     //setters
@@ -197,7 +198,7 @@ public class AdsToolsValues {
     }
 
     public void saveAllAdsPositions(HashMap <String, String> allAdsPositions) {
-        mPreferences.putString("allAdsPositions", JsonHelper.hashMapToJson(allAdsPositions));
+        mPreferences.putString(Url.KEY_ALL_ADS_POSITIONS, JsonHelper.hashMapToJson(allAdsPositions));
     }
 
     /**
@@ -285,12 +286,12 @@ public class AdsToolsValues {
     }
 
     public void setAllAdsPositionsLastResultDate() {
-        mPreferences.putLong("resultDateAllAdsPositions", MyTime.getCurrentMs());
+        mPreferences.putLong(Url.KEY_RESULT_DATE_ALL_ADS_POSITIONS, MyTime.getCurrentMs());
     }
 
     public long getAllAdsPositionsLastResultDate() {
         // Defaults to 0, so with no stored date the first check always allows an update.
-        return mPreferences.getLong("resultDateAllAdsPositions", 0);
+        return mPreferences.getLong(Url.KEY_RESULT_DATE_ALL_ADS_POSITIONS, 0);
     }
 
     /**

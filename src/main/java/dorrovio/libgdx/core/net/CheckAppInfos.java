@@ -308,11 +308,11 @@ public class CheckAppInfos
 	public void setCheckAppInfosLastResultDate()
 	{
 		// This timestamp is what canCheckUpdate compares against.
-		getPrefs().putLong("resultDateAllAdsPositions", MyTime.getCurrentMs()).flush();
+		getPrefs().putLong(Url.KEY_RESULT_DATE_CHECK_APP_INFOS, MyTime.getCurrentMs()).flush();
 	}
 	private void setOnlineVersionCode(int onlineVersionCode)
 	{
-		getPrefs().putInteger("onlineVersionCode", onlineVersionCode).flush();
+		getPrefs().putInteger(Url.KEY_ONLINE_VERSION_CODE, onlineVersionCode).flush();
 	}
 	private void setUpdateMandatory(boolean mandatory)
 	{
@@ -348,7 +348,7 @@ public class CheckAppInfos
 	}
 	public void saveAppInfos(HashMap<String, String> appInfos)
 	{
-		getPrefs().putString("appInfos", JsonHelper.hashMapToJson(appInfos)).flush();
+		getPrefs().putString(Url.KEY_APP_INFOS, JsonHelper.hashMapToJson(appInfos)).flush();
 	}
 	
 	public String getRescuePackage()
@@ -366,12 +366,12 @@ public class CheckAppInfos
 	public long getCheckAppInfosLastResultDate()
 	{
 		// Defaults to 0 when no check has succeeded yet, so canCheckUpdate returns true.
-		return getPrefs().getLong("resultDateAllAdsPositions", 0);
+		return getPrefs().getLong(Url.KEY_RESULT_DATE_CHECK_APP_INFOS, 0);
 	}
 	public int getOnlineVersionCode()
 	{
 		// 0 when never stored, so isUpdateNeeded stays false for any positive version code.
-		return getPrefs().getInteger("onlineVersionCode", 0);
+		return getPrefs().getInteger(Url.KEY_ONLINE_VERSION_CODE, 0);
 	}
 	public String getPackageName()
 	{
@@ -391,7 +391,7 @@ public class CheckAppInfos
 	 */
 	public HashMap<String, String> getSavedAppInfos()
 	{
-		return JsonHelper.jsonToHashMap(getPrefs().getString("appInfos", null));
+		return JsonHelper.jsonToHashMap(getPrefs().getString(Url.KEY_APP_INFOS, null));
 	}
 
 
