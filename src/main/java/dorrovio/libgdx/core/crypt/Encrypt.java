@@ -40,8 +40,8 @@ public class Encrypt {
         } else {
             char paddingChar = 0;
             int size = 16;
-            int x = str.getBytes(StandardCharsets.UTF_8).length % size;
-            int padLength = size - x;
+            int remainder = str.getBytes(StandardCharsets.UTF_8).length % size;
+            int padLength = size - remainder;
 
             for (int i = 0; i < padLength; i++) {
                 str += paddingChar;
