@@ -4,7 +4,7 @@ package dorrovio.libgdx.core.ads.listeners;
 public interface ListenerAdsPositions {
 //---------------METHODS--------------------
 	/**
-	 * @param adsId the id of the ads
-	 * @param position the adsPosition*/
-	public void onSucces(int adsId, int position);
+	 * @param adPosition the adsPosition
+	 * @param interstitialFrequence the interstitial frequence*/
+	public void onSucces(int adPosition, int interstitialFrequence);
 }

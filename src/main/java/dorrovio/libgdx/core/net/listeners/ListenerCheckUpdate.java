@@ -11,7 +11,7 @@ public interface ListenerCheckUpdate {
             HashMap<String, String>
                     appInfos);
 
-    public void onNoUpdateNeeded(HashMap<String, String> hashMap);
+    public void onNoUpdateNeeded(HashMap<String, String> appInfos);
 
     public void onError(String error);
 

@@ -8,5 +8,5 @@ import java.util.HashMap;
 public interface ListenerGetAppInfos {
     public void onError(String error);
 
-    public void onSucces(HashMap<String, String> hashMap);
+    public void onSucces(HashMap<String, String> appInfos);
 }

@@ -7,6 +7,6 @@ import java.util.HashMap;
  * Result callback: a list of key/value maps on success, or an error string on error.
  */
 public interface ListenerMessages {
-   public void onSucces(ArrayList<HashMap<String,String >> mArrayList);
+   public void onSucces(ArrayList<HashMap<String,String >> messages);
     public void onError(String error);
 }
