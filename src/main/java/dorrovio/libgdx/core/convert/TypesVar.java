@@ -220,14 +220,14 @@ public class TypesVar {
 
     public static Class<?> getClassFromString(String classPathName) {
 
-        Class<?> className = null;
+        Class<?> foundClass = null;
         try {
-            className = Class.forName(classPathName);
+            foundClass = Class.forName(classPathName);
             MyLog.debug("============= getClassFromString  class found : " + classPathName);
         } catch (ClassNotFoundException e) {
             MyLog.error("============= getClassFromString  class not found error : " + e.toString());
         }
-        return className;
+        return foundClass;
     }
 
 
