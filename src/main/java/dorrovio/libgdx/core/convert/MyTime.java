@@ -33,13 +33,12 @@ public class MyTime {
     }
 
 
-    public static long getMillisecondsFromDate(String dateString, String formantInput) {
+    public static long getMillisecondsFromDate(String dateString, String formatInput) {
         long time = 0;
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat(formantInput);
+            SimpleDateFormat formatter = new SimpleDateFormat(formatInput);
             formatter.setLenient(false);
-            Date oldDate = formatter.parse(dateString);
-            time = oldDate.getTime();
+            time = formatter.parse(dateString).getTime();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -200,9 +200,9 @@ public class AccountTools {
 	 * Reads and clears in one call, so only the first call per key ever returns true and a second
 	 * call in the same session returns false.
 	 */
-	public static boolean isFirstTime(String desc) {
-		boolean isFirstTime = AccountTools.getAccountPrefs().getBoolean(desc, true);
-		AccountTools.getAccountPrefs().putBoolean(desc, false);
+	public static boolean isFirstTime(String key) {
+		boolean isFirstTime = AccountTools.getAccountPrefs().getBoolean(key, true);
+		AccountTools.getAccountPrefs().putBoolean(key, false);
 		return isFirstTime;
 	}
 
