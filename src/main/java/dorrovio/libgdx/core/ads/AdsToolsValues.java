@@ -2,8 +2,8 @@ package dorrovio.libgdx.core.ads;
 
 import java.util.HashMap;
 
+import dorrovio.libgdx.core.app.Url;
 import dorrovio.libgdx.core.convert.MyTime;
-import dorrovio.libgdx.core.convert.TypesVar;
 import dorrovio.libgdx.core.crypt.SecurePreferences;
 import dorrovio.libgdx.core.net.JsonHelper;
 import dorrovio.libgdx.core.utils.MyLog;
@@ -145,7 +145,7 @@ public class AdsToolsValues {
 
     public HashMap<String, String> getSavedAllAdsPositions() {
         // A missing key passes null to jsonToHashMap.
-        return JsonHelper.jsonToHashMap(mPreferences.getString("allAdsPositions", null));
+        return JsonHelper.jsonToHashMap(mPreferences.getString(Url.KEY_ALL_ADS_POSITIONS, null));
     }
 
     //setters
@@ -198,7 +198,7 @@ public class AdsToolsValues {
     }
 
     public void saveAllAdsPositions(HashMap <String, String> allAdsPositions) {
-        mPreferences.putString("allAdsPositions", JsonHelper.hashMapToJson(allAdsPositions));
+        mPreferences.putString(Url.KEY_ALL_ADS_POSITIONS, JsonHelper.hashMapToJson(allAdsPositions));
     }
 
     /**
@@ -206,7 +206,7 @@ public class AdsToolsValues {
      * count is stored either way.
      */
     public void setInterstitialFrequence(final int interstitialFrequence) {
-        if(interstitialFrequence > TypesVar.intValue("0")) {
+        if(interstitialFrequence > 0) {
             setInterstitialActive(true);
         } else {
             setInterstitialActive(false);
@@ -219,7 +219,7 @@ public class AdsToolsValues {
      * Same rule as interstitials: 0 or less turns local notifications off.
      */
     public void setLocalNotificationDaysFrequence(final int notificationDaysFrequence) {
-        if(notificationDaysFrequence > TypesVar.intValue("0")) {
+        if(notificationDaysFrequence > 0) {
             setLocalNotificationActive(true);
         } else {
             setLocalNotificationActive(false);
@@ -232,7 +232,7 @@ public class AdsToolsValues {
      * Position 0 or less hides the ad view, and that number is still stored as the position.
      */
     public void setAdViewPosition(final int adPosition) {
-        if(adPosition > TypesVar.intValue("0")) {
+        if(adPosition > 0) {
             setAdViewActive(true);
         } else {
             setAdViewActive(false);
@@ -251,7 +251,7 @@ public class AdsToolsValues {
      * created, so later changes do not reach an existing instance.
      */
     public void setAdTimerTimeBetweenAds(final int timeBetweenAdsInSeconds) {
-        if(timeBetweenAdsInSeconds > TypesVar.intValue("0")) {
+        if(timeBetweenAdsInSeconds > 0) {
             setAdTimerActive(true);
         } else {
             setAdTimerActive(false);
@@ -286,12 +286,12 @@ public class AdsToolsValues {
     }
 
     public void setAllAdsPositionsLastResultDate() {
-        mPreferences.putLong("resultDateAllAdsPositions", MyTime.getCurrentMs());
+        mPreferences.putLong(Url.KEY_RESULT_DATE_ALL_ADS_POSITIONS, MyTime.getCurrentMs());
     }
 
     public long getAllAdsPositionsLastResultDate() {
         // Defaults to 0, so with no stored date the first check always allows an update.
-        return mPreferences.getLong("resultDateAllAdsPositions", 0);
+        return mPreferences.getLong(Url.KEY_RESULT_DATE_ALL_ADS_POSITIONS, 0);
     }
 
     /**

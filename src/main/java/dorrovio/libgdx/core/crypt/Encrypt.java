@@ -40,8 +40,8 @@ public class Encrypt {
         } else {
             char paddingChar = 0;
             int size = 16;
-            int x = str.getBytes(StandardCharsets.UTF_8).length % size;
-            int padLength = size - x;
+            int remainder = str.getBytes(StandardCharsets.UTF_8).length % size;
+            int padLength = size - remainder;
 
             for (int i = 0; i < padLength; i++) {
                 str += paddingChar;
@@ -147,8 +147,7 @@ public class Encrypt {
     }
 
     public String decryptMessage(int messageId) {
-        String messageDecrypted = new String(decrypt(String.valueOf(messageId)), StandardCharsets.UTF_8);
-        return messageDecrypted;
+        return new String(decrypt(String.valueOf(messageId)), StandardCharsets.UTF_8);
     }
 
     public String decryptMessage(String code) {
@@ -176,8 +175,7 @@ public class Encrypt {
     }
 
     public String encryptMessage(int messageId) {
-        String messageEncrypted = ByteTools.bytesToHex(encrypt(String.valueOf(messageId)));
-        return messageEncrypted;
+        return ByteTools.bytesToHex(encrypt(String.valueOf(messageId)));
     }
 
     public String encryptMessage(String message) {

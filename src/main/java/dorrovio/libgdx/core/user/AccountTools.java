@@ -200,16 +200,16 @@ public class AccountTools {
 	 * Reads and clears in one call, so only the first call per key ever returns true and a second
 	 * call in the same session returns false.
 	 */
-	public static boolean isFirstTime(String desc) {
-		boolean isFirstTime = AccountTools.getAccountPrefs().getBoolean(desc, true);
-		AccountTools.getAccountPrefs().putBoolean(desc, false);
+	public static boolean isFirstTime(String key) {
+		boolean isFirstTime = AccountTools.getAccountPrefs().getBoolean(key, true);
+		AccountTools.getAccountPrefs().putBoolean(key, false);
 		return isFirstTime;
 	}
 
-	public static void setNewsletterActive(boolean hasReviewed) { PreferencesGameBase.setNewsletterActive(hasReviewed); }
+	public static void setNewsletterActive(boolean active) { PreferencesGameBase.setNewsletterActive(active); }
 	public static boolean isNewsletterActive() { return PreferencesGameBase.isNewsletterActive(); }
 	public static boolean isNeededToDisplayAlertNewsletter() { return AccountTools.getAccountPrefs().getBoolean("newsletteralert", true) && !isNewsletterActive(); }
-	public static void setNeedToDisplayAlertNewsletter(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean("newsletteralert", hasReviewed); }
+	public static void setNeedToDisplayAlertNewsletter(boolean needToDisplay) { AccountTools.getAccountPrefs().putBoolean("newsletteralert", needToDisplay); }
 	
 	public static void setLastSeen(long date) {AccountTools.getAccountPrefs().putLong(LAST_SEEN, date);}
 	/**
@@ -218,7 +218,7 @@ public class AccountTools {
 	public static long getLastSeen() {return AccountTools.getAccountPrefs().getLong(LAST_SEEN, MyTime.getCurrentMs());}
 	
 	public static boolean hasLikedAllSocialWebsites() { return AccountTools.getAccountPrefs().getBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, false); }
-	public static void setHasLikedAllSocialWebsites(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, hasReviewed); } 	
+	public static void setHasLikedAllSocialWebsites(boolean hasLiked) { AccountTools.getAccountPrefs().putBoolean(HAS_LIKED_ALL_SOCIAL_WEBSITES, hasLiked); } 	
 
 	public static boolean hasReviewed() { return AccountTools.getAccountPrefs().getBoolean(REVIEW, false); }
 	public static void setHasReviewed(boolean hasReviewed) { AccountTools.getAccountPrefs().putBoolean(REVIEW, hasReviewed); } 	
