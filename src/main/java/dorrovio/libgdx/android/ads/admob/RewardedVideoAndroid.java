@@ -95,8 +95,8 @@ public class RewardedVideoAndroid {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                MyLog.error("onRewardedVideoAdFailedToLoad i=" + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                MyLog.error("onRewardedVideoAdFailedToLoad errorCode=" + errorCode);
                 // Failure does not reload, even with autoReload; the caller must call loadAd
                 // again.
                 isLoading = false;
