@@ -22,7 +22,7 @@ public final class MobileAds {
         private RewardedVideoAdListener listener;
         private boolean loaded;
 
-        @Override public void setRewardedVideoAdListener(RewardedVideoAdListener l) { listener = l; }
+        @Override public void setRewardedVideoAdListener(RewardedVideoAdListener listener) { this.listener = listener; }
 
         @Override public void setImmersiveMode(boolean immersive) { }
 

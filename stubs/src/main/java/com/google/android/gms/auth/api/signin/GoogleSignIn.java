@@ -20,14 +20,14 @@ public final class GoogleSignIn {
     private GoogleSignIn() { }
 
     private static synchronized GoogleSignInAccount account(Context ctx) {
-        GoogleSignInAccount a = DEVICES.get(ctx);
-        if (a == null) {
-            int n = DEVICES.size() + 1;
-            String name = System.getProperty("user.name", "player") + (n == 1 ? "" : " " + n);
-            a = new GoogleSignInAccount("local-" + n, name);
-            DEVICES.put(ctx, a);
+        GoogleSignInAccount account = DEVICES.get(ctx);
+        if (account == null) {
+            int device = DEVICES.size() + 1;
+            String name = System.getProperty("user.name", "player") + (device == 1 ? "" : " " + device);
+            account = new GoogleSignInAccount("local-" + device, name);
+            DEVICES.put(ctx, account);
         }
-        return a;
+        return account;
     }
 
     public static synchronized GoogleSignInAccount getLastSignedInAccount(Context ctx) {
