@@ -107,14 +107,14 @@ public class FunctionsFragment {
 
     /**
      * full constructor
-     * @param cls                  the fragment these functions belong to
+     * @param fragment             the fragment these functions belong to
      * @param savedInstanceState   the initial saved state, may be null
      */
-    public FunctionsFragment(Fragment cls, Bundle savedInstanceState) {
+    public FunctionsFragment(Fragment fragment, Bundle savedInstanceState) {
 
         // Both flags start true here, before any lifecycle callback arrives.
-        MyLog.debug("=========== FunctionsFragment fragment=" + (cls == null ? "null" : "pas null"));
-        mFragment = cls;
+        MyLog.debug("=========== FunctionsFragment fragment=" + (fragment == null ? "null" : "pas null"));
+        mFragment = fragment;
         visible = true;
         running = true;
         mSavedInstanceState = savedInstanceState;
@@ -221,7 +221,7 @@ public class FunctionsFragment {
     public void setIcon(int icon) {
         MyLog.debug("=========== FunctionsFragment");
         hasIcon = true;
-        ThemesNew.showActionBar((mActivity instanceof AppCompatActivity) ? (AppCompatActivity) mActivity : mActivity, true);
+        ThemesNew.showActionBar(mActivity, true);
         if (mActivity instanceof AppCompatActivity) {
             ThemesNew.setActionBarIconWithDefaultPadding((AppCompatActivity) mActivity, icon);
         }
@@ -237,7 +237,7 @@ public class FunctionsFragment {
     public void setBackIcon(int icon) {
         MyLog.debug("=========== FunctionsFragment");
         hasIcon = true;
-        ThemesNew.showActionBar((mActivity instanceof AppCompatActivity) ? (AppCompatActivity) mActivity : mActivity, true);
+        ThemesNew.showActionBar(mActivity, true);
         if (mActivity instanceof AppCompatActivity) {
 
             ThemesNew.setActionBarBackButtonWithDefaultPadding((AppCompatActivity) mActivity, icon);
@@ -281,7 +281,7 @@ public class FunctionsFragment {
                 }
 
                 @Override
-                public void onNeedToUpdate(int id, String message, boolean mandatoryUpdate, String rescuePackName, HashMap<String, String> appInfo) {
+                public void onNeedToUpdate(int newVersionCode, String message, boolean mandatoryUpdate, String rescuePackName, HashMap<String, String> appInfo) {
                     mandatoryUpdateNeeded = mandatoryUpdate;
                     messageUpdate = message;
                     mRescuePackageNameOrUrl = rescuePackName;
