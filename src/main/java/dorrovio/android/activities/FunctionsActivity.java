@@ -126,10 +126,10 @@ public class FunctionsActivity
 	/**
 	 * Static form for callers that hold only the bundle.
 	 */
-	public static boolean isActivityAlreadyCreated(Bundle mSavedInstanceState){
+	public static boolean isActivityAlreadyCreated(Bundle savedInstanceState){
 		boolean already = false;
-		if(mSavedInstanceState != null){
-			already = mSavedInstanceState.getBoolean(FunctionsActivity.ALREADY_CREATED	, false);  
+		if(savedInstanceState != null){
+			already = savedInstanceState.getBoolean(FunctionsActivity.ALREADY_CREATED	, false);  
 		}
 		return already;
 	}
