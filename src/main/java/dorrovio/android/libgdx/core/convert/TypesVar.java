@@ -26,20 +26,20 @@ public class TypesVar {
      * read as a plain integer, so "1:02:5" gives 5 ms. Malformed input returns 0.
      */
     public static long formatScoreInMs(String time){
-        long mCurrentScore =0;
-        long iconmin=0;
-        long iconsec=0;
-        long iconms=0;
+        long score =0;
+        long minutes=0;
+        long seconds=0;
+        long ms=0;
         try{
-            iconmin = Long.valueOf(time.substring(0, time.indexOf(":")));
-            iconsec=  Integer.valueOf(time.substring(time.indexOf(":") + 1, time.lastIndexOf(":")));
-            iconms= Integer.valueOf(time.substring(time.lastIndexOf(":") + 1, time.length()));
-            mCurrentScore = (iconmin*60*1000 + iconsec*1000) + iconms;
+            minutes = Long.valueOf(time.substring(0, time.indexOf(":")));
+            seconds=  Integer.valueOf(time.substring(time.indexOf(":") + 1, time.lastIndexOf(":")));
+            ms= Integer.valueOf(time.substring(time.lastIndexOf(":") + 1, time.length()));
+            score = (minutes*60*1000 + seconds*1000) + ms;
 
         }catch(Exception e){
 
         }
-        return mCurrentScore;
+        return score;
     }
 
     /**
@@ -47,20 +47,20 @@ public class TypesVar {
      * gives 60 + 2 + 0.3 = 62.3. Malformed input returns 0.
      */
     public static double formatScoreInSec(String time){
-        double mCurrentScore =0;
+        double score =0;
 
-        double iconmin=0;
-        double iconsec=0;
+        double minutes=0;
+        double seconds=0;
         try{
-            iconmin = Integer.valueOf(time.substring(0, time.indexOf(":")));
-            iconsec=  Integer.valueOf(time.substring(time.indexOf(":") + 1, time.lastIndexOf(":")));
-            double iconms= Double.valueOf("0." + time.substring(time.lastIndexOf(":") + 1, time.length()-2));
-            mCurrentScore = (iconmin*60 + iconsec) + iconms;
+            minutes = Integer.valueOf(time.substring(0, time.indexOf(":")));
+            seconds=  Integer.valueOf(time.substring(time.indexOf(":") + 1, time.lastIndexOf(":")));
+            double fraction= Double.valueOf("0." + time.substring(time.lastIndexOf(":") + 1, time.length()-2));
+            score = (minutes*60 + seconds) + fraction;
 
         }catch(Exception  e){
 
         }
-        return mCurrentScore;
+        return score;
     }
 
 
@@ -82,83 +82,83 @@ public class TypesVar {
      * Null also fails, since parseInt throws NumberFormatException for it. Every failure is
      * logged.
      */
-    public static boolean isInt(String decision){
+    public static boolean isInt(String number){
         boolean ok = false;
         try{
-            Integer.parseInt(decision);
+            Integer.parseInt(number);
             ok = true;
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return ok;
     }
 
-    public static boolean isLong(String decision){
+    public static boolean isLong(String number){
         boolean ok = false;
         try{
-            Long.parseLong(decision);
+            Long.parseLong(number);
             ok = true;
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return ok;
     }
 
-    public static Integer integerValue(String decision){
-        return integerValue(decision, 0);
+    public static Integer integerValue(String number){
+        return integerValue(number, 0);
     }
 
-    public static Integer integerValue(String decision, Integer defaultValue){
+    public static Integer integerValue(String number, Integer defaultValue){
         Integer result = defaultValue;
         try{
-            result = Integer.valueOf(decision);
+            result = Integer.valueOf(number);
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return result;
     }
 
-    public static int intValue(String decision){
-        return intValue(decision, 0);
+    public static int intValue(String number){
+        return intValue(number, 0);
     }
 
-    public static int intValue(String decision, int defaultValue){
+    public static int intValue(String number, int defaultValue){
         int result = defaultValue;
         try{
-            result = Integer.valueOf(decision);
+            result = Integer.valueOf(number);
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return result;
     }
 
-    public static long longValue(String decision, long defaultValue){
+    public static long longValue(String number, long defaultValue){
         long result = defaultValue;
         try{
-            result = Long.valueOf(decision);
+            result = Long.valueOf(number);
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return result;
     }
 
-    public static long longValue(String decision){
-        return longValue(decision, 0);
+    public static long longValue(String number){
+        return longValue(number, 0);
     }
 
     /**
      * Unlike longValue, this returns null on failure instead of 0.
      */
-    public static Long LongValue(String decision){
-        return LongValue(decision, null);
+    public static Long LongValue(String number){
+        return LongValue(number, null);
     }
 
-    public static Long LongValue(String decision, Long defaultValue){
+    public static Long LongValue(String number, Long defaultValue){
         Long result = defaultValue;
         try{
-            result = Long.valueOf(decision);
+            result = Long.valueOf(number);
         }catch(Exception e){
-            MyLog.error("number : " +  decision  + " - Error : " + e.toString());
+            MyLog.error("number : " +  number  + " - Error : " + e.toString());
         }
         return result;
     }
