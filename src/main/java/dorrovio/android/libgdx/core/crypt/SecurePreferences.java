@@ -180,35 +180,35 @@ public class SecurePreferences {
 
 	public String getString( String key, String defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
-		String valueIr = defaultValue;
+		String value = defaultValue;
 		if (!secureValueEncoded.equals(TypesVar.stringValue(defaultValue))) {
-			valueIr = decryptString(secureValueEncoded, defaultValue);
+			value = decryptString(secureValueEncoded, defaultValue);
 		}
-		return valueIr;
+		return value;
 	}
 	public boolean getBoolean( String key, boolean defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
-		boolean valueIr = defaultValue;
+		boolean value = defaultValue;
 		if (!secureValueEncoded.equals(TypesVar.stringValue(Boolean.valueOf(defaultValue)))) {
-			valueIr = decryptBoolean(secureValueEncoded, defaultValue);
+			value = decryptBoolean(secureValueEncoded, defaultValue);
 		}
-		return valueIr;
+		return value;
 	}
 	public int getInt( String key, int defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
-		int valueIr = defaultValue;
+		int value = defaultValue;
 		if (!secureValueEncoded.equals(TypesVar.stringValue(Integer.valueOf(defaultValue)))) {
-			valueIr = decryptInt(secureValueEncoded, defaultValue);
+			value = decryptInt(secureValueEncoded, defaultValue);
 		}
-		return valueIr;
+		return value;
 	}
 	public long getLong( String key, long defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
-		long valueIr = defaultValue;
+		long value = defaultValue;
 		if (!secureValueEncoded.equals(TypesVar.stringValue(Long.valueOf(defaultValue)))) {
-			valueIr = decryptLong(secureValueEncoded, defaultValue);
+			value = decryptLong(secureValueEncoded, defaultValue);
 		}
-		return valueIr;
+		return value;
 	}
 
 	public HashMap<String, String> getAll() {
@@ -252,12 +252,12 @@ public class SecurePreferences {
 		preferences.edit().putString( key, secureValueEncoded ).commit();
 	}
 	
-	protected String encrypt(String value, Cipher writer2) {
+	protected String encrypt(String value, Cipher cipher) {
 		String secureValueEncoded = "[Not encrypted]";
 		
 		if (useEncryption) {
 			try {
-				byte[] secureValue = convert (writer2, value.getBytes( "UTF-8" ));
+				byte[] secureValue = convert (cipher, value.getBytes( "UTF-8" ));
 				secureValueEncoded = Base64.encodeToString( secureValue, Base64.NO_WRAP );
 			} catch (Exception e) {
 			}
@@ -338,9 +338,9 @@ public class SecurePreferences {
 		}
 	}
 
-	private byte[] convert(Cipher writer2, byte[] bs) throws UnsupportedEncodingException, BadPaddingException,
+	private byte[] convert(Cipher cipher, byte[] bs) throws UnsupportedEncodingException, BadPaddingException,
 			IllegalBlockSizeException {
-		return convert(writer2, bs, this.useEncryption);
+		return convert(cipher, bs, this.useEncryption);
 	}
 	
 	private static byte[] convert(Cipher cipher, byte[] bs, boolean useEncryption) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
