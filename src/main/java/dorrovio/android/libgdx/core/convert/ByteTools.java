@@ -19,9 +19,8 @@ public class ByteTools extends dorrovio.libgdx.core.convert.ByteTools {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, baos);
         byte[] byteArray = baos.toByteArray();
-        String sText = Base64.encodeToString(byteArray, Base64.NO_WRAP);
 
-        return sText;
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
 
     /**
@@ -30,23 +29,20 @@ public class ByteTools extends dorrovio.libgdx.core.convert.ByteTools {
      */
     public static Bitmap base64ToBitmap(String myBase64) {
         byte[] myByte = Base64.decode(myBase64, Base64.NO_WRAP);
-        Bitmap bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(myByte));
-        return bmp;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(myByte));
     }
 
 
     /**
      * Same JPEG encoding, but at full quality 100 and without Base64.
      */
-    public static byte[] bitmapToByte(Bitmap bgAvatar) {
+    public static byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bgAvatar.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return baos.toByteArray();
     }
 
     public static Bitmap byteToBitmap(byte[] input) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(input, 0, input.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(input, 0, input.length);
     }
 }
