@@ -12,11 +12,8 @@ public class MyTime {
      * catches it.
      */
     public static String getFormatedTime(String format){
-        String dt;
-        String currentFormat = format;
-        SimpleDateFormat sdf = new SimpleDateFormat(currentFormat);
-        dt = sdf.format(Calendar.getInstance().getTime());
-        return dt;
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        return sdf.format(Calendar.getInstance().getTime());
 
     }
 
