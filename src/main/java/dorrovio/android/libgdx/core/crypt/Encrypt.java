@@ -118,17 +118,17 @@ public class Encrypt {
 				decrypted = cipher.doFinal(ByteTools.hexToBytes(code));
 				if (decrypted.length > 0) {
 					// strip the zero bytes added by padString (the trailing ones)
-					int cc = 0;
+					int cut = 0;
 					for (int i = decrypted.length-1; i >= 0; --i) {
 						if (decrypted[i] == 0)
-							cc++;
+							cut++;
 						else
 							break;
 					}
-					if (cc > 0) {
-						byte[] decrypted2 = new byte[decrypted.length-cc];
-						System.arraycopy(decrypted, 0, decrypted2, 0, decrypted.length-cc);
-						decrypted = decrypted2.clone();
+					if (cut > 0) {
+						byte[] trimmed = new byte[decrypted.length-cut];
+						System.arraycopy(decrypted, 0, trimmed, 0, decrypted.length-cut);
+						decrypted = trimmed;
 					}
 				}
 				return decrypted;
