@@ -189,7 +189,7 @@ public class SecurePreferences {
 	public boolean getBoolean( String key, boolean defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
 		boolean value = defaultValue;
-		if (!secureValueEncoded.equals(TypesVar.stringValue(Boolean.valueOf(defaultValue)))) {
+		if (!secureValueEncoded.equals(TypesVar.stringValue(defaultValue))) {
 			value = decryptBoolean(secureValueEncoded, defaultValue);
 		}
 		return value;
@@ -197,7 +197,7 @@ public class SecurePreferences {
 	public int getInt( String key, int defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
 		int value = defaultValue;
-		if (!secureValueEncoded.equals(TypesVar.stringValue(Integer.valueOf(defaultValue)))) {
+		if (!secureValueEncoded.equals(TypesVar.stringValue(defaultValue))) {
 			value = decryptInt(secureValueEncoded, defaultValue);
 		}
 		return value;
@@ -205,7 +205,7 @@ public class SecurePreferences {
 	public long getLong( String key, long defaultValue ) {
 		String secureValueEncoded = preferences.getString( toKey( key ), TypesVar.stringValue(defaultValue) );
 		long value = defaultValue;
-		if (!secureValueEncoded.equals(TypesVar.stringValue(Long.valueOf(defaultValue)))) {
+		if (!secureValueEncoded.equals(TypesVar.stringValue(defaultValue))) {
 			value = decryptLong(secureValueEncoded, defaultValue);
 		}
 		return value;
