@@ -15,52 +15,52 @@ public class ApiTools
 
 
     public static boolean isDownlaodManagerCompatible() {
-        return (Build.VERSION.SDK_INT >= 9);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
     }
     public static boolean isActionBarCompatible() {
-        return (Build.VERSION.SDK_INT >= 11);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
     public static boolean isGetDrawableFromActivityCompatible() {
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
     public static boolean isSystemUIVisibility() {
-        return (Build.VERSION.SDK_INT >= 11);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
     public static boolean isActivityDestroyedCompatible() {
-        return (Build.VERSION.SDK_INT >= 17);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
     public static boolean isRealMetricsCompatible() {
-        return (Build.VERSION.SDK_INT >= 17);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
     public static boolean isPatternsCompatible() {
-        return (Build.VERSION.SDK_INT >= 8);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
     }
     public static boolean isBundleDefaultValueCompatible() {
-        return (Build.VERSION.SDK_INT >= 12);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1);
     }
     public static boolean isBackgroundCompatible() {
-        return (Build.VERSION.SDK_INT >= 16);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN);
     }
     /**
      * Inverted test: true below API 16.
      */
     public static boolean isSetClassNameNeeded() {
-        return (Build.VERSION.SDK_INT < 16);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN);
     }
     public static boolean isAlphaCompatible() {
-        return (Build.VERSION.SDK_INT >= 11);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
     public static boolean isLargeIconNotificationCompatible() {
-        return (Build.VERSION.SDK_INT >= 11);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
     public static boolean isAutoReportAnalyticsCompatible() {
-        return (Build.VERSION.SDK_INT >= 14);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
     public static boolean isFlagSystemUICompatible() {
-        return (Build.VERSION.SDK_INT >= 14);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
     public static boolean isImmersiveActivity() {
-        return (Build.VERSION.SDK_INT >= 19);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 
     /**

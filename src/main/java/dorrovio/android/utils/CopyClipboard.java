@@ -50,7 +50,7 @@ public class CopyClipboard {
 	{
 		// Below API 11 the older android.text.ClipboardManager is used, which stores text only and
 		// has no label.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(messageToCopy);
@@ -69,7 +69,7 @@ public class CopyClipboard {
 	public String past()
 	{
 		// getText() returns null on an empty clipboard or one without text: past() returns null then.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 			return (clipboard.getText() == null) ? null : clipboard.getText().toString();
