@@ -20,7 +20,7 @@ public class Beep {
 
 	public static int 
 	SAMPLE_RATE_HZ = 44100,
-	AMPLITUDE = (int) (10000);
+	AMPLITUDE = 10000;
 
 	public static long
 	DURATION_DEFAULT = 500;
@@ -111,7 +111,7 @@ public class Beep {
 						final short[] buffer = new short[BUFFER_SIZE];
 						double angle = 0;
 
-						final double frequence2 = (double) (frequence * coef);
+						final double frequence2 = frequence * coef;
 
 						// Start audio
 

@@ -28,7 +28,7 @@ public class OnClickListenerNew implements View.OnClickListener {
 		// fade().
 		for(int  i=0;i<=NB_ANIM_MAX;i++) {
 			AlphaAnimation anim = new AlphaAnimation(0.5f, 1f);
-			anim.setDuration((long) DURATION);
+			anim.setDuration(DURATION);
 			list.add(anim);
 		}
 	}

@@ -31,7 +31,7 @@ public class OnTouchToOnClickListener implements View.OnTouchListener {
 
 	public OnTouchToOnClickListener() {
 		alpha = new AlphaAnimation(0.5f, 1f);
-		alpha.setDuration((long) DURATION);
+		alpha.setDuration(DURATION);
 	}
 
 	public void fade(View v) {

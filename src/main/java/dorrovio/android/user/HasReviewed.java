@@ -166,7 +166,7 @@ public class HasReviewed
                                                mActivity.getString(android.R.string.ok),
                                                mActivity.getString(android.R.string.cancel),
                                                null,
-                                               (int) android.R.drawable.btn_star_big_on,
+                                               android.R.drawable.btn_star_big_on,
                                                true,
                                                new ListenerAlertBox()
                                                {
