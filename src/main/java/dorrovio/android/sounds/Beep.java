@@ -88,7 +88,7 @@ public class Beep {
 				// measures the duration itself.
 				timerBeep = new TimerNew(durationMs, new ListenerTimer() {
 					@Override
-					public void onTick(long durationMs, long millisUntilFinished) {}
+					public void onTick(long millisUntilFinished, long secondsUntilFinished) {}
 
 					@Override
 					public void onFinish() {
@@ -111,7 +111,7 @@ public class Beep {
 						final short[] buffer = new short[BUFFER_SIZE];
 						double angle = 0;
 
-						final double frequence2 = frequence * coef;
+						final double playedFrequence = frequence * coef;
 
 						// Start audio
 
@@ -124,7 +124,7 @@ public class Beep {
 								buffer[i] = (short) (AMPLITUDE * Math.sin(angle));
 								// Phase step per sample: at 440 Hz, 2π * 440 / 44100 ≈ 0.0627
 								// radians.
-								angle += TWOPI * frequence2 / SAMPLE_RATE_HZ;
+								angle += TWOPI * playedFrequence / SAMPLE_RATE_HZ;
 								// Checked per sample so a stop leaves the current buffer unwritten
 								// instead of finishing it.
 								if(!isBeepRunning) {
