@@ -149,7 +149,7 @@ public class HasReviewed
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
         {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b)
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
             {
                 openIntentForAlertReviewMethod(url, listener);
                 if (mAlertDialog != null)
@@ -195,7 +195,7 @@ public class HasReviewed
         new TimerNew(TIME_TO_REVIEW * 1000L, new ListenerTimer()
         {
             @Override
-            public void onTick(long millisUntilFinished, long second)
+            public void onTick(long millisUntilFinished, long secondsUntilFinished)
             {
 
             }
