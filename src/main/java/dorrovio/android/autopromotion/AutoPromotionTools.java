@@ -130,14 +130,14 @@ public class AutoPromotionTools
      * listener.onLoaded can fire once per format, in any order. Only WEBPAGE and IMAGE_FULLSCREEN
      * open the activity when displayWhenLoaded is set.
      */
-    public void getAutoPromotionOrSimilarApp(final boolean mIsSimilarAppMode, final ListenerAutoPromotion.Load listener, final boolean displayWhenLoaded, final AutoPromotionAdsFormat... adFormat)
+    public void getAutoPromotionOrSimilarApp(final boolean isSimilarApp, final ListenerAutoPromotion.Load listener, final boolean displayWhenLoaded, final AutoPromotionAdsFormat... adFormat)
     {
-        getAutoPromotionOrSimilarApps(mIsSimilarAppMode, new ListenerAutoPromotion()
+        getAutoPromotionOrSimilarApps(isSimilarApp, new ListenerAutoPromotion()
         {
             @Override
-            public void onSuccess(ArrayList<AutoPromotionAppInfos> mAutoPromotionAppInfos)
+            public void onSuccess(ArrayList<AutoPromotionAppInfos> autoPromotionAppInfos)
             {
-                final AutoPromotionAppInfos appToDisplay = checkWhichSimilarAppCanBeDisplayed(mAutoPromotionAppInfos);
+                final AutoPromotionAppInfos appToDisplay = checkWhichSimilarAppCanBeDisplayed(autoPromotionAppInfos);
                 if (appToDisplay == null)
                 {
                     if (listener != null)
@@ -183,10 +183,10 @@ public class AutoPromotionTools
                                 ImageTools.getBitmapFromUrl(appToDisplay.mUrlImageFullscreen, new ListenerLoadBitmapFromWeb()
                                 {
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmapTitle)
+                                    public void onBitmapLoaded(Bitmap bitmap)
                                     {
                                         MyLog.error("imagefullscreen loaded");
-                                        appToDisplay.mImageFullscreen = bitmapTitle;
+                                        appToDisplay.mImageFullscreen = bitmap;
                                         if (listener != null)
                                             listener.onLoaded(appToDisplay, AutoPromotionAdsFormat.IMAGE_FULLSCREEN);
                                         if (displayWhenLoaded)
@@ -206,10 +206,10 @@ public class AutoPromotionTools
                                 ImageTools.getBitmapFromUrl(appToDisplay.mUrlImageBanner, new ListenerLoadBitmapFromWeb()
                                 {
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmapTitle)
+                                    public void onBitmapLoaded(Bitmap bitmap)
                                     {
 
-                                        appToDisplay.mImageBanner = bitmapTitle;
+                                        appToDisplay.mImageBanner = bitmap;
                                         if (listener != null)
                                             listener.onLoaded(appToDisplay, AutoPromotionAdsFormat.BANNER);
                                     }
@@ -225,9 +225,9 @@ public class AutoPromotionTools
                                 ImageTools.getBitmapFromUrl(appToDisplay.mUrlIcon, new ListenerLoadBitmapFromWeb()
                                 {
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmapTitle)
+                                    public void onBitmapLoaded(Bitmap bitmap)
                                     {
-                                        appToDisplay.mImageIcon = bitmapTitle;
+                                        appToDisplay.mImageIcon = bitmap;
                                         if (listener != null)
                                             listener.onLoaded(appToDisplay, AutoPromotionAdsFormat.ICON);
                                     }
@@ -300,16 +300,16 @@ public class AutoPromotionTools
 
         }
 
-        CheckAutoPromotion mCheckAutoPromotionOrSimilarApp = new CheckAutoPromotion(mContext, mIsSimilarAppMode);
-        mCheckAutoPromotionOrSimilarApp.getAutoPromotionAppsList(new ListenerCheckAutoPromotion()
+        CheckAutoPromotion checkAutoPromotion = new CheckAutoPromotion(mContext, mIsSimilarAppMode);
+        checkAutoPromotion.getAutoPromotionAppsList(new ListenerCheckAutoPromotion()
         {
             @Override
-            public void onSucces(ArrayList<AutoPromotionAppInfos> mAutoPromotionAppInfos)
+            public void onSucces(ArrayList<AutoPromotionAppInfos> autoPromotionAppInfos)
             {
                 // Keeps the last fetched list. A later fetch replaces it.
-                mAutoPromotionAppInfosArrayList = mAutoPromotionAppInfos;
+                mAutoPromotionAppInfosArrayList = autoPromotionAppInfos;
                 if (listener != null)
-                    listener.onSuccess(mAutoPromotionAppInfos);
+                    listener.onSuccess(autoPromotionAppInfos);
             }
 
             @Override
@@ -551,10 +551,10 @@ public class AutoPromotionTools
     {
         if(autoPromotionObject != null)
         {
-            int shownCount = getSimilarAppClosedCount(autoPromotionObject);
-            shownCount++;
-            MyLog.debug("package=" + autoPromotionObject.mAssociatedPackage + " - set closed count=" + shownCount);
-            getPrefs().putInt(autoPromotionObject.mAssociatedPackage + CLOSED, shownCount);
+            int closedCount = getSimilarAppClosedCount(autoPromotionObject);
+            closedCount++;
+            MyLog.debug("package=" + autoPromotionObject.mAssociatedPackage + " - set closed count=" + closedCount);
+            getPrefs().putInt(autoPromotionObject.mAssociatedPackage + CLOSED, closedCount);
             getSimilarAppClosedCount(autoPromotionObject);
         }
     }
