@@ -98,12 +98,10 @@ public class CheckAutoPromotion {
 
         if (mIsSimilarAppMode){
 
-            String url = Url.CHECK_SIMILAR_APPS();
-            getAutoPromotionObjectList(url, listener);
+            getAutoPromotionObjectList(Url.CHECK_SIMILAR_APPS(), listener);
 
         }else{
-            String url = Url.CHECK_AUTO_PROMOTION();
-            getAutoPromotionObjectList(url, listener);
+            getAutoPromotionObjectList(Url.CHECK_AUTO_PROMOTION(), listener);
         }
     }
 
@@ -116,9 +114,9 @@ public class CheckAutoPromotion {
 
             try {
 
-                final HashMap<String, String> hashMapAdsPositionPrefs = HttpRequestHelper.infosToAddAtRequest(mContext, null);
+                final HashMap<String, String> params = HttpRequestHelper.infosToAddAtRequest(mContext, null);
 
-                HttpRequestHelper.GETAndGetResponseToString(checkAutoPromoUrl, hashMapAdsPositionPrefs, new ListenerHttpStringResult() {
+                HttpRequestHelper.GETAndGetResponseToString(checkAutoPromoUrl, params, new ListenerHttpStringResult() {
 
                     @Override
                     public void onSuccess(String result) {
@@ -177,8 +175,8 @@ public class CheckAutoPromotion {
      * Keeps only entries with a non-null package, a priority above 0 and no installed app, sorted
      * with displayOnly entries first.
      */
-    public ArrayList<AutoPromotionAppInfos> convertJsonResultToAutoPromotionListAndRemoveInstalledPackagesFromList(String JsonResultString){
-        ArrayList<HashMap<String, String>> jsonList = JsonHelper.jsonToHashMapList(JsonResultString);
+    public ArrayList<AutoPromotionAppInfos> convertJsonResultToAutoPromotionListAndRemoveInstalledPackagesFromList(String jsonResultString){
+        ArrayList<HashMap<String, String>> jsonList = JsonHelper.jsonToHashMapList(jsonResultString);
         ArrayList<AutoPromotionAppInfos> listObject = new ArrayList<AutoPromotionAppInfos>();
 
         if (jsonList.size()>0) {
