@@ -287,18 +287,18 @@ public class PushNotification {
                         ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLEWHENFINISH))
                         : isCancelable;
 
-                Object InstanceforCLass = null;
+                Object instanceForNotif = null;
                 // A class name of 2 or more characters beats a URL longer than 7; with neither,
                 // null is passed.
                 if (classPathName != null && classPathName.length()>=2){
-                    InstanceforCLass = TypesVar.getClassFromString(classPathName);
+                    instanceForNotif = TypesVar.getClassFromString(classPathName);
                 }
                 else if (url != null && url.length()>7){
-                    InstanceforCLass = url;
+                    instanceForNotif = url;
                 }
 
                 notification.setProgress(TypesVar.intValue(progressInt),
-                        progressHashMap.get(SQL_TEXTWHENFINISH), isCancelableWhenFinish, InstanceforCLass, dataHashMap);
+                        progressHashMap.get(SQL_TEXTWHENFINISH), isCancelableWhenFinish, instanceForNotif, dataHashMap);
             }
 
         }
@@ -346,21 +346,21 @@ public class PushNotification {
 
         // Declared outside the loop, so a button with neither class nor URL reuses the previous
         // button's target.
-        Object classFromString = null;
+        Object instanceForNotif = null;
         for (HashMap<String, String> hashMapActionButton : JsonHelper.jsonToHashMapList(actionButtons)) {
             if (hashMapActionButton.get(SQL_CLASSPATHNAME) != null
                     && hashMapActionButton.get(SQL_CLASSPATHNAME).length() >= 2) {
-                classFromString = TypesVar.getClassFromString(hashMapActionButton.get(SQL_CLASSPATHNAME));
+                instanceForNotif = TypesVar.getClassFromString(hashMapActionButton.get(SQL_CLASSPATHNAME));
             } else if (hashMapActionButton.get(SQL_URL) != null
                     && hashMapActionButton.get(SQL_URL).length() > 7) {
-                classFromString = hashMapActionButton.get(SQL_URL);
+                instanceForNotif = hashMapActionButton.get(SQL_URL);
             }
 
-            if (classFromString != null) {
+            if (instanceForNotif != null) {
                 HashMap<String, String> dataHashMap = JsonHelper.jsonToHashMap(hashMapActionButton.get(SQL_DATA));
                 // The icon comes from the "icon" key as an Integer, and the label from the "name"
                 // key.
-                notification.addActionButton(TypesVar.integerValue(hashMapActionButton.get(SQL_ICON)), hashMapActionButton.get(SQL_NAME), classFromString, dataHashMap);
+                notification.addActionButton(TypesVar.integerValue(hashMapActionButton.get(SQL_ICON)), hashMapActionButton.get(SQL_NAME), instanceForNotif, dataHashMap);
             }
         }
     }
