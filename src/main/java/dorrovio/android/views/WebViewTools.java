@@ -30,19 +30,19 @@ public class WebViewTools
 				@Override
 				public void runOnUIThread()
 				{
-					final WebView mWebview = new WebView(ctx);
+					final WebView webView = new WebView(ctx);
 					  
-					WebSettings webSettings = mWebview.getSettings();
+					WebSettings webSettings = webView.getSettings();
 					
 					webSettings.setJavaScriptEnabled(true);
 					
 					// The page sends its HTML back through this interface
-					mWebview.addJavascriptInterface(new MyJavaScriptInterface(mWebview, urlToLoad, listener), "HTMLOUT");
+					webView.addJavascriptInterface(new MyJavaScriptInterface(webView, urlToLoad, listener), "HTMLOUT");
 
 					webSettings.setLoadWithOverviewMode(true);
 					webSettings.setUseWideViewPort(true);
 
-					mWebview.setWebViewClient(new WebViewClient() {  
+					webView.setWebViewClient(new WebViewClient() {  
 						@Override
 						public void onPageStarted(WebView view,String url,Bitmap favicon)
 						{
@@ -71,7 +71,7 @@ public class WebViewTools
 					   		}
 					   		else
 					   		{
-						      	mWebview.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+						      	webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
 
 								MyLog.debug("====== onPageFinished(url="+url+") view title="+view.getTitle()+" - viewDescription="+view.getContentDescription());
 								super.onPageFinished(view, url);
@@ -127,7 +127,7 @@ public class WebViewTools
 					} 
 					);
 
-						mWebview.loadUrl(urlToLoad);
+						webView.loadUrl(urlToLoad);
 					}
 				
 			});
@@ -143,9 +143,9 @@ public class WebViewTools
 		private ListenerWebViewTools mListener;
 	    String mUrl;
 	    
-	    public MyJavaScriptInterface(WebView mwebview, String url, ListenerWebViewTools listener)
+	    public MyJavaScriptInterface(WebView webView, String url, ListenerWebViewTools listener)
 	    {
-	    	mWebview = mwebview;
+	    	mWebview = webView;
 	    	mUrl = url;
 	    	mListener = listener;
 	    }
