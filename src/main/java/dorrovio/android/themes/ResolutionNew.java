@@ -8,7 +8,7 @@ import dorrovio.android.libgdx.core.utils.MyLog;
 import dorrovio.android.utils.ApiTools;
 
 /**
- * trouver la rsolution du tlphone
+ * trouver la résolution du téléphone
  */
 public class ResolutionNew {
 
@@ -45,22 +45,22 @@ public class ResolutionNew {
 	}
 
 	/**
-	 * @param DPI
+	 * @param dp
 	 * @return int pixels
 	 */
-	public static int dpToPx(int DPI) {
+	public static int dpToPx(int dp) {
 		// Uses xdpi, the physical horizontal density, not the density bucket: at xdpi 320, 10 dp
 		// gives 10 * 320 / 160 = 20 px.
-		return Math.round(DPI * (Resources.getSystem().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dp * (Resources.getSystem().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 
 	/**
-	 * @param PX
-	 * @return int DPI
+	 * @param px
+	 * @return int dp
 	 */
-	public static int pxToDp(int PX) {
-		return Math.round(PX / (Resources.getSystem().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
+	public static int pxToDp(int px) {
+		return Math.round(px / (Resources.getSystem().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 }
