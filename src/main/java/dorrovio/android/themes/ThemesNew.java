@@ -505,9 +505,9 @@ public class ThemesNew {
     }
 
 
-    public static void setActivityTransparent(Activity ac, boolean visible) {
-        if (visible) {
-            // A visible value of true applies the 1.0 to 0.5 animation, which dims the content.
+    public static void setActivityTransparent(Activity ac, boolean transparent) {
+        if (transparent) {
+            // A transparent value of true applies the 1.0 to 0.5 animation, which dims the content.
             // False applies the animation that returns it to full opacity.
             ac.getWindow().getDecorView().findViewById(android.R.id.content).startAnimation(ThemesNew.getTransparenceEffet(false));
         } else {
