@@ -112,8 +112,8 @@ public class ThemesNew {
         if (ac.getSupportActionBar()!=null) {
             // The existing display options are OR-ed in, so flags such as the title or logo set
             // earlier are kept.
-            int mFlags=ac.getSupportActionBar().getDisplayOptions();
-            ac.getSupportActionBar().setDisplayOptions(mFlags|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_HOME);
+            int displayOptions=ac.getSupportActionBar().getDisplayOptions();
+            ac.getSupportActionBar().setDisplayOptions(displayOptions|ActionBar.DISPLAY_HOME_AS_UP|ActionBar.DISPLAY_SHOW_HOME);
 
             // The margin is added after resizing, so the final drawable is the bar height plus the
             // margins. With both margins at zero, no margin drawable is built at all.
@@ -137,10 +137,10 @@ public class ThemesNew {
     public static void setActionBarLogo(AppCompatActivity ac,Drawable d){
         if (ac.getSupportActionBar()!=null){
             if (ac.getSupportActionBar()!=null){
-                int mFlags=ac.getSupportActionBar().getDisplayOptions();
+                int displayOptions=ac.getSupportActionBar().getDisplayOptions();
                 // Without DISPLAY_USE_LOGO the bar would show the icon instead of the logo, even
                 // after setLogo.
-                ac.getSupportActionBar().setDisplayOptions(mFlags|ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_USE_LOGO);
+                ac.getSupportActionBar().setDisplayOptions(displayOptions|ActionBar.DISPLAY_SHOW_HOME|ActionBar.DISPLAY_USE_LOGO);
                 ac.getSupportActionBar().setLogo(resizeIconToGoodSize(ac,d));
             }
 
@@ -153,8 +153,8 @@ public class ThemesNew {
 
     public static void setActionBarIcon(AppCompatActivity ac,Drawable d,int horizontalMarginIconPx,int verticalMarginIconPx){
         if (ac.getSupportActionBar()!=null){
-            int mFlags=ac.getSupportActionBar().getDisplayOptions();
-            ac.getSupportActionBar().setDisplayOptions(mFlags|ActionBar.DISPLAY_SHOW_HOME);
+            int displayOptions=ac.getSupportActionBar().getDisplayOptions();
+            ac.getSupportActionBar().setDisplayOptions(displayOptions|ActionBar.DISPLAY_SHOW_HOME);
 
             if (horizontalMarginIconPx!=0 || verticalMarginIconPx!=0)ac.getSupportActionBar().setIcon(addMarginToIconOrLogo(ac,resizeIconToGoodSize(ac, d),horizontalMarginIconPx, verticalMarginIconPx));
             else ac.getSupportActionBar().setIcon(resizeIconToGoodSize(ac, d));
@@ -177,8 +177,8 @@ public class ThemesNew {
 
     public static void setActionBarTitle(AppCompatActivity ac, String title){
         if (ac.getSupportActionBar()!=null){
-            int mFlags=ac.getSupportActionBar().getDisplayOptions();
-            ac.getSupportActionBar().setDisplayOptions(mFlags|ActionBar.DISPLAY_SHOW_TITLE);
+            int displayOptions=ac.getSupportActionBar().getDisplayOptions();
+            ac.getSupportActionBar().setDisplayOptions(displayOptions|ActionBar.DISPLAY_SHOW_TITLE);
 
             ac.getSupportActionBar().setTitle(title);
         }
