@@ -45,30 +45,30 @@ public class HasLiked
     /**
      * Get Instance of the singleton
      */
-    static public HasLiked getInstance(Activity mActivity)
+    static public HasLiked getInstance(Activity activity)
     {
         // Each call retargets the singleton to the given Activity; a dialog built for another
         // Activity is dropped and built again on this one.
         if(mInstance == null)
         {
-            mInstance = new HasLiked(mActivity);
+            mInstance = new HasLiked(activity);
         }
-        else if(mInstance.mActivity != mActivity)
+        else if(mInstance.mActivity != activity)
         {
-            mInstance.mActivity = mActivity;
+            mInstance.mActivity = activity;
             mInstance.alertLikeUs = null;
         }
-        mInstance.mAlert.setActivity(mActivity);
+        mInstance.mAlert.setActivity(activity);
         return mInstance;
     }
        
-    private HasLiked(Activity mActivity)
+    private HasLiked(Activity activity)
     {
         // Five slots, one per possible link; likeUsOnSocialWebsites later reuses nbSocialWebsites
         // as the count of links actually shown.
         nbSocialWebsites = 5;
         likeSocialWebsites = new boolean[nbSocialWebsites];
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.mAlert = new AlertBox(this.mActivity);
     }
 
