@@ -78,8 +78,7 @@ public class ImageTools
 
 		    InputStream is = connection.getInputStream();
 
-		    Bitmap bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		}
 		catch (Exception e)
 		{
@@ -402,15 +401,13 @@ public class ImageTools
     
     public static Drawable convertBitmapToDrawable(Context ctx, Bitmap bmp)
     {
-		Drawable resdrawable = new BitmapDrawable(ctx.getResources(), bmp);
-		return resdrawable;
+		return new BitmapDrawable(ctx.getResources(), bmp);
     }
 
 
 	public static Bitmap convertDrawableToBitmap(Context ctx, int resId)
 	{
-		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), resId);
-		return bitmap;
+		return BitmapFactory.decodeResource(ctx.getResources(), resId);
 	}
 
 
