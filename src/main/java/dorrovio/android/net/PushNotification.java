@@ -207,10 +207,10 @@ public class PushNotification {
 
         // The style type is read from a "bigStyle" key inside the bigStyle object; a missing one
         // becomes "" so the switch hits default instead of throwing on null.
-        String bigStyleObject = bigStyleHashMap.get(SQL_BIG_STYLE);
-        if (bigStyleObject == null) bigStyleObject = "";
+        String bigStyleType = bigStyleHashMap.get(SQL_BIG_STYLE);
+        if (bigStyleType == null) bigStyleType = "";
 
-        switch (bigStyleObject) {
+        switch (bigStyleType) {
 
             default:
                 break;
@@ -268,7 +268,7 @@ public class PushNotification {
 
         if (progressHashMap.size()>=1){
 
-            String progressInt = progressHashMap.get(SQL_PROGRESS_TIME);
+            String progressTime = progressHashMap.get(SQL_PROGRESS_TIME);
             boolean isCancelable = TypesVar.isBoolean(progressHashMap.get(SQL_CANCELABLE))
                     ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLE))
                     // Default value is TRUE
@@ -281,7 +281,7 @@ public class PushNotification {
 
             // A progress bar is set only when progressTime parses as an int; otherwise the other
             // progress fields are ignored.
-            if (progressInt != null && TypesVar.isInt(progressInt)){
+            if (progressTime != null && TypesVar.isInt(progressTime)){
 
                 boolean isCancelableWhenFinish = TypesVar.isBoolean(progressHashMap.get(SQL_CANCELABLEWHENFINISH))
                         ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLEWHENFINISH))
@@ -297,7 +297,7 @@ public class PushNotification {
                     instanceForNotif = url;
                 }
 
-                notification.setProgress(TypesVar.intValue(progressInt),
+                notification.setProgress(TypesVar.intValue(progressTime),
                         progressHashMap.get(SQL_TEXTWHENFINISH), isCancelableWhenFinish, instanceForNotif, dataHashMap);
             }
 
