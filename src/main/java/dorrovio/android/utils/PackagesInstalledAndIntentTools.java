@@ -64,12 +64,12 @@ public class PackagesInstalledAndIntentTools
 	/**
 	 *  Manage Packages
 	 */
-	static public void uninstallPackage(Context mContext, String packageName)
+	static public void uninstallPackage(Context context, String packageName)
 	{
 		// Opens the system uninstall screen; the user still has to confirm.
 		Uri packageURI = Uri.parse("package:" + packageName);
 	    Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-	    mContext.startActivity(uninstallIntent);
+	    context.startActivity(uninstallIntent);
 	}
 
 	// Scans all installed applications; a null name returns false without scanning.
