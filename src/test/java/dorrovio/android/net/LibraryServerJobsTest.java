@@ -70,7 +70,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The helper library's server jobs (issue 8: D5, D6, D7, D11, D12, D18), against the server stand-in. */
+/** The helper library's server jobs, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryServerJobsTest {
     private static final String GAME = StudioWebServer.GAME;
@@ -88,9 +88,9 @@ public class LibraryServerJobsTest {
         dorrovio.libgdx.core.crypt.SecurePreferences.SECURE_PREFS.clear();
     }
 
-    /** D5: the list fetched (then cached), installed apps and priority 0 dropped, the app loaded and shown, its counts kept per mode. */
+    /** The list fetched (then cached), installed apps and priority 0 dropped, the app loaded and shown, its counts kept per mode. */
     @Test
-    public void d5_autoPromotionAndSimilarApps() throws Exception {
+    public void autoPromotionAndSimilarApps() throws Exception {
         dorrovio.libgdx.core.ads.AdsToolsValues values = AdsToolsValues.getInstance(ctx);
         values.setSimilarAppActive(true);
         values.setAutoPromotionActive(true);
@@ -158,9 +158,9 @@ public class LibraryServerJobsTest {
         assertEquals("SERVICE_NOT_ACTIVATED", events.get(4));
     }
 
-    /** D6: the newest push after the last shown id, built with its style, button, progress and intents, shown once. */
+    /** The newest push after the last shown id, built with its style, button, progress and intents, shown once. */
     @Test
-    public void d6_pushNotification() throws Exception {
+    public void pushNotification() throws Exception {
         final PushNotification push = new PushNotification(ctx);
         final Notif[] ready = new Notif[1];
         PushNotiticationListener listener = new PushNotiticationListener() {
@@ -205,9 +205,9 @@ public class LibraryServerJobsTest {
         assertEquals("no second answer", 1, events.size());
     }
 
-    /** D7: a download enqueued in the DownloadManager, then finish or fail as the manager reports it. */
+    /** A download enqueued in the DownloadManager, then finish or fail as the manager reports it. */
     @Test
-    public void d7_download() {
+    public void download() {
         ListenerDownload listener = new ListenerDownload() {
             public void onStart(long id) {
                 add("start " + id);
@@ -246,9 +246,9 @@ public class LibraryServerJobsTest {
         assertEquals(0, download.download("", Environment.DIRECTORY_DOWNLOADS, "x", "x", "x"));
     }
 
-    /** D11: bitmaps from the server and the assets, resized, with margins, through Base64 and a file. */
+    /** Bitmaps from the server and the assets, resized, with margins, through Base64 and a file. */
     @Test
-    public void d11_imageTools() throws Exception {
+    public void imageTools() throws Exception {
         Bitmap icon = ImageTools.getBitmapFromUrl(Url.GET_DEFAULT_ICON("com.taltafen.chess"));
         assertEquals(96, icon.getWidth());
         assertNull(ImageTools.getBitmapFromUrl(Url.GET_DEFAULT_ICON("no.such.app")));
@@ -287,10 +287,10 @@ public class LibraryServerJobsTest {
         assertNull(ImageTools.decodeUri(ctx, Uri.fromFile(file), 200, 100));
     }
 
-    /** D12: the page's HTML comes back through the web view; a page not found gives the error. */
+    /** The page's HTML comes back through the web view; a page not found gives the error. */
     @Test
     @Config(shadows = Browser.class)
-    public void d12_webViewLoader() throws Exception {
+    public void webViewLoader() throws Exception {
         ListenerWebViewTools listener = new ListenerWebViewTools() {
             public void onLoaded(WebView webView, String url, String html) {
                 add(html);
@@ -327,9 +327,9 @@ public class LibraryServerJobsTest {
                 (proxy, method, args) -> method.getName().equals("isForMainFrame") ? (Object) mainFrame : Uri.parse(url));
     }
 
-    /** D18: the ad type and the status from the server; ids by package and type, else the "apps" ids. */
+    /** The ad type and the status from the server; ids by package and type, else the "apps" ids. */
     @Test
-    public void d18_baseId() throws Exception {
+    public void baseId() throws Exception {
         StudioWebServer.ads(GAME).put("adType", "2");
         try {
             BaseId.getAdTypeId(ctx, type -> add("type " + type));

@@ -31,11 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The library's like-us and review prompts (issue 9: D8, D9), under Robolectric. */
+/** The library's like-us and review prompts, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPromptsTest {
 
-    /** D8: one dialog with the rows asked for; a tap opens the page, calls the listener and marks it liked. */
+    /** One dialog with the rows asked for; a tap opens the page, calls the listener and marks it liked. */
     @Test
     public void likeUsPrompt() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,7 +76,7 @@ public class LibraryPromptsTest {
         assertEquals("http://twitter.com/ExampleStudio", shadowOf(b).getNextStartedActivity().getDataString());
     }
 
-    /** D9: shown online and not yet reviewed; a rating or OK opens the store; after the wait "reviewed", stored at the next start. */
+    /** Shown online and not yet reviewed; a rating or OK opens the store; after the wait "reviewed", stored at the next start. */
     @Test
     public void reviewPrompt() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The library's beep, clipboard, package and intent tools and looping service (issue 9: D13-D15, D21), under Robolectric. */
+/** The library's beep, clipboard, package and intent tools and looping service, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryToolsTest {
 
@@ -57,7 +57,7 @@ public class LibraryToolsTest {
         }
     }
 
-    /** D13: a sine tone of the given frequency on the track until its timer ends it at the given length. */
+    /** A sine tone of the given frequency on the track until its timer ends it at the given length. */
     @Test
     @Config(shadows = ShadowPcmTrack.class)
     public void beep() throws Exception {
@@ -85,7 +85,7 @@ public class LibraryToolsTest {
         assertFalse(Beep.isBeepRunning);
     }
 
-    /** D14: copy then paste gives the text back. */
+    /** Copy then paste gives the text back. */
     @Test
     public void clipboard() {
         CopyClipboard clipboard = new CopyClipboard(RuntimeEnvironment.getApplication());
@@ -94,7 +94,7 @@ public class LibraryToolsTest {
         assertEquals("X-42", clipboard.past());
     }
 
-    /** D15: installed checks (listed, launchable) and an intent from a URL, a class or a package. */
+    /** Installed checks (listed, launchable) and an intent from a URL, a class or a package. */
     @Test
     public void packagesAndIntents() {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,7 +130,7 @@ public class LibraryToolsTest {
         }
     }
 
-    /** D21: started with start(ctx, Class) as a foreground service, the subclass loops (and sleeps) until stop. */
+    /** Started with start(ctx, Class) as a foreground service, the subclass loops (and sleeps) until stop. */
     @Test
     public void loopingService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
