@@ -111,7 +111,7 @@ public class LibraryServerJobsTest {
             }
         };
 
-        // similar apps (slip 1): their list, chess (reversi is installed), shown full screen
+        // similar apps: their list, chess (reversi is installed), shown full screen
         tools.getAutoPromotionOrSimilarApp(true, load, true, AutoPromotionAdsFormat.IMAGE_FULLSCREEN);
         waitFor(() -> events.size() == 1);
         assertEquals("com.taltafen.chess IMAGE_FULLSCREEN 720", events.get(0));
@@ -140,7 +140,7 @@ public class LibraryServerJobsTest {
         assertTrue(store.getDataString().startsWith(Url.MARKET_APP_HTTP("com.taltafen.chess") + "&referrer=utm_source%3Dsimilar_app"));
         assertTrue(screen.get().isFinishing());
 
-        // shown once = the auto-promotion display limit (slip 2): not shown again
+        // shown once = the auto-promotion display limit: not shown again
         while (shadowOf(ctx).getNextStartedActivity() != null) ;
         tools.showAutoPromotionActivity(loaded[0], AutoPromotionAdsFormat.IMAGE_FULLSCREEN);
         assertNull(shadowOf(ctx).getNextStartedActivity());
@@ -187,7 +187,7 @@ public class LibraryServerJobsTest {
         assertNotNull(n.contentIntent);
         assertNotNull(manager.getNotificationChannel(PushNotification.CHANNEL_ID_PUSH_NOTIFICATION));
         assertEquals(0, n.flags & Notification.FLAG_ONGOING_EVENT);
-        // once the progress ends: its text, and its cancel flag (slip 27: "cancelable" false)
+        // once the progress ends: its text, and its cancel flag ("cancelable" false)
         waitFor(() -> shadowOf(manager).getNotification(1).extras.getInt(Notification.EXTRA_PROGRESS_MAX) == 0);
         n = shadowOf(manager).getNotification(1);
         assertEquals("Your boards are ready.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
