@@ -520,15 +520,15 @@ public class ImageTools
     	Bitmap bitmap = null;
 
         // First pass only reads the image bounds
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         int w = 0, h = 0;
 
         try
         {
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, o);
-			w = o.outWidth;
-			h = o.outHeight;
+			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, boundsOptions);
+			w = boundsOptions.outWidth;
+			h = boundsOptions.outHeight;
 			
 	        if(widthMax != 0 && heightMax != 0 && (h > heightMax || w > widthMax))
 	        {
@@ -548,9 +548,9 @@ public class ImageTools
 				    }
 
 					// Second pass decodes a subsampled image
-					BitmapFactory.Options o2 = new BitmapFactory.Options();
-			        o2.inSampleSize = calculateInSampleSize(o, widthMax, heightMax);
-			        bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, o2);
+					BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+			        sampleOptions.inSampleSize = calculateInSampleSize(boundsOptions, widthMax, heightMax);
+			        bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, sampleOptions);
 
 					if(COMPRESS_IMAGE)
 						bitmap.compress(COMPRESS_FORMAT, QUALITY, new ByteArrayOutputStream());
