@@ -122,11 +122,11 @@ public class PackagesInstalledAndIntentTools
     {
 		ArrayList<String> packages = new ArrayList<String>();
 		final PackageManager pm = context.getPackageManager();
-		List<ApplicationInfo> packageNames;
-        packageNames = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo: packageNames)
+		List<ApplicationInfo> applications;
+        applications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+        for (ApplicationInfo applicationInfo: applications)
         {
-            packages.add(packageInfo.packageName);
+            packages.add(applicationInfo.packageName);
         }
 
         return packages;
