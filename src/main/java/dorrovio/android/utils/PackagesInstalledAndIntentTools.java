@@ -78,9 +78,9 @@ public class PackagesInstalledAndIntentTools
 		String TAG = "==== PackageInfos.java - isPackageInstalled(" + packageName + ") = ";
 		if (packageName != null)
 		{
-			for (ApplicationInfo _packageInfo: context.getPackageManager().getInstalledApplications(0))
+			for (ApplicationInfo applicationInfo: context.getPackageManager().getInstalledApplications(0))
 			{
-				if (_packageInfo.packageName.equals(packageName))
+				if (applicationInfo.packageName.equals(packageName))
 				{
 					MyLog.debug(TAG + "true");
 					return true;
