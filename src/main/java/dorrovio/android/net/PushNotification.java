@@ -207,10 +207,10 @@ public class PushNotification {
 
         // The style type is read from a "bigStyle" key inside the bigStyle object; a missing one
         // becomes "" so the switch hits default instead of throwing on null.
-        String bigStyleObject = bigStyleHashMap.get(SQL_BIG_STYLE);
-        if (bigStyleObject == null) bigStyleObject = "";
+        String bigStyleType = bigStyleHashMap.get(SQL_BIG_STYLE);
+        if (bigStyleType == null) bigStyleType = "";
 
-        switch (bigStyleObject) {
+        switch (bigStyleType) {
 
             default:
                 break;
@@ -268,7 +268,7 @@ public class PushNotification {
 
         if (progressHashMap.size()>=1){
 
-            String progressInt = progressHashMap.get(SQL_PROGRESS_TIME);
+            String progressTime = progressHashMap.get(SQL_PROGRESS_TIME);
             boolean isCancelable = TypesVar.isBoolean(progressHashMap.get(SQL_CANCELABLE))
                     ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLE))
                     // Default value is TRUE
@@ -281,24 +281,24 @@ public class PushNotification {
 
             // A progress bar is set only when progressTime parses as an int; otherwise the other
             // progress fields are ignored.
-            if (progressInt != null && TypesVar.isInt(progressInt)){
+            if (progressTime != null && TypesVar.isInt(progressTime)){
 
                 boolean isCancelableWhenFinish = TypesVar.isBoolean(progressHashMap.get(SQL_CANCELABLEWHENFINISH))
                         ? TypesVar.booleanValue(progressHashMap.get(SQL_CANCELABLEWHENFINISH))
                         : isCancelable;
 
-                Object InstanceforCLass = null;
+                Object instanceForNotif = null;
                 // A class name of 2 or more characters beats a URL longer than 7; with neither,
                 // null is passed.
                 if (classPathName != null && classPathName.length()>=2){
-                    InstanceforCLass = TypesVar.getClassFromString(classPathName);
+                    instanceForNotif = TypesVar.getClassFromString(classPathName);
                 }
                 else if (url != null && url.length()>7){
-                    InstanceforCLass = url;
+                    instanceForNotif = url;
                 }
 
-                notification.setProgress(TypesVar.intValue(progressInt),
-                        progressHashMap.get(SQL_TEXTWHENFINISH), isCancelableWhenFinish, InstanceforCLass, dataHashMap);
+                notification.setProgress(TypesVar.intValue(progressTime),
+                        progressHashMap.get(SQL_TEXTWHENFINISH), isCancelableWhenFinish, instanceForNotif, dataHashMap);
             }
 
         }
@@ -346,21 +346,21 @@ public class PushNotification {
 
         // Declared outside the loop, so a button with neither class nor URL reuses the previous
         // button's target.
-        Object classFromString = null;
+        Object instanceForNotif = null;
         for (HashMap<String, String> hashMapActionButton : JsonHelper.jsonToHashMapList(actionButtons)) {
             if (hashMapActionButton.get(SQL_CLASSPATHNAME) != null
                     && hashMapActionButton.get(SQL_CLASSPATHNAME).length() >= 2) {
-                classFromString = TypesVar.getClassFromString(hashMapActionButton.get(SQL_CLASSPATHNAME));
+                instanceForNotif = TypesVar.getClassFromString(hashMapActionButton.get(SQL_CLASSPATHNAME));
             } else if (hashMapActionButton.get(SQL_URL) != null
                     && hashMapActionButton.get(SQL_URL).length() > 7) {
-                classFromString = hashMapActionButton.get(SQL_URL);
+                instanceForNotif = hashMapActionButton.get(SQL_URL);
             }
 
-            if (classFromString != null) {
+            if (instanceForNotif != null) {
                 HashMap<String, String> dataHashMap = JsonHelper.jsonToHashMap(hashMapActionButton.get(SQL_DATA));
                 // The icon comes from the "icon" key as an Integer, and the label from the "name"
                 // key.
-                notification.addActionButton(TypesVar.integerValue(hashMapActionButton.get(SQL_ICON)), hashMapActionButton.get(SQL_NAME), classFromString, dataHashMap);
+                notification.addActionButton(TypesVar.integerValue(hashMapActionButton.get(SQL_ICON)), hashMapActionButton.get(SQL_NAME), instanceForNotif, dataHashMap);
             }
         }
     }

@@ -64,12 +64,12 @@ public class PackagesInstalledAndIntentTools
 	/**
 	 *  Manage Packages
 	 */
-	static public void uninstallPackage(Context mContext, String packageName)
+	static public void uninstallPackage(Context context, String packageName)
 	{
 		// Opens the system uninstall screen; the user still has to confirm.
 		Uri packageURI = Uri.parse("package:" + packageName);
 	    Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
-	    mContext.startActivity(uninstallIntent);
+	    context.startActivity(uninstallIntent);
 	}
 
 	// Scans all installed applications; a null name returns false without scanning.
@@ -78,9 +78,9 @@ public class PackagesInstalledAndIntentTools
 		String TAG = "==== PackageInfos.java - isPackageInstalled(" + packageName + ") = ";
 		if (packageName != null)
 		{
-			for (ApplicationInfo _packageInfo: context.getPackageManager().getInstalledApplications(0))
+			for (ApplicationInfo applicationInfo: context.getPackageManager().getInstalledApplications(0))
 			{
-				if (_packageInfo.packageName.equals(packageName))
+				if (applicationInfo.packageName.equals(packageName))
 				{
 					MyLog.debug(TAG + "true");
 					return true;
@@ -122,11 +122,11 @@ public class PackagesInstalledAndIntentTools
     {
 		ArrayList<String> packages = new ArrayList<String>();
 		final PackageManager pm = context.getPackageManager();
-		List<ApplicationInfo> packageNames;
-        packageNames = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo: packageNames)
+		List<ApplicationInfo> applications;
+        applications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+        for (ApplicationInfo applicationInfo: applications)
         {
-            packages.add(packageInfo.packageName);
+            packages.add(applicationInfo.packageName);
         }
 
         return packages;

@@ -78,8 +78,7 @@ public class ImageTools
 
 		    InputStream is = connection.getInputStream();
 
-		    Bitmap bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		}
 		catch (Exception e)
 		{
@@ -402,15 +401,13 @@ public class ImageTools
     
     public static Drawable convertBitmapToDrawable(Context ctx, Bitmap bmp)
     {
-		Drawable resdrawable = new BitmapDrawable(ctx.getResources(), bmp);
-		return resdrawable;
+		return new BitmapDrawable(ctx.getResources(), bmp);
     }
 
 
 	public static Bitmap convertDrawableToBitmap(Context ctx, int resId)
 	{
-		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), resId);
-		return bitmap;
+		return BitmapFactory.decodeResource(ctx.getResources(), resId);
 	}
 
 
@@ -523,15 +520,15 @@ public class ImageTools
     	Bitmap bitmap = null;
 
         // First pass only reads the image bounds
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         int w = 0, h = 0;
 
         try
         {
-			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, o);
-			w = o.outWidth;
-			h = o.outHeight;
+			bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, boundsOptions);
+			w = boundsOptions.outWidth;
+			h = boundsOptions.outHeight;
 			
 	        if(widthMax != 0 && heightMax != 0 && (h > heightMax || w > widthMax))
 	        {
@@ -551,9 +548,9 @@ public class ImageTools
 				    }
 
 					// Second pass decodes a subsampled image
-					BitmapFactory.Options o2 = new BitmapFactory.Options();
-			        o2.inSampleSize = calculateInSampleSize(o, widthMax, heightMax);
-			        bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, o2);
+					BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+			        sampleOptions.inSampleSize = calculateInSampleSize(boundsOptions, widthMax, heightMax);
+			        bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, sampleOptions);
 
 					if(COMPRESS_IMAGE)
 						bitmap.compress(COMPRESS_FORMAT, QUALITY, new ByteArrayOutputStream());
