@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher's jobs A1..A10 (issue 4), through AndroidLauncher and its ActionResolver. */
+/** The launcher's jobs, through AndroidLauncher and its ActionResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
     private Launched app;
@@ -65,7 +65,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a1_startUpBuildsTheGameViewOverTheSplashAndTheBannerOverTheGame() {
+    public void startUpBuildsTheGameViewOverTheSplashAndTheBannerOverTheGame() {
         assertEquals("com.taltafen.checkers.dames", Url.PACKAGE_NAME);
         assertEquals(101, Url.VERSION_CODE);
         assertSame(app.activity, Gdx.app);
@@ -82,7 +82,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a1_serverCallsAtStartUpReachTheStandInAndTheirAnswersAreStored() {
+    public void serverCallsAtStartUpReachTheStandInAndTheirAnswersAreStored() {
         assertTrue(Launched.startUpAnswered(0));
         for (String call : new String[]{"ads/checkStatus.php", "infos/getAppInfos.php", "ads/checkAdsPositions.php"}) {
             assertTrue(call, StudioWebServer.hits("tools/" + call) > 0);
@@ -94,7 +94,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a2_bannerShownWhenLoadedHiddenWhenTheServerSaysOff() throws Exception {
+    public void bannerShownWhenLoadedHiddenWhenTheServerSaysOff() throws Exception {
         AdView banner = (AdView) app.get("adView");
         assertEquals(app.activity.getString(R.string.adIdBannerAdmob), banner.getAdUnitId());
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -109,7 +109,7 @@ public class AndroidLauncherTest {
         assertEquals(View.VISIBLE, fallback.getVisibility());
 
         // The server turns the banner off: the next start hides it once the (fresh, uncached) answer comes, and a
-        // start after it, within the window of the saved answer, keeps it hidden once it has loaded (issue 13)
+        // start after it, within the window of the saved answer, keeps it hidden once it has loaded
         java.util.Map<String, String> ads = StudioWebServer.ads(Url.PACKAGE_NAME);
         String position = ads.put("adPosition", "0");
         Launched next = null;
@@ -134,7 +134,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a3_interstitialShownOnRequest() throws Exception {
+    public void interstitialShownOnRequest() throws Exception {
         // asked right after it is made on another thread, before the UI thread has made the ad
         InterstitialNew[] early = {null};
         Thread maker = new Thread(() -> early[0] = new InterstitialNew(app.activity, false, "id"));
@@ -156,7 +156,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a4_rewardedVideoRewardsTheGameOrToastsWhyNot() {
+    public void rewardedVideoRewardsTheGameOrToastsWhyNot() {
         app.resolver.adsActions(AdsActionsType.SHOW_VIDEO_REWARDED, null);
         Launched.idle();
         assertEquals(Arrays.asList("REWARDED", "VIDEO_LOADED"), app.received);
@@ -173,7 +173,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a5_signInOutSilentSignInOnResumeAndNickname() {
+    public void signInOutSilentSignInOnResumeAndNickname() {
         assertFalse(app.signedIn());
         app.resolver.signInOutActions(SignInOutActions.SIGN_IN);
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, app.nextStarted().getAction());
@@ -192,7 +192,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a6_achievementsAndScoresUseTheIdsOfTheStringResources() {
+    public void achievementsAndScoresUseTheIdsOfTheStringResources() {
         assertEquals("the same lookup finds drawables", R.drawable.notif, ResourcesHelper.getResourceIdWithString(ResourcesHelper.TypeR.DRAWABLE, "notif"));
         try {
             app.resolver.gamesServiceBasicActions(GamesServicesBasicActionsType.ACHIEVEMENT_UNLOCK, "achievement:achievement_first_victory", null);
@@ -222,7 +222,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a7_twoLaunchersPlayOnlineThroughTheRoomService() {
+    public void twoLaunchersPlayOnlineThroughTheRoomService() {
         Launched other = new Launched();
         try {
             app.signIn();
@@ -261,7 +261,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a8_shareOpensTheChooserWithTheTextAndTheStoreLink() {
+    public void shareOpensTheChooserWithTheTextAndTheStoreLink() {
         app.resolver.doAction("share", "I won at checkers");
         Intent chooser = app.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -272,7 +272,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a9_activityResultsReachTheGameServices() {
+    public void activityResultsReachTheGameServices() {
         app.signIn();
         app.resolver.gamesServiceMultiplayerActions(GamesServicesMultiplayerActionsType.START_QUICK_GAME, null, null);
         Launched.idle();
@@ -285,7 +285,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a10_pushTopicsSubscribed() {
+    public void pushTopicsSubscribed() {
         assertTrue(FirebaseMessaging.getInstance().subscribedTopics().containsAll(Arrays.asList("all", "all_android")));
     }
 

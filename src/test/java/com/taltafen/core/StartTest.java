@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** G1: the loading screen loads every asset, then the main menu shows its entries. */
+/** The loading screen loads every asset, then the main menu shows its entries. */
 public class StartTest {
 
     @Test

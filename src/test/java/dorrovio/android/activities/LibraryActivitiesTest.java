@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The helper library's activities and fragments (issue 7: D1-D4, D10), under Robolectric. */
+/** The helper library's activities and fragments, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivitiesTest {
 
@@ -64,11 +64,11 @@ public class LibraryActivitiesTest {
         com.taltafen.server.StudioWebServer.start();
     }
 
-    /** D2: flags, saved-state marker, volume keys, action bar, update popup (again on resume when mandatory), sessions, last seen. */
+    /** Flags, saved-state marker, volume keys, action bar, update popup (again on resume when mandatory), sessions, last seen. */
     @Test
     public void activityHelper() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // the server answers version 102, mandatory, to the activity's own update check (issue 14)
+        // the server answers version 102, mandatory, to the activity's own update check
         java.util.Map<String, String> infos = com.taltafen.server.StudioWebServer.appInfos(app.getPackageName());
         java.util.Map<String, String> served = new java.util.HashMap<>(infos);
         infos.put("versionCode", "102");
@@ -116,7 +116,7 @@ public class LibraryActivitiesTest {
         assertTrue(AccountTools.getLastSeen() >= before);
     }
 
-    /** D1: the button fades and starts French number-only recognition; numbers one per line; errors toasted. */
+    /** The button fades and starts French number-only recognition; numbers one per line; errors toasted. */
     @Test
     public void demoVoiceRecognition() {
         Application app = RuntimeEnvironment.getApplication();
@@ -151,7 +151,7 @@ public class LibraryActivitiesTest {
     public static class GameActivity extends MBaseGameActivity {
     }
 
-    /** D3: sign-in on creation, attempts counted up to the limit unless the last one succeeded, callbacks. */
+    /** Sign-in on creation, attempts counted up to the limit unless the last one succeeded, callbacks. */
     @Test
     public void gameActivitySignIn() {
         GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -185,7 +185,7 @@ public class LibraryActivitiesTest {
         }
     }
 
-    /** D4: an MFragment in an activity shows its own view, drives the action bar and follows the lifecycle. */
+    /** An MFragment in an activity shows its own view, drives the action bar and follows the lifecycle. */
     @Test
     public void fragmentHelper() {
         ActivityController<MActivity> c = Robolectric.buildActivity(MActivity.class).setup();
@@ -207,7 +207,7 @@ public class LibraryActivitiesTest {
         assertFalse(f.isRunning());
     }
 
-    /** D10: full screen, portrait, immersive, tap-without-drag as a click, screen size. */
+    /** Full screen, portrait, immersive, tap-without-drag as a click, screen size. */
     @Test
     public void themesAndClicks() {
         Activity a = Robolectric.buildActivity(MActivity.class).setup().get();

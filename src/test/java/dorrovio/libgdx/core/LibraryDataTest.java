@@ -19,7 +19,7 @@ import dorrovio.libgdx.core.user.success.Successes;
 
 import static org.junit.Assert.*;
 
-/** L6/L7 user stats and local achievements, the Success registry; L8 secure preferences; conversions. */
+/** User stats and local achievements, the Success registry; secure preferences; conversions. */
 public class LibraryDataTest {
 
     @Test
@@ -93,7 +93,7 @@ public class LibraryDataTest {
             prefs.putEasy("sound", true);
             SecurePreferences other = new SecurePreferences("libtest_secure", Encrypt.getDefaultBasicKey(), true);
             assertEquals("Alice", other.getString("nickname", null));
-            assertEquals("an accented letter (issue 13)", "Z\u00fcrich", other.getString("city", null));
+            assertEquals("an accented letter", "Z\u00fcrich", other.getString("city", null));
             assertEquals(7, other.getInt("level", 0));
             assertEquals(123456789012L, other.getEasy("time", 0L));
             assertTrue(other.getBoolean("sound", false));

@@ -46,8 +46,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G2, G3, G9-G12 and the slips W2, W3, W6, W13 and the online "no": the real screens driven from the main menu by
- * taps on their stages. Squares are (row, col) as the board indexes them; white (player 1) plays at the bottom.
+ * Play against the computer, two players, undo, reset, quit and the win or lose dialog with the online "no": the real
+ * screens driven from the main menu by taps on their stages. Squares are (row, col) as the board indexes them; white
+ * (player 1) plays at the bottom.
  */
 public class GameJobsTest {
     private static final Level[] LEVELS = Level.values();
@@ -175,7 +176,7 @@ public class GameJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void g2PlayAgainstTheComputerAtEachLevel() throws Exception {
+    public void playAgainstTheComputerAtEachLevel() throws Exception {
         GameScreen screen = null;
         for (Level level : LEVELS) {
             options(level, true, Mode.STANDARD);
@@ -219,7 +220,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void g3TwoPlayersOnOneDevice() throws Exception {
+    public void twoPlayersOnOneDevice() throws Exception {
         options(Level.BEGINNER, true, Mode.STANDARD);
         GameScreen s = open("twoPlayers");
         assertEquals(180f, s.playerTwoName.getParent().getRotation(), 0f);
@@ -242,7 +243,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void g9UndoByLevelThenARewardedVideo() throws Exception {
+    public void undoByLevelThenARewardedVideo() throws Exception {
         int[] undos = {3, 1, 0};
         boolean sound = PreferencesGame.isSoundActive();
         String click = Assets.getInstance().clickFx.toString();
@@ -300,7 +301,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void g10ResetTheMatch() throws Exception {
+    public void resetTheMatch() throws Exception {
         options(Level.BEGINNER, true, Mode.STANDARD);
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // the clock counts from 00:00 half an hour off UTC too
@@ -329,7 +330,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void g11QuitDialogThenPressBackTwiceToExit() throws Exception {
+    public void quitDialogThenPressBackTwiceToExit() throws Exception {
         options(Level.BEGINNER, true, Mode.STANDARD);
         GameScreen s = open("onePlayer");
         DesktopGame.tap(button(s, 0));
@@ -360,7 +361,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void g12WinOrLoseDialogPlayAgainThenNo() throws Exception {
+    public void winOrLoseDialogPlayAgainThenNo() throws Exception {
         options(Level.BEGINNER, true, Mode.GIVEAWAY);
         GameScreen s = open("onePlayer");
         long[] before = stats();
@@ -387,10 +388,10 @@ public class GameJobsTest {
         waitScreen(MainMenuScreen.class, null);
     }
 
-    // ---------------------------------------------------------------- slips
+    // ---------------------------------------------------------------- the rarer paths
 
     @Test
-    public void w3AGameTheComputerOpensCountsOnce() throws Exception {
+    public void aGameTheComputerOpensCountsOnce() throws Exception {
         options(Level.BEGINNER, false, Mode.STANDARD);
         long started = stats()[3];
         GameScreen s = open("onePlayer");

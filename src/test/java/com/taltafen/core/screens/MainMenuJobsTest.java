@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** G6, G7, G8, G13, G14 and G15: the jobs of the main menu's buttons. */
+/** The jobs of the main menu's buttons. */
 public class MainMenuJobsTest {
 
     private static MainMenuScreen menu() throws Exception {
@@ -159,7 +159,7 @@ public class MainMenuJobsTest {
             // Menu: sound off, then a tap plays no click; music off
             tapButton(Assets.getInstance().mSoundOn);
             assertFalse(PreferencesGame.isSoundActive());
-            assertEquals(List.of("[1.0, 1.0, 0.0]"), played); // the click of that tap, at the centre (W-D1)
+            assertEquals(List.of("[1.0, 1.0, 0.0]"), played); // the click of that tap, at the centre
             tapButton(Assets.getInstance().mMusicOn);
             assertFalse(PreferencesGame.isMusicActive());
             assertEquals(1, played.size());
@@ -266,7 +266,7 @@ public class MainMenuJobsTest {
             tapButton(Assets.getInstance().mBtnStar);
             assertEquals(List.of(Url.getAppLink()), opened);
 
-            // The social links dialog (W1: its button is in the bottom row) and its three buttons (no website one)
+            // The social links dialog (its button is in the bottom row) and its three buttons (no website one)
             for (int i = 0; i < 3; i++) {
                 tapButton(Assets.getInstance().mBtnTaltaFen);
                 DesktopGame.waitFor(0.4f);

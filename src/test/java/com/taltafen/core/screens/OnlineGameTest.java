@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** G4: the online game on the game's side; the test plays the Android bridge (events in, calls out). */
+/** The online game on the game's side; the test plays the Android bridge (events in, calls out). */
 public class OnlineGameTest {
     private static final String SEND = "multiplayer:SEND_RELIABLE_MESSAGE:";
     private static final String LEAVE = "multiplayer:LEAVE_ROOM:null:null";

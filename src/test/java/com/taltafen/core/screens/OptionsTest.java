@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** G5: the options are set by taps, saved on back and used by the next game; the help panel opens and closes. */
+/** The options are set by taps, saved on back and used by the next game; the help panel opens and closes. */
 public class OptionsTest {
     // The check boxes of the screen in drawing order: sizes 4x4 to 20x20, then these
     private static final int SIZE_6 = 1, SIZE_8 = 2, STANDARD = 9, GIVEAWAY = 10, EASY = 11, NORMAL = 12, HARD = 13,
@@ -51,7 +51,7 @@ public class OptionsTest {
             DesktopGame.tap(boxes.get(SIZE_6));
             assertEquals(6, ParametersGame.boardSize);
             assertFalse(boxes.get(SIZE_8).isChecked());
-            // Mode and level: a tap on the checked box keeps it checked (W12)
+            // Mode and level: a tap on the checked box keeps it checked
             for (int i = 0; i < 2; i++) DesktopGame.tap(boxes.get(GIVEAWAY));
             assertSame(ParametersGame.Mode.GIVEAWAY, ParametersGame.mode);
             assertTrue(boxes.get(GIVEAWAY).isChecked());

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The helper library's Android core parts (issue 7: D16, D17, D19, D20), under Robolectric. */
+/** The helper library's Android core parts, under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCoreTest {
     private static final java.util.TimeZone ZONE = java.util.TimeZone.getDefault();
@@ -44,7 +44,7 @@ public class LibraryCoreTest {
         java.util.TimeZone.setDefault(ZONE);
     }
 
-    /** D16: compatible resource reads. */
+    /** Compatible resource reads. */
     @Test
     public void apiTools() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +53,7 @@ public class LibraryCoreTest {
         assertEquals(0xFF2E7D32, ApiTools.getColorCompatible(a, R.color.notif));
     }
 
-    /** D17: values and keys stored encrypted, read back by type, listed, removed; Encrypt round trip. */
+    /** Values and keys stored encrypted, read back by type, listed, removed; Encrypt round trip. */
     @Test
     public void securePreferencesAndEncrypt() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class LibraryCoreTest {
         assertEquals("Zoé gagne", encrypt.decryptMessage(encrypt.encryptMessage("Zoé gagne")));
     }
 
-    /** D19: dates, scores and types converted; bitmap bytes. */
+    /** Dates, scores and types converted; bitmap bytes. */
     @Test
     public void conversions() {
         long ms = MyTime.getMillisecondsFromDate("2024-02-29 10:30", "yyyy-MM-dd HH:mm");
@@ -95,7 +95,7 @@ public class LibraryCoreTest {
         assertEquals(4, ByteTools.base64ToBitmap(ByteTools.bitmapToBase64(bmp)).getWidth());
     }
 
-    /** D20: successes of the current user: achieved once (unique) or each time, points added, reset. */
+    /** Successes of the current user: achieved once (unique) or each time, points added, reset. */
     @Test
     public void successesOfTheCurrentUser() {
         Context ctx = RuntimeEnvironment.getApplication();

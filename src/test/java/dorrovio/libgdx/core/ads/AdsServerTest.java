@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L2 remote ads settings and interstitial pacing, L3 remove ads for free, against the web server stand-in. */
+/** Remote ads settings and interstitial pacing, remove ads for free, against the web server stand-in. */
 public class AdsServerTest {
     private static MyGame game;
 

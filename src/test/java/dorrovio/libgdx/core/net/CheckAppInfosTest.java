@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4 update check, app infos and messages, L13 raw query, the studio hosts' certificate switch, and the answers the code turns away, against the web server stand-in. */
+/** The update check, app infos and messages, the raw query, the studio hosts' certificate switch, and the answers the code turns away, against the web server stand-in. */
 public class CheckAppInfosTest {
     private static MyGame game;
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L5: AccountTools.send creates, then updates, the user on the web server stand-in and keeps the account flag; bonus videos. */
+/** AccountTools.send creates, then updates, the user on the web server stand-in and keeps the account flag; bonus videos. */
 public class AccountToolsServerTest {
 
     @BeforeClass
